@@ -1,0 +1,20 @@
+package analytics.goals;
+
+import app.callbacks.SessionIdHolder;
+import app.messaging.upstream.ParcelHandler;
+import v3.Intrinsics;
+
+/**
+ * Holds only the postOffice and session id holder passed in. It adds no behaviour of its own.
+ */
+public final class ActivityReachHandler {
+    public final ParcelHandler postOffice;
+    public final SessionIdHolder sessionIdProvider;
+
+    public ActivityReachHandler(ParcelHandler parcelHandler, SessionIdHolder sessionIdHolder) {
+        Intrinsics.k(parcelHandler, "postOffice");
+        Intrinsics.k(sessionIdHolder, "sessionIdProvider");
+        this.postOffice = parcelHandler;
+        this.sessionIdProvider = sessionIdHolder;
+    }
+}

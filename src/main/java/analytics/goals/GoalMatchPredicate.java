@@ -1,0 +1,63 @@
+package analytics.goals;
+
+import app.session.GoalFragmentInfo;
+import app.session.SessionFragmentInfo;
+import pa.Predicate;
+import v3.Intrinsics;
+
+/**
+ * Tests whether a goal belongs to the fragment given at construction. The kind picks which goal
+ * type is tested.
+ */
+public final class GoalMatchPredicate<T> implements Predicate {
+    public final int kind;
+    public final SessionFragmentInfo fragmentInfo;
+
+    public GoalMatchPredicate(SessionFragmentInfo sessionFragmentInfo, int kind) {
+        this.kind = kind;
+        this.fragmentInfo = sessionFragmentInfo;
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // Kind 0 tests button click goals, 1 tests fragment goals, and any other value tests view
+        // goals.
+        switch (this.kind) {
+            case 0: {
+                ScreenKey screenKey = (ScreenKey) obj;
+                Intrinsics.k(screenKey, "it");
+                // Any other ScreenKey subtype never matches here. A goal without fragment info
+                // never matches.
+                if (screenKey instanceof ButtonClickGoalData) {
+                    ButtonClickGoalData buttonClickGoalData = (ButtonClickGoalData) screenKey;
+                    // The goal's key (activity class) is checked against the fragment's source,
+                    // and names against each other. Either the goal's type or its className may be
+                    // checked against the fragment's type.
+                    if (buttonClickGoalData.goalFragmentInfo != null && Intrinsics.b(screenKey.getKey(), this.fragmentInfo.source) && Intrinsics.b(buttonClickGoalData.goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.b(buttonClickGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(buttonClickGoalData.goalFragmentInfo.className, this.fragmentInfo.type))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            case 1: {
+                ScreenKey screenKey = (ScreenKey) obj;
+                Intrinsics.k(screenKey, "it");
+                if (screenKey instanceof FragmentGoalKey) {
+                    FragmentGoalKey fragmentGoalKey = (FragmentGoalKey) screenKey;
+                    if (Intrinsics.b(screenKey.getKey(), this.fragmentInfo.source) && (Intrinsics.b(fragmentGoalKey.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(fragmentGoalKey.goalFragmentInfo.className, this.fragmentInfo.type)) && Intrinsics.b(fragmentGoalKey.goalFragmentInfo.name, this.fragmentInfo.name)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            // No activity check here, so view goals match on fragment name and type or className
+            // alone.
+            default: {
+                ViewGoalData viewGoalData = (ViewGoalData) obj;
+                Intrinsics.k(viewGoalData, "it");
+                GoalFragmentInfo goalFragmentInfo = viewGoalData.goalFragmentInfo;
+                return goalFragmentInfo != null && Intrinsics.b(goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.b(viewGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(viewGoalData.goalFragmentInfo.className, this.fragmentInfo.type));
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package analytics.goals;
+
+import app.session.AppLifecycleListener;
+import app.session.GoalFragmentInfo;
+import de.EmptyList;
+import debug.MoshiProvider;
+import na.r_2;
+import app.rx.logging.n_2;
+import v3.Intrinsics;
+
+/**
+ * Groups the activity, fragment and button goal handlers with the goal store, all fixed at
+ * construction.
+ */
+public final class GoalTracker {
+    public final ActivityReachHandler activityReachHandler;
+    public final AppLifecycleListener appLifecycleListener;
+    public final ButtonGoalChecker buttonClickHandler;
+    public final SessionComponents fragmentReachHandler;
+    public final GoalDataSet store;
+
+    public GoalTracker(AppLifecycleListener appLifecycleListener2, ActivityReachHandler activityReachHandler2, SessionComponents sessionComponents, ButtonGoalChecker buttonGoalChecker, GoalDataSet goalDataSet, MoshiProvider moshiProvider) {
+        Intrinsics.k(appLifecycleListener2, "appLifecycleListener");
+        Intrinsics.k(activityReachHandler2, "activityReachHandler");
+        Intrinsics.k(sessionComponents, "fragmentReachHandler");
+        Intrinsics.k(buttonGoalChecker, "buttonClickHandler");
+        Intrinsics.k(goalDataSet, "store");
+        Intrinsics.k(moshiProvider, "moshi");
+        this.appLifecycleListener = appLifecycleListener2;
+        this.activityReachHandler = activityReachHandler2;
+        this.fragmentReachHandler = sessionComponents;
+        this.buttonClickHandler = buttonGoalChecker;
+        this.store = goalDataSet;
+    }
+
+    /**
+     * Converts a button click goal into a single view goal. It carries the button's id, activity
+     * class name and fragment info, with the view type fixed to TEXT_VIEW.
+     */
+    public final r_2<ViewGoalData> createGoal(ButtonClickGoalData buttonClickGoalData) {
+        EmptyList emptyList = EmptyList.INSTANCE;
+        co.brimevio.plus.analytics.goal.b_2 viewType = co.brimevio.plus.analytics.goal.b_2.TEXT_VIEW;
+        String str = buttonClickGoalData.buttonId;
+        String str2 = buttonClickGoalData.activityClassName;
+        GoalFragmentInfo goalFragmentInfo = buttonClickGoalData.goalFragmentInfo;
+        // The empty string, empty list and null Long are not taken from the button goal. Only the
+        // last four values reflect it.
+        ViewGoalData viewGoalData = new ViewGoalData("", emptyList, (Long) null, viewType, str, str2, goalFragmentInfo, 4);
+        return new n_2<>(viewGoalData);
+    }
+}

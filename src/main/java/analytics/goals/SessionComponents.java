@@ -1,0 +1,20 @@
+package analytics.goals;
+
+import app.messaging.upstream.ParcelHandler;
+import runtime.NullChecks;
+import app.callbacks.SessionIdHolder;
+
+public final class SessionComponents {
+    public final ParcelHandler postOffice;
+    public final SessionIdHolder sessionIdProvider;
+
+    /**
+     * Both collaborators are required; a null argument throws before any field is set.
+     */
+    public SessionComponents(ParcelHandler postOffice, SessionIdHolder sessionIdProvider) {
+        NullChecks.checkNotNullParameter(postOffice, "postOffice");
+        NullChecks.checkNotNullParameter(sessionIdProvider, "sessionIdProvider");
+        this.postOffice = postOffice;
+        this.sessionIdProvider = sessionIdProvider;
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import co.brimevio.plus.analytics.session.SessionFragment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.session.SessionFragmentInfo;
+import functions.ValueMapper;
+
+public final class FragmentFlowSelector<T, R> implements ValueMapper<T, R> {
+	public final SessionFragmentInfo flowKey;
+
+	public FragmentFlowSelector(SessionFragmentInfo sessionFragmentInfo) {
+		this.flowKey = sessionFragmentInfo;
+	}
+
+	@Override
+	public Object apply(Object obj) {
+		Map<String, List<SessionFragment>> map = (Map<String, List<SessionFragment>>) obj;
+		// Selects the flow list by the fragment's id; an absent key gives null.
+		return (map.get(this.flowKey.id));
+	}
+}

@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import co.brimevio.plus.analytics.session.SessionFragment;
+
+import java.util.List;
+
+import functions.ValueMapper;
+
+public final class ListPassThrough<T, R> implements ValueMapper<T, R> {
+	/**
+	 * It only casts and keeps no state, so one shared instance serves all callers.
+	 */
+	public static final ListPassThrough INSTANCE = new ListPassThrough<>();
+
+	@Override
+	public Object apply(Object obj) {
+		List<SessionFragment> list = (List<SessionFragment>) obj;
+		return list;
+	}
+}

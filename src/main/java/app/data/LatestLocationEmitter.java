@@ -1,0 +1,58 @@
+package app.data;
+
+import android.location.Location;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Picks the location with the greatest getTime and passes it to b. When the list is empty, a is
+ * called instead.
+ */
+public final class LatestLocationEmitter<T> implements na.j_2<T> {
+    public final List locations;
+
+    @Override
+    public final void a(na.h_2 emitter) {
+        Iterable list = this.locations;
+        v3.g_2.c(list, "list");
+        Iterator iterator = list.iterator();
+        Object newest;
+        if (!iterator.hasNext()) {
+            newest = null;
+        } else {
+            newest = iterator.next();
+            if (iterator.hasNext()) {
+                // From here on every element is cast to Location.
+                Location first = (Location) newest;
+                v3.g_2.c(first, "i");
+                long newestTime = first.getTime();
+                do {
+                    Object candidate = iterator.next();
+                    Location candidateLocation = (Location) candidate;
+                    v3.g_2.c(candidateLocation, "i");
+                    long candidateTime = candidateLocation.getTime();
+                    // Strict less-than keeps the first of tied times, e.g. 3, 7, 7 select the
+                    // first 7.
+                    if (newestTime < candidateTime) {
+                        newest = candidate;
+                        newestTime = candidateTime;
+                    }
+                } while (iterator.hasNext());
+            }
+        }
+
+        // A single null element also ends in a rather than b.
+        Location location = (Location) newest;
+        if (location != null) {
+            ((va.c_2.a_2) emitter).b(location);
+        } else {
+            ((va.c_2.a_2) emitter).a();
+        }
+
+    }
+
+    public LatestLocationEmitter(List locations) {
+        super();
+        this.locations = locations;
+    }
+}

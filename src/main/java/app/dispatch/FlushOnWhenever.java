@@ -1,0 +1,20 @@
+package app.dispatch;
+
+/**
+ * The request's content is ignored, and every debounced emission starts a send wait.
+ */
+public final class FlushOnWhenever extends oe.Lambda implements ne.Callback {
+    public final EventManager owner;
+
+    @Override
+    public Object invoke(Object obj) {
+        EventManager.SendRequest sendRequest = (EventManager.SendRequest) obj;
+        EventManager.scheduleSend(owner);
+        return ce.Unit.INSTANCE;
+    }
+
+    public FlushOnWhenever(EventManager eventManager) {
+        super(1);
+        this.owner = eventManager;
+    }
+}

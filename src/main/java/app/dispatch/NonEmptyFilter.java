@@ -1,0 +1,13 @@
+package app.dispatch;
+
+/**
+ * Passes only parcels that hold at least one event.
+ */
+public final class NonEmptyFilter<T> implements hb.Predicate {
+    public static final NonEmptyFilter instance = new NonEmptyFilter<>();
+
+    @Override
+    public boolean test(Object obj) {
+        return !((Parcel) obj).events.isEmpty();
+    }
+}

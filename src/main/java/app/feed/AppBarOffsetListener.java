@@ -1,0 +1,35 @@
+package app.feed;
+
+import com.zaltenia.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Recolors the toolbar icons as the app bar collapses and expands over the cover.
+ */
+public class AppBarOffsetListener implements AppBarLayout.f_2 {
+    public final PostDetailFragment fragment;
+
+    public AppBarOffsetListener(PostDetailFragment postDetailFragment) {
+        fragment = postDetailFragment;
+    }
+
+    @Override
+
+    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        // The bar counts as collapsed once the offset's size reaches the scroll range, e.g. offset
+        // -400 with a range of 400. Any smaller offset restores the cover-based tintColor.
+        if (Math.abs(verticalOffset) >= fragment.appBar.getTotalScrollRange()) {
+            // Collapsed
+            int color = x.a_2.b(fragment.requireActivity(), R.color.white);
+            fragment.backIcon.setColorFilter(color);
+            fragment.syncIcon.setColorFilter(color);
+            fragment.shareIcon.setColorFilter(color);
+
+        } else {
+            // Expanded
+            fragment.backIcon.setColorFilter(fragment.tintColor);
+            fragment.syncIcon.setColorFilter(fragment.tintColor);
+            fragment.shareIcon.setColorFilter(fragment.tintColor);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.zaltenia.activities.BookmarkedActivity;
+
+import interfaces.BookmarkedCallbacks;
+
+/**
+ * Bound to one BookmarkedActivity for its lifetime through a final field.
+ */
+public class BookmarkedListener implements BookmarkedCallbacks {
+
+    private final BookmarkedActivity activity;
+
+    public BookmarkedListener(BookmarkedActivity activity) {
+        this.activity = activity;
+    }
+
+
+}

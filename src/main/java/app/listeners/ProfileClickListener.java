@@ -1,0 +1,154 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.FileProvider;
+
+import app.ui.dialog.MaterialAlertDialogBuilder;
+import com.zaltenia.activities.ChangePasswordActivity;
+import com.zaltenia.activities.ProfileActivity;
+import com.zaltenia.utils.Utility;
+
+import dialogs.BaseDialog;
+import runtime.NullChecks;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class ProfileClickListener implements View.OnClickListener {
+    /**
+     * Selects the action: 0 to 5 each have a case, and any other value opens the gallery picker.
+     */
+    public final int mode;
+    public final ProfileActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        int mode = this.mode;
+        File file = null;
+        switch (mode) {
+            case 0: {
+                Activity activity = this.activity;
+                activity.startActivity(new Intent(activity, ChangePasswordActivity.class));
+                return;
+            }
+            case 1: {
+                ProfileActivity activity = this.activity;
+                // Confirmation dialog; the negative button only dismisses, and the positive one
+                // hands off to ProfileDialogClickListener in its mode 2.
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity, 2131886851);
+                AlertController.AlertParams params = builder.P;
+                params.mTitle = "\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f";
+                params.mMessage = "\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0628\u0647 \u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0647\u0633\u062a\u06cc\u062f\u061f";
+                params.mCancelable = true;
+                DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
+                params.mNegativeButtonText = "\u062e\u06cc\u0631";
+                params.mNegativeButtonListener = dismissListener;
+                ProfileDialogClickListener confirmListener = new ProfileDialogClickListener(activity, 2);
+                params.mPositiveButtonText = "\u0628\u0644\u0647";
+                params.mPositiveButtonListener = confirmListener;
+                builder.show();
+                return;
+            }
+            case 2: {
+                this.activity.onBackPressed();
+                return;
+            }
+            case 3: {
+                ProfileActivity activity = this.activity;
+                String base64 = activity.avatarBase64;
+                AppCompatEditText edtDisplayName = activity.edtDisplayName;
+                // An edtDisplayName that is still unset throws instead of sending an empty name.
+                if (edtDisplayName == null) {
+                    NullChecks.throwUninitializedPropertyAccessException("edtDisplayName");
+                    throw null;
+                }
+                // Sends the current avatar Base64 value with the display name text as typed.
+                activity.updateProfile(base64, String.valueOf(edtDisplayName.getText()));
+                return;
+            }
+            case 4: {
+                ProfileActivity activity = this.activity;
+                // Permission results come back under pickerRequestCode, which must match the
+                // activity's handler.
+                activity.checkAndRequestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, activity.pickerRequestCode);
+                return;
+            }
+            case 5: {
+                ProfileActivity activity = this.activity;
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                // Capture is attempted only when some app can handle the camera intent.
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    File imageFile = null;
+                    try {
+                        // If the file cannot be created, imageFile stays null and no capture is
+                        // started.
+                        imageFile = Utility.createImageFile(activity);
+                    } catch (IOException exception) {
+                    }
+
+                    if (imageFile != null) {
+                        // The authority is the package name plus ".fileprovider", so it must match
+                        // the provider declared for the app.
+                        Uri uri = FileProvider.getPathStrategy(activity, activity.getPackageName() + ".fileprovider").getUriForFile(imageFile);
+                        intent.putExtra("output", uri);
+                        // On API 21 and lower the output URI is also put in ClipData so the grant
+                        // flags reach the camera app.
+                        if (Build.VERSION.SDK_INT <= 21) {
+                            intent.setClipData(ClipData.newRawUri("", uri));
+                            // 3 combines the read and write URI grant flags (1 and 2).
+                            intent.addFlags(3);
+                        }
+
+                        // 123 is the request code the activity's result handler must match for the
+                        // full-size photo.
+                        activity.startActivityForResult(intent, 123);
+                        file = imageFile;
+                    }
+                }
+
+                String path = file.toString();
+                NullChecks.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
+                // The file path is kept so the result handler can read the photo once capture
+                // finishes.
+                activity.currentPhotoPath = path;
+                BaseDialog dialog = activity.dialog;
+                NullChecks.checkNotNull(dialog);
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                ProfileActivity activity = this.activity;
+                Intent intent = new Intent("android.intent.action.PICK");
+                intent.setType("image/*");
+                // Limits the picker to JPEG and PNG images; "image/jpg" is listed as well as
+                // "image/jpeg".
+                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png", "image/jpg"});
+                intent.putExtra("android.intent.extra.TITLE",
+                        "\u06af\u0627\u0644\u0631\u06cc \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f");
+                // 35 is the request code the result handler must match for a picked image.
+                activity.startActivityForResult(intent, 35);
+                // Throws if the activity has no dialog open when this runs.
+                BaseDialog dialog = activity.dialog;
+                NullChecks.checkNotNull(dialog);
+                dialog.dismiss();
+                return;
+            }
+        }
+
+    }
+
+    public ProfileClickListener(ProfileActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package app.messaging.upstream;
+
+import co.brimevio.plus.messaging.SendPriority;
+
+/**
+ * Filter send requests with [SendPriority.BUFFER] or [SendPriority.WHENEVER]
+ */
+public final class BufferOrWheneverFilter<T> implements pa.f_2<ParcelHandler.SendRequest> {
+    public static final BufferOrWheneverFilter INSTANCE;
+
+    static {
+        INSTANCE = new BufferOrWheneverFilter<Object>();
+    }
+
+    @Override
+    public boolean b(final ParcelHandler.SendRequest sendRequest) {
+        // IMMEDIATE, SOON and LATE requests fail here, and each of them has its own filter.
+        return sendRequest.sendPriority == SendPriority.BUFFER || sendRequest.sendPriority == SendPriority.WHENEVER;
+    }
+}

@@ -1,0 +1,22 @@
+package app.messaging.upstream;
+
+import app.rx.functions.Function;
+import checks.Intrinsics;
+import collections.EmptyMap;
+import java.util.Map;
+
+/**
+ * Replaces any error with an empty map.
+ */
+public final class EmptyListOnError<T, R> implements Function<Throwable, Map> {
+	public static final EmptyListOnError INSTANCE = new EmptyListOnError();
+
+	public EmptyListOnError() {}
+
+	@Override
+	public Map apply(Throwable it) {
+		Intrinsics.checkParameterIsNotNull(it, "it");
+		// Every error, of any kind, is swallowed and replaced by the shared empty map.
+		return EmptyMap.INSTANCE;
+	}
+}

@@ -1,0 +1,21 @@
+package app.messaging.upstream;
+
+import functions.Function0;
+import java.util.HashSet;
+import runtime.Lambda;
+
+/**
+ * Zero-argument factory that returns a new empty HashSet on every call.
+ */
+public final class HashSetFactory extends Lambda implements Function0<HashSet<Object>> {
+	public static final HashSetFactory INSTANCE = new HashSetFactory();
+
+	public HashSetFactory() {
+		super(0);
+	}
+
+	@Override
+	public final HashSet<Object> invoke() {
+		return new HashSet<>();
+	}
+}

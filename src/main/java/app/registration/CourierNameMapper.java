@@ -1,0 +1,23 @@
+package app.registration;
+
+import app.messaging.upstream.Courier;
+import ne.Function1;
+import oe.Lambda;
+import v3.Intrinsics;
+
+/**
+ * Names a courier by its token, for the comma-joined courier list in logs.
+ */
+public final class CourierNameMapper extends Lambda implements Function1<Courier, String> {
+    public static final CourierNameMapper instance = new CourierNameMapper();
+
+    public CourierNameMapper() {
+        super(1);
+    }
+
+    @Override
+    public final String invoke(Courier it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.getToken();
+    }
+}

@@ -1,0 +1,14 @@
+package app.registration;
+
+import rxfunctions.Filter;
+
+public final class TruthyFilter<T> implements Filter {
+    public static final TruthyFilter INSTANCE = new TruthyFilter();
+
+    @Override
+    public final boolean test(Object obj) {
+        // Passes only true. A null element throws on unboxing.
+        Boolean bool = (Boolean) obj;
+        return bool.booleanValue();
+    }
+}

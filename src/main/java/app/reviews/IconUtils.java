@@ -1,0 +1,20 @@
+package app.reviews;
+
+import android.graphics.Bitmap;
+
+import icons.IconDrawable;
+
+public final class IconUtils {
+
+    /**
+     * Colors and sizes the given drawable in place, then renders it to a bitmap.
+     */
+    public static Bitmap createIconBitmap(IconDrawable iconDrawable, int colorRes, int sizeDp) {
+
+        iconDrawable.colorRes(colorRes);
+        iconDrawable.sizeDp(sizeDp);
+
+        return iconDrawable.toBitmap();
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.reviews;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.wiadevelopers.digilibrary.likeButton.LikeButton;
+
+import app.likebutton.LikeListener;
+
+/**
+ * Records no vote: either state change clears the thumb-down button and shows the given Snackbar
+ * instead.
+ */
+public class ReplyThumbUpVoteListener implements LikeListener {
+    public final CommentListAdapter.CommentViewHolder holder;
+    public final Snackbar snackbar;
+
+    public ReplyThumbUpVoteListener(CommentListAdapter.CommentViewHolder holder, Snackbar snackbar) {
+        this.holder = holder;
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public void onUnliked(LikeButton likeButton) {
+        holder.dislikeButton.setLiked(false);
+        snackbar.show();
+    }
+
+    @Override
+    public void onLiked(LikeButton likeButton) {
+        holder.dislikeButton.setLiked(false);
+        snackbar.show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.scheduling;
+
+import java.util.concurrent.Executors;
+
+import executor.ExecutorScheduler;
+import intrinsics.Intrinsics;
+import reactive.Scheduler;
+
+public final class Schedulers {
+
+    public static final Scheduler computationScheduler;
+    public static final Scheduler ioScheduler;
+    public static final Schedulers INSTANCE = new Schedulers();
+
+    static {
+        // value is not used
+        var defaultScheduler = schedulers.Schedulers.DEFAULT;
+        // One thread, so computation tasks run one at a time in submission order.
+        var computationExecutor = Executors.newSingleThreadExecutor();
+        Intrinsics.checkNotNullExpressionValue(computationExecutor,
+                "Executors.newSingleThreadExecutor()");
+        computationScheduler =
+                new NamedScheduler("computation thread", new ExecutorScheduler(computationExecutor, false, false));
+        // Two threads: at most two io tasks run at once; further tasks wait in the pool's queue.
+        var ioExecutor = Executors.newFixedThreadPool(2);
+        ioScheduler = new NamedScheduler("io thread", new ExecutorScheduler(ioExecutor, false, false));
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.zaltenia.activities;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listeners.BookmarkedBackClickListener;
+import app.listeners.BookmarkedRefreshListener;
+import app.listeners.BookmarkSyncClickListener;
+import app.listeners.BookmarkedListener;
+
+import app.bookmark.net.ApiClient;
+import app.model.BasePost;
+
+import com.solrofen.supertoolbar.SuperToolbar;
+import com.bumptech.glide.Glide;
+import com.zaltenia.R;
+import com.zaltenia.activities.utils.RuntimePermissionsActivity;
+import com.zaltenia.adapter.PostsAdapter;
+import com.zaltenia.application.G;
+import com.zaltenia.utils.Utility;
+
+import api.DigiApi;
+
+import java.util.ArrayList;
+
+/**
+ * Lists bookmarks stored in the local database. The list is reloaded on every resume.
+ */
+public class BookmarkedActivity extends RuntimePermissionsActivity {
+
+    public RecyclerView  postsRecycler;
+    public PostsAdapter  postsAdapter;
+    public LinearLayout  emptyLayout;
+    public WebView       webView;
+    public SuperToolbar  toolbar;
+    public SwipeRefreshLayout refreshLayout;
+    public AppCompatImageView backButton;
+    public AppCompatImageView menuButton;
+    public AppCompatImageView headerImage;
+
+    public  DigiApi apiService;
+
+    public ArrayList<BasePost> bookmarks = new ArrayList<>();
+
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            // The toolbar shows its elevation only when the list can still scroll up, that is,
+            // when it is away from the top.
+            toolbar.setElevationVisibility(recyclerView.canScrollVertically(-1));
+        }
+    };
+
+    public BookmarkedActivity() {
+        // The handler is created but never kept
+        new Handler();
+    }
+
+
+    /**
+     * The list the adapter holds is cleared and refilled on the worker thread. The adapter is told
+     * only in onPostExecute, on the main thread.
+     */
+    public final class BookmarkLoadTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        public String doInBackground(Void... params) {
+            bookmarks.clear();
+            // Only rows with bookmarkStatus "synced" or "addOffline" are listed.
+            bookmarks.addAll(G.dbHelper.query("SELECT  * FROM tblBookmarked WHERE bookmarkStatus = \"synced\" OR bookmarkStatus = \"addOffline\"", true));
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            postsAdapter.notifyDataSetChanged();
+            if(bookmarks.size() == 0)
+                emptyLayout.setVisibility(View.VISIBLE);
+            else
+                emptyLayout.setVisibility(View.GONE);
+
+            // The database is closed after every load.
+            G.dbHelper.close();
+        }
+    }
+
+    public final void loadBookmarks() {
+        new BookmarkLoadTask().execute();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bookmarked);
+
+        postsRecycler = findViewById(R.id.bookmarkedRecycler);
+        backButton    = findViewById(R.id.backButton);
+        toolbar       = findViewById(R.id.toolbar);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        menuButton    = findViewById(R.id.menuButton);
+        emptyLayout   = findViewById(R.id.emptyLayout);
+        webView       = findViewById(R.id.webView);
+        headerImage   = findViewById(R.id.headerImage);
+
+        Glide.with(this).load(R.drawable.header_bookmarked).into(headerImage);
+
+        Utility.applyThemeWindowStyle(this, getWindow());
+
+        postsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        postsAdapter = new PostsAdapter(this, bookmarks, postsRecycler);
+        postsAdapter.useCache             = true;
+        postsAdapter.showFullDescription  = true;
+        apiService = ApiClient.createService(DigiApi.class);
+        emptyLayout.setVisibility(View.GONE);
+        postsRecycler.setAdapter(postsAdapter);
+
+        Utility.loadAnalyticsScript(webView);
+
+        // onResume loads again right after this, so the first display queries twice.
+        loadBookmarks();
+
+        backButton.setOnClickListener(new BookmarkedBackClickListener(this));
+        refreshLayout.setOnRefreshListener(new BookmarkedRefreshListener(this));
+        menuButton.setOnClickListener(new BookmarkSyncClickListener(this));
+        postsAdapter.unBookmarkListener = new BookmarkedListener(this);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode) {
+
+    }
+
+    @Override
+    public void onPause() {
+        postsRecycler.i(scrollListener);
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        postsRecycler.i(scrollListener);
+        loadBookmarks();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+    }
+}

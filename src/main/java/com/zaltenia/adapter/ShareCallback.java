@@ -1,0 +1,23 @@
+package com.zaltenia.adapter;
+
+import com.zaltenia.utils.Utility;
+import dialogs.Dialogs;
+import app.model.ListEntry;
+
+public class ShareCallback implements Dialogs.Callback {
+    public final PostContentAdapter.TextOrLinkViewHolder holder;
+    public final ListEntry item;
+
+    public ShareCallback(PostContentAdapter.TextOrLinkViewHolder holder, ListEntry item) {
+        this.holder = holder;
+        this.item = item;
+
+    }
+
+    @Override
+    public void onResult(String text) {
+        
+        // Opens the entry's value as a URL. The dialog text is ignored.
+        Utility.openUrl(holder.adapter.activity, item.value);
+    }
+}

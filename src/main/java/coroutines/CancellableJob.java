@@ -1,0 +1,10 @@
+package coroutines;
+
+import java.util.concurrent.CancellationException;
+
+public interface CancellableJob extends Job {
+   /**
+    * Returns the CancellationException this job exposes to callers.
+    */
+   CancellationException cancellationException();
+}

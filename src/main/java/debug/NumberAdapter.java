@@ -1,0 +1,41 @@
+package debug;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import text.StringSearchKt;
+
+/**
+ * Reads JSON numbers as Long, or as Double when they contain a decimal point.
+ * Everything else is handled by the delegate adapter.
+ */
+public final class NumberAdapter extends JsonAdapter<Object> {
+    public final JsonAdapter<Object> delegate;
+
+    public NumberAdapter(JsonAdapter<Object> delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Object fromJson(JsonReader reader) throws IOException {
+        if (reader.peek() != JsonReader.Token.NUMBER) {
+            return delegate.fromJson(reader);
+        }
+        // nextString accepts a NUMBER token and keeps its literal text, so the decimal-point test
+        // sees what was written.
+        String next = reader.nextString();
+        // Only a '.' selects Double: "3" gives Long 3 and "3.5" gives Double 3.5, but "1e3" goes
+        // to parseLong and throws NumberFormatException.
+        return StringSearchKt.contains(next, ".", false, 2)
+                ? (Object) Double.valueOf(Double.parseDouble(next))
+                : Long.valueOf(Long.parseLong(next));
+    }
+
+    @Override
+    public void toJson(JsonWriter writer, Object value) throws IOException {
+        delegate.toJson(writer, value);
+    }
+}

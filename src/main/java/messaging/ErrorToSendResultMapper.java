@@ -1,0 +1,35 @@
+package messaging;
+
+import co.brimevio.plus.messaging.ParcelTooBigException;
+import functions.Mapper;
+import reactive.TaskFactory;
+import app.rx.logging.CallableSingle;
+
+import java.util.concurrent.TimeoutException;
+
+public final class ErrorToSendResultMapper<T, R> implements Mapper {
+
+    public static final ErrorToSendResultMapper INSTANCE = new ErrorToSendResultMapper();
+
+    /**
+     * Turns a send error into a normal result so the chain keeps going. Timeouts become Pending,
+     * oversized parcels become TooBig, and any other error becomes a Failure carrying its cause.
+     */
+    @Override
+    public Object apply(Object obj) {
+        Throwable ex = (Throwable) obj;
+        checks.NullChecks.checkParameter(ex, "ex");
+        TaskFactory result;
+        if (ex instanceof TimeoutException) {
+            UpstreamSender.SendResult.Pending state = UpstreamSender.SendResult.Pending.INSTANCE;
+            result = new CallableSingle<>(state);
+        } else if (ex instanceof ParcelTooBigException) {
+            UpstreamSender.SendResult.TooBig state = UpstreamSender.SendResult.TooBig.INSTANCE;
+            result = new CallableSingle<>(state);
+        } else {
+            UpstreamSender.SendResult.Failure failure = new UpstreamSender.SendResult.Failure(ex);
+            result = new CallableSingle<>(failure);
+        }
+        return result;
+    }
+}

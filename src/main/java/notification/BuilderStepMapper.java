@@ -1,0 +1,125 @@
+package notification;
+
+import android.app.Notification;
+
+import java.util.List;
+import java.util.Objects;
+
+import callables.StepCallable;
+import co.brimevio.plus.notification.NotificationStep;
+import dialog.DialogIconAction;
+import mappers.ResultMapper;
+import app.rx.logging.CallableSingle;
+import app.brimevio.internal.MultiTask;
+import xa.j0_2;
+
+/**
+ * One mapper with three behaviours chosen by kind: 0 runs the build steps on a compat builder, 1
+ * runs the finalize step, and any other value runs the sound download on a built Notification.
+ */
+public final class BuilderStepMapper<T, R> implements pa.e_2 {
+    public final int kind;
+    public final NotificationBuilder builder;
+
+    public BuilderStepMapper(NotificationBuilder builder, int kind) {
+        this.kind = kind;
+        // Every branch stores the same builder; only kind differs between instances.
+        if (kind != 1) {
+            if (kind != 2) {
+                this.builder = builder;
+                return;
+            }
+            this.builder = builder;
+            return;
+        }
+        this.builder = builder;
+    }
+
+    @Override // pa.e_2
+    public final Object apply(Object obj) {
+        int i = this.kind;
+        if (i == 0) {
+            w.l_2 compatBuilder = (w.l_2) obj;
+            v3.g_2.k(compatBuilder, "builder");
+            final NotificationBuilder notificationBuilder = this.builder;
+            // Steps are submitted in array order. SMALL_ICON is the only step with a fallback: its
+            // first action is the fallback and its second is the main action. The trailing 2 is
+            // ignored by that constructor.
+            BuildStep[] steps = {new BuildStep(NotificationStep.ACTION_INTENT, new BuilderStepAction(this, compatBuilder, 9), 2),
+                    new BuildStep(NotificationStep.DISMISS_INTENT, new BuilderStepAction(this, compatBuilder, 10), 2),
+                    new BuildStep(NotificationStep.BACKGROUND_IMAGE, new BuilderStepAction(this, compatBuilder, 11), 2),
+                    new BuildStep(NotificationStep.CONTENT, new BuilderStepAction(this, compatBuilder, 12), 2),
+                    new BuildStep(NotificationStep.BIG_CONTENT, new BuilderStepAction(this, compatBuilder, 13), 2),
+                    new BuildStep(NotificationStep.IMAGE, new BuilderStepAction(this, compatBuilder, 14), 2),
+                    new BuildStep(NotificationStep.SMALL_ICON, new BuilderStepAction(this, compatBuilder, 15),
+                            new BuilderStepAction(this, compatBuilder, 16)),
+                    new BuildStep(NotificationStep.ICON, new BuilderStepAction(this, compatBuilder, 17), 2),
+                    new BuildStep(NotificationStep.DIALOG_ICON, new DialogIconAction(this), 2),
+                    new BuildStep(NotificationStep.BUTTONS, new BuilderStepAction(this, compatBuilder, 0), 2),
+                    new BuildStep(NotificationStep.TICKER, new BuilderStepAction(this, compatBuilder, 1), 2),
+                    new BuildStep(NotificationStep.AUTO_CANCEL, new BuilderStepAction(this, compatBuilder, 2), 2),
+                    new BuildStep(NotificationStep.ON_GOING, new BuilderStepAction(this, compatBuilder, 3), 2),
+                    new BuildStep(NotificationStep.CHANNEL_ID, new BuilderStepAction(this, compatBuilder, 4), 2),
+                    new BuildStep(NotificationStep.LED, new BuilderStepAction(this, compatBuilder, 5), 2),
+                    new BuildStep(NotificationStep.SOUND, new BuilderStepAction(this, compatBuilder, 6), 2),
+                    new BuildStep(NotificationStep.BADGE, new BuilderStepAction(this, compatBuilder, 7), 2),
+                    new BuildStep(NotificationStep.PRIORITY, new BuilderStepAction(this, compatBuilder, 8), 2)};
+            Objects.requireNonNull(notificationBuilder);
+            List list = de.d_2.G(steps);
+            xa.z_2 source = new xa.z_2<>(list);
+            BuildStepHandler handler = new BuildStepHandler<>(notificationBuilder);
+            // Checks the prefetch value 2, which must match the value passed to the flattening
+            // operator below.
+            ra.b_2.a(2, "prefetch");
+            na.l_2 flattened;
+            // A source that yields its value directly skips the flattening operator. A null value
+            // gives xa.r_2.e; otherwise the handler is applied to that single value.
+            if ((Object) source instanceof sa.c_2) {
+                Object value = ((sa.c_2) (Object) source).call();
+                flattened = value == null ? xa.r_2.e : new j0_2.b_2<>(value, handler);
+            } else {
+                flattened = new xa.h_2<>(source, handler, 2, bb.c_2.IMMEDIATE);
+            }
+            // Successful steps emit builder.fallbackError as a marker, so filtering it out leaves
+            // only real step exceptions in the task.
+            NotDefaultExceptionFilter filter = new NotDefaultExceptionFilter<>(notificationBuilder);
+            na.r_2 task = new xa.s_2<>(flattened, filter).y();
+            MultiTask multiTask = new MultiTask(this, compatBuilder);
+            return new ya.f_2<>(task, multiTask);
+        } else if (i == 1) {
+            w.l_2 compatBuilder = (w.l_2) obj;
+            v3.g_2.k(compatBuilder, "builder");
+            NotificationBuilder notificationBuilder = this.builder;
+            NotificationStep step = NotificationStep.FINALIZE;
+            StepCallable callable = new StepCallable<>(this, compatBuilder);
+            // If runStep returns null, the finalize step is treated as failed and the chain fails
+            // with IllegalStateException.
+            na.r_2 stepResult = notificationBuilder.runStep(step, new CallableSingle<>(callable, 3), null);
+            na.r_2 result;
+            if (stepResult != null) {
+                result = new ya.l_2<>(stepResult, new ResultMapper(this));
+            } else {
+                result = na.r_2.f(new IllegalStateException("Cannot continue notification building due to failure in finalize step "));
+            }
+            return result;
+        } else {
+            Notification notification = (Notification) obj;
+            v3.g_2.k(notification, "notification");
+            NotificationBuilder notificationBuilder = this.builder;
+            NotificationStep step = NotificationStep.SOUND_DOWNLOAD;
+            Objects.requireNonNull(notificationBuilder);
+            StepCallable callable = new StepCallable<>(notificationBuilder, notification);
+            // If runStep returns null, the notification is still emitted unchanged, so a missing
+            // sound step result does not stop publishing.
+            na.r_2 download = notificationBuilder.runStep(step, new CallableSingle<>(callable, 1), null);
+            na.r_2 result;
+            if (download != null) {
+                ya.l_2 mapped = new ya.l_2<>(download, new ResultMapper(this, null));
+                result = new ya.i_2<>(mapped, new ResultMapper(notification));
+            } else {
+                result = new CallableSingle<>(notification);
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package notification;
+
+import android.content.Context;
+
+import co.brimevio.plus.utils.FileDownloader;
+
+import debug.MoshiProvider;
+import debug.BrimevioConfig;
+
+/**
+ * Holds the services shared by notification code. Each constructor argument is checked against its
+ * parameter name before being stored.
+ */
+public final class NotificationDependencies {
+
+    public final Context context;
+    public final NotificationSettings notificationSettings;
+
+    public final ErrorHandler errorHandler;
+    public final FileDownloader fileDownloader;
+    public final BrimevioConfig brimevioConfig;
+    public final MoshiProvider moshi;
+
+    public NotificationDependencies(Context context, NotificationSettings notificationSettings, ErrorHandler errorHandler, FileDownloader fileDownloader, BrimevioConfig brimevioConfig, MoshiProvider moshiProvider) {
+        v3.g_2.k(context, "context");
+        v3.g_2.k(notificationSettings, "notificationSettings");
+        v3.g_2.k(errorHandler, "errorHandler");
+        v3.g_2.k(fileDownloader, "fileDownloader");
+        v3.g_2.k(brimevioConfig, "brimevioConfig");
+        v3.g_2.k(moshiProvider, "moshi");
+        this.context = context;
+        this.notificationSettings = notificationSettings;
+        this.errorHandler = errorHandler;
+        this.fileDownloader = fileDownloader;
+        this.brimevioConfig = brimevioConfig;
+        this.moshi = moshiProvider;
+    }
+}

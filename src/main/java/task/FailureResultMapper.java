@@ -1,0 +1,14 @@
+package task;
+
+import androidx.work.ListenableWorker;
+
+import io.reactivex.functions.Function;
+
+public final class FailureResultMapper<T, R> implements Function {
+    public static final FailureResultMapper INSTANCE = new FailureResultMapper<>();
+
+    @Override // io.reactivex.functions.Function
+    public Object apply(Object obj) {
+        return new ListenableWorker.Result.b_2();
+    }
+}

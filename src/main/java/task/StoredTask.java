@@ -1,0 +1,61 @@
+package task;
+
+import androidx.work.ExistingWorkPolicy;
+
+import co.brimevio.plus.internal.task.StoredTaskInfo;
+
+import app.data.Duration;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
+public final class StoredTask extends AppendTask {
+    public final StoredTaskInfo taskInfo;
+
+    public StoredTask(StoredTaskInfo storedTaskInfo) {
+        this.taskInfo = storedTaskInfo;
+    }
+
+    @Override // task.BaseTask
+    public Duration getParams() {
+        return this.taskInfo.backoffDelay;
+    }
+
+    @Override // task.BaseTask
+    public androidx.work.a_2 getBackoffPolicy() {
+        return this.taskInfo.backoffPolicy;
+    }
+
+    @Override // task.BaseTask
+    public int getRetryLimit() {
+        return this.taskInfo.retryLimit;
+    }
+
+    @Override // task.BaseTask
+    public androidx.work.e_2 getNetworkType() {
+        return this.taskInfo.networkType;
+    }
+
+    @Override // task.BaseTask
+    public KClass<? extends TaskWorker> getWorkerClass() {
+        try {
+            return (KClass<? extends TaskWorker>) JvmClassMappingKt.getKotlinClass(Class.forName(this.taskInfo.taskClassName));
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override // task.BaseTask
+    public String getTaskName() {
+        return this.taskInfo.taskName;
+    }
+
+    @Override // task.AppendTask
+    public ExistingWorkPolicy getWorkPolicy() {
+        return this.taskInfo.existingWorkPolicy;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
