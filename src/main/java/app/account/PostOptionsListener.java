@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
-import api.NewsApi;
+import api.DigiAPI;
 import app.bookmark.net.BookmarkHelper;
 import callbacks.BookmarkedCallbacks;
 import com.zaltenia.activities.BookmarkedActivity;
@@ -41,7 +41,7 @@ public final class PostOptionsListener implements View.OnClickListener {
                 // all read from the sheet after that.
                 sheet.dismiss();
                 FragmentActivity activity = sheet.getActivity();
-                NewsApi newsApi = sheet.newsApi;
+                DigiAPI newsApi = sheet.newsApi;
                 // Each late-initialized sheet field is checked here. An unset one throws instead
                 // of passing null into the bookmark call.
                 if (newsApi == null) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.api.DigiAPI
+import api.DigiAPI
 import app.bookmark.net.ApiClient
 import app.callback.BookmarkedCallbacks
 import app.model.Post

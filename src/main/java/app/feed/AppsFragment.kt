@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.DigiAPI
+import api.DigiAPI
 import app.bookmark.net.ApiClient
 import app.listeners.AppBarOffsetListener
 import app.listeners.SwitchCallback
 import app.model.Post
-import app.response.AppsResponse
-import app.response.ErrorResponse
+import responses.AppsResponse
+import responses.ErrorResponse
 import com.zaltenia.R
 import com.zaltenia.adapter.AppAdapter
 import com.zaltenia.application.G

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.DigiAPI
+import api.DigiAPI
 import app.bookmark.net.ApiClient
-import app.response.CategoriesResponse
-import app.response.ErrorResponse
+import responses.CategoriesResponse
+import responses.ErrorResponse
 import com.solrofen.supertoolbar.SuperToolbar
 import com.zaltenia.R
 import com.zaltenia.application.G

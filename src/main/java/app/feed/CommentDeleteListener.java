@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.callbacks.CommentDeleteCallback;
 import app.model.PostDetail;
-import app.response.ErrorResponse;
+import responses.ErrorResponse;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 import com.google.gson.Gson;

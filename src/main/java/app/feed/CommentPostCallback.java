@@ -3,8 +3,8 @@ package app.feed;
 import android.widget.Toast;
 
 import app.model.PostDetail;
-import app.response.CommentResponse;
-import app.response.ErrorResponse;
+import responses.CommentResponse;
+import responses.ErrorResponse;
 import com.zaltenia.application.G;
 import com.google.gson.Gson;
 

@@ -20,15 +20,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.DigiApi;
+import api.DigiAPI;
 import app.bookmark.net.ApiClient;
 import app.data.Clock;
 import app.model.ContentNode;
 import app.model.ListEntry;
 import app.model.PostDetail;
 import app.player.PlayerManager;
-import app.response.ErrorResponse;
-import app.response.PostDetailResponse;
+import responses.ErrorResponse;
+import responses.PostDetailResponse;
 import app.util.TimeoutFactory;
 
 import com.zaltenia.R;
@@ -66,7 +66,7 @@ public class PostDetailFragment extends Fragment {
 
     public PostDetail post = null;
     public int postId = -1;
-    public DigiApi apiService;
+    public DigiAPI apiService;
     public PostContentAdapter detailAdapter;
     public WebView webView;
 
@@ -123,7 +123,7 @@ public class PostDetailFragment extends Fragment {
 
 
         // set api service
-        apiService = ApiClient.createService(DigiApi.class);
+        apiService = ApiClient.createService(DigiAPI.class);
 
         // load image and colors
         com.squareup.picasso.m_2.d().g(post.image).d(coverImage, null);

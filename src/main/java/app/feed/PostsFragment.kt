@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.DigiApi
+import api.DigiAPI
 import app.bookmark.net.ApiClient
 import app.listeners.AppBarOffsetListener
 import app.listeners.SwitchCallback
 import app.model.BasePost
-import app.response.PostsResponse
+import responses.PostsResponse
 import com.zaltenia.R
 import com.zaltenia.activities.MainActivity
 import com.zaltenia.adapter.PostsAdapter
@@ -62,7 +62,7 @@ class PostsFragment : Fragment() {
     val posts: ArrayList<BasePost?> = ArrayList()
     lateinit var postsAdapter: PostsAdapter
     var dialog: AlertDialog? = null
-    lateinit var digiApi: DigiApi
+    lateinit var digiApi: DigiAPI
     private  lateinit var activity:MainActivity
 
     override fun onAttach(context: Context) {
@@ -126,7 +126,7 @@ class PostsFragment : Fragment() {
         if (posts.size == 0) {
             G.isLoggedIn()
             digiApi = ApiClient.createService(
-                DigiApi::class.java)
+                DigiAPI::class.java)
 
             // This stays disabled until the first page arrives. loadPosts relies on it to tell the
             // initial load apart from a refresh.

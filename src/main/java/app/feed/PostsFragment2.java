@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.DigiAPI;
+import api.DigiAPI;
 import app.bookmark.net.ApiClient;
 import app.listeners.SwitchCallback;
 import app.model.BasePost;
-import app.response.ErrorResponse;
-import app.response.PostsResponse;
+import responses.ErrorResponse;
+import responses.PostsResponse;
 import com.zaltenia.R;
 import com.zaltenia.adapter.PostsAdapter;
 import com.zaltenia.application.G;

@@ -17,9 +17,9 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.DigiAPI
-import app.api.ErrorResponse
-import app.api.PostsResponse
+import api.DigiAPI
+import responses.ErrorResponse
+import responses.PostsResponse
 import app.bookmark.net.ApiClient
 import app.model.BasePost
 import com.zaltenia.R

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.model.User;
-import app.network.AppSettings;
-import app.network.ErrorResponse;
-import app.network.UserResponse;
+import responses.AppSettings;
+import responses.ErrorResponse;
+import responses.UserResponse;
 import app.registration.NotificationRegistry;
 import com.zaltenia.activities.MainActivity;
 import com.zaltenia.application.G;

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import app.response.AppSettings;
+import responses.AppSettings;
 
 import com.zaltenia.utils.Utility;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.network.ApiCall;
 import app.network.ApiCallback;
-import app.response.ErrorResponse;
+import responses.ErrorResponse;
 import com.zaltenia.activities.ChangePasswordActivity;
 import com.zaltenia.application.G;
 import com.google.gson.Gson;

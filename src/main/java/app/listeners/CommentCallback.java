@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import app.network.ApiCall;
 import app.network.ApiCallback;
-import app.response.CommentResponse;
-import app.response.ErrorResponse;
+import responses.CommentResponse;
+import responses.ErrorResponse;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.application.G;
 import com.google.gson.Gson;

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import vf.Callback;
 import vf.Call;
 import retrofit2.Response;
-import models.AuthResponse;
-import models.ErrorResponse;
+import responses.AuthResponse;
+import responses.ErrorResponse;
 
 /**
  * Handles the registration result. The dialog is dismissed first on every path.

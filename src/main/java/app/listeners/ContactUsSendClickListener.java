@@ -9,7 +9,7 @@ import com.zaltenia.activities.ContactUsActivity;
 import com.zaltenia.utils.Utility;
 
 import vf.Call;
-import models.ContactUsResponse;
+import responses.ContactUsResponse;
 
 public class ContactUsSendClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.callbacks.CommentDeleteCallback;
 import app.network.ApiCall;
 import app.network.ApiCallback;
-import app.response.ErrorResponse;
+import responses.ErrorResponse;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;

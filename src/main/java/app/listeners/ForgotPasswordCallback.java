@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import vf.Callback;
 import vf.Call;
 import retrofit2.Response;
-import models.ErrorResponse;
-import models.ForgotPasswordResponse;
+import responses.ErrorResponse;
+import responses.ForgotPasswordResponse;
 
 /**
  * Handles the reset request's result. Every path first dismisses the dialog shown by

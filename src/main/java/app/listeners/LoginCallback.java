@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import app.network.ApiCall;
 import app.network.ApiCallback;
-import app.response.AuthResponse;
-import app.response.ErrorResponse;
+import responses.AuthResponse;
+import responses.ErrorResponse;
 import com.zaltenia.activities.LoginActivity;
 import com.zaltenia.application.G;
 import com.google.gson.Gson;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.settings.AppSettings;
+import responses.AppSettings;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -51,7 +51,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import api.DigiApi;
+import api.DigiAPI;
 import responses.AuthorResponse;
 import responses.ErrorResponse;
 
@@ -87,7 +87,7 @@ public class AuthorActivity extends AppCompatActivity {
     public WebView            webView;
     public Toolbar toolbar;
 
-    public  DigiApi apiService;
+    public  DigiAPI apiService;
 
     public       float   titleTextSize;
     public       float[] avatarPosition   = new float[2];
@@ -374,7 +374,7 @@ public class AuthorActivity extends AppCompatActivity {
         // Without this extra the id stays -1, and no service, adapter or request is set up.
         authorId = getIntent().getIntExtra("authorId_ddhhaiq", -1);
         if (authorId != -1) {
-            apiService = ApiClient.createService(DigiApi.class);
+            apiService = ApiClient.createService(DigiAPI.class);
 
             postsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
             postsAdapter = new PostsAdapter(this, posts, postsRecycler);

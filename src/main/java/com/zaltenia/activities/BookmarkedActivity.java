@@ -28,7 +28,7 @@ import com.zaltenia.adapter.PostsAdapter;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 
-import api.DigiApi;
+import api.DigiAPI;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
     public AppCompatImageView menuButton;
     public AppCompatImageView headerImage;
 
-    public  DigiApi apiService;
+    public  DigiAPI apiService;
 
     public ArrayList<BasePost> bookmarks = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
         postsAdapter = new PostsAdapter(this, bookmarks, postsRecycler);
         postsAdapter.useCache             = true;
         postsAdapter.showFullDescription  = true;
-        apiService = ApiClient.createService(DigiApi.class);
+        apiService = ApiClient.createService(DigiAPI.class);
         emptyLayout.setVisibility(View.GONE);
         postsRecycler.setAdapter(postsAdapter);
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.listeners.AppBarOffsetListener
 import app.listeners.ToolbarClickListener
 import app.feed.PostsFragment2
-import model.Category
+import app.model.Category
 import app.bookmark.net.ApiClient
 import com.zaltenia.R
 import com.zaltenia.application.G

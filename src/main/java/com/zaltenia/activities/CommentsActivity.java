@@ -43,7 +43,7 @@ import app.reviews.ReviewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiService;
+import api.DigiAPI;
 import responses.CommentsResponse;
 import responses.ErrorResponse;
 
@@ -94,7 +94,7 @@ public class CommentsActivity extends AppCompatActivity {
 
     public WebView webView;
 
-    public ApiService apiService;
+    public DigiAPI apiService;
 
     public AppCompatImageView headerImage;
 
@@ -230,7 +230,7 @@ public class CommentsActivity extends AppCompatActivity {
      * Every load first shows only the shimmer. Each callback path then sets the layouts it needs.
      */
     public final void loadComments() {
-        apiService = ApiClient.createService(ApiService.class);
+        apiService = ApiClient.createService(DigiAPI.class);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(ShimmerFrameLayout.VISIBLE);
         contentLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import text.StringBuilderFactory;
 
 import strings.TextJoiner;
 
-import api.ApiService;
+import api.DigiAPI;
 
 /**
  * Collects username, password, email and phone to complete a registration. googleIdToken and
@@ -37,7 +37,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
 
     public b_2 dialog;
 
-    public ApiService apiService;
+    public DigiAPI apiService;
 
     public MaterialTextView descriptionText;
 
@@ -78,7 +78,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
         googleIdToken = getIntent().getStringExtra("googleIdToken");
         userEmail = getIntent().getStringExtra("userEmail");
 
-        apiService = ApiClient.createService(ApiService.class);
+        apiService = ApiClient.createService(DigiAPI.class);
 
         // The description places userEmail between two fixed text fragments.
         String description = TextJoiner.join(

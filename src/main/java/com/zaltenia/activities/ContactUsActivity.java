@@ -15,7 +15,7 @@ import app.bookmark.net.ApiClient;
 import app.listeners.ContactUsBackClickListener;
 import app.listeners.ContactUsSendClickListener;
 
-import api.ApiService;
+import api.DigiAPI;
 
 /**
  * A screen with a subject and a message field. Sending and going back are handled by listeners
@@ -27,7 +27,7 @@ public class ContactUsActivity extends AppCompatActivity {
     public TextInputEditText subjectInput;
     public TextInputEditText messageInput;
     public MaterialButton sendButton;
-    public ApiService apiService;
+    public DigiAPI apiService;
     public AppCompatImageView backButton;
     public WebView webView;
 
@@ -44,7 +44,7 @@ public class ContactUsActivity extends AppCompatActivity {
         Utility.setupWebView(webView);
         // apiService is created before the listeners are attached, so it exists by the time either
         // of them can be clicked.
-        apiService = ApiClient.createService(ApiService.class);
+        apiService = ApiClient.createService(DigiAPI.class);
         sendButton.setOnClickListener(new ContactUsSendClickListener(this));
         backButton.setOnClickListener(new ContactUsBackClickListener(this));
     }

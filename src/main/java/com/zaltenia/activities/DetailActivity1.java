@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import api.DigiApi;
+import api.DigiAPI;
 
 import responses.ErrorResponse;
 import responses.PostDetailResponse;
@@ -88,7 +88,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public int postId = -1;
-    public DigiApi apiService;
+    public DigiAPI apiService;
     public PostDetail post = null;
     public String action = null;
     public int iconColor = -1;
@@ -177,7 +177,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
         appBar.getLayoutParams().width = G.screenWidthPx;
         // Cover height is two thirds of the screen width. For example, 1080 px wide gives 720 px.
         appBar.getLayoutParams().height = (int) (G.screenWidthPx / 1.5f);
-        apiService = ApiClient.createService(DigiApi.class);
+        apiService = ApiClient.createService(DigiAPI.class);
         Uri data = null;
         if (!fromIntent) {
             action = getIntent().getAction();

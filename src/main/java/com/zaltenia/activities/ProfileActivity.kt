@@ -32,8 +32,8 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import app.listeners.ProfileClickListener
 import app.listeners.ProfileDialogClickListener
-import model.ErrorResponse
-import model.ProfileUpdateResponse
+import responses.ErrorResponse
+import responses.ProfileUpdateResponse
 import app.bookmark.net.ApiClient
 import retrofit2.Response
 import vf.a_2

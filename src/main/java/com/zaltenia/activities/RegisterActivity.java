@@ -24,14 +24,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.wiadevelopers.digilibrary.googleSignIn.GoogleSignInButton;
 
-import api.ApiService;
+import api.DigiAPI;
 import app.listeners.CompleteRegistrationClickListener;
 import app.listeners.GoogleSignInClickListener;
 import app.listeners.RegisterClickListener;
 import app.listeners.RegisterSyncCallback;
 import app.listeners.SignOutClickListener;
-import models.AuthResponse;
-import models.ErrorResponse;
+import responses.AuthResponse;
+import responses.ErrorResponse;
 import app.bookmark.net.ApiClient;
 import retrofit2.Response;
 
@@ -47,7 +47,7 @@ public class RegisterActivity extends AppCompatActivity {
     public TextInputEditText passwordInput;
     public TextInputEditText confirmPasswordInput;
     public int userType = 1;
-    public ApiService apiService;
+    public DigiAPI apiService;
     public AlertDialog progressDialog;
     public WebView webView;
     public GoogleSignInClient googleSignInClient;
@@ -168,7 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
         webView = findViewById(2131362651);
         Utility.setupWindow(this, getWindow());
         Utility.setupWebView(webView);
-        apiService = ApiClient.createService(ApiService.class);
+        apiService = ApiClient.createService(DigiAPI.class);
 
         Math.random();
 

@@ -18,8 +18,8 @@ import com.wiadevelopers.digilibrary.tagGroup.TagGroup
 import app.listeners.SearchClickListener
 import app.listeners.SearchEditorActionListener
 import app.listeners.SearchTextWatcher
-import model.ErrorResponse
-import model.ReferrerHolder
+import responses.ErrorResponse
+import responses.ReferrerHolder
 import app.bookmark.net.ApiClient
 import retrofit2.Response
 import vf.a_2

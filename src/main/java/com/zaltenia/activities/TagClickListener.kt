@@ -3,7 +3,7 @@ package com.zaltenia.activities
 import android.content.Intent
 import com.wiadevelopers.digilibrary.tagGroup.TagGroup
 import entity.Referrer
-import model.ReferrerHolder
+import responses.ReferrerHolder
 import retrofit2.Response
 
 /**

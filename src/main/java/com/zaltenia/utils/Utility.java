@@ -48,7 +48,7 @@ import androidx.fragment.app.FragmentManager;
 import app.model.CachedImage;
 import app.snackbar.SnackbarActionListener;
 import dialog.RoundedAlertDialogBuilder;
-import network.AuthResponse;
+import responses.AuthResponse;
 
 import com.zaltenia.R;
 import com.zaltenia.activities.LoginActivity;
