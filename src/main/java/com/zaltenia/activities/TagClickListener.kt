@@ -2,7 +2,7 @@ package com.zaltenia.activities
 
 import android.content.Intent
 import com.wiadevelopers.digilibrary.tagGroup.TagGroup
-import entity.Referrer
+import app.model.Label
 import responses.ReferrerHolder
 import retrofit2.Response
 
@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class TagClickListener(private val response: Response<ReferrerHolder>, private val activity: SearchActivity) : TagGroup.OnTagClickListener {
     override fun onTagClick(tag: String) {
-        for (t: Referrer in response.b!!.getReferrers()!!) {
+        for (t: Label in response.b!!.getReferrers()!!) {
             if (tag == t.getTitle()) {
                 val intent = Intent(activity, LabelsActivity::class.java)
                 intent.putExtra("labelText", t.getTitle())
