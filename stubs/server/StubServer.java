@@ -59,6 +59,10 @@ public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    static {
+        if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+    }
+
     // ---- the store (seeded from data.json, then changed by the requests) ----
     public final List<JsonObject> posts = new ArrayList<>();
     public final List<JsonObject> categories = new ArrayList<>();
