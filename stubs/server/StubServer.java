@@ -531,19 +531,13 @@ public final class StubServer {
         return o;
     }
 
+    /** All comments of a post, newest first, flat: a reply comes before the comment it answers (the app nests it). */
     private Object commentsResponse(JsonObject post, JsonObject user) {
         JsonArray list = new JsonArray();
-        for (JsonObject c : comments) {
-            if (intOr(c, "post_id", 0) != id(post) || intOr(c, "replied_to", 0) != 0) continue;
-            JsonObject view = commentJson(c, user);
-            JsonArray replies = new JsonArray();
-            for (JsonObject reply : comments) if (intOr(reply, "replied_to", 0) == id(c)) replies.add(commentJson(reply, user));
-            view.add("replies", replies);
-            list.add(view);
-        }
+        for (int i = comments.size() - 1; i >= 0; i--)
+            if (intOr(comments.get(i), "post_id", 0) == id(post)) list.add(commentJson(comments.get(i), user));
         JsonObject o = new JsonObject();
         o.add("comments", list);
-        o.addProperty("comments_count", commentCount(post));
         return o;
     }
 
