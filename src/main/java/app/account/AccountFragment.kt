@@ -66,7 +66,7 @@ class AccountFragment : BaseFragment() {
         profileImage = view.findViewById(R.id.profile_image)
 
         var user: User? = User()
-        with(user) {
+        with(user!!) {
             id = G.getPrefInt("userId")
             username = G.getPrefString("userUsername")
             email = G.getPrefString("userEmail")

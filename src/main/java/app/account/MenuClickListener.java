@@ -14,7 +14,7 @@ import com.zaltenia.activities.RegisterActivity;
 import com.zaltenia.activities.SettingsActivity;
 import com.zaltenia.utils.Utility;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the account menu. Actions 0 to 9 each pick a screen or an external page; any

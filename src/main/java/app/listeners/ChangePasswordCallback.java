@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import responses.ErrorResponse;
 import com.zaltenia.activities.ChangePasswordActivity;
 import com.zaltenia.application.G;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Result of the password change request sent from ChangePasswordClickListener. Success closes the
  * screen.
  */
-public final class ChangePasswordCallback implements ApiCallback<java.lang.Object> {
+public final class ChangePasswordCallback implements Callback<java.lang.Object> {
     public final ChangePasswordActivity activity;
 
     public ChangePasswordCallback(ChangePasswordActivity activity) {
@@ -22,12 +22,12 @@ public final class ChangePasswordCallback implements ApiCallback<java.lang.Objec
     }
 
     @Override
-    public void onFailure(ApiCall<java.lang.Object> call, Throwable t) {
+    public void onFailure(Call<java.lang.Object> call, Throwable t) {
         Toast.makeText(activity.getApplicationContext(), "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637\u060c \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onResponse(ApiCall<java.lang.Object> call, Response<java.lang.Object> response) {
+    public void onResponse(Call<java.lang.Object> call, Response<java.lang.Object> response) {
         if (response.isSuccessful()) {
             // The toast uses the application context, so it can still show after finish closes
             // this screen.

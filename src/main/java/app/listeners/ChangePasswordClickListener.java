@@ -25,8 +25,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                 break;
             default: {
                 // String.valueOf turns a null getText into the text "null" rather than throwing.
-                String password = String.valueOf(activity.edtPassword.getText());
-                String confirmPassword = String.valueOf(activity.edtConfirmPassword.getText());
+                String password = String.valueOf(activity.oldPassword.getText());
+                String confirmPassword = String.valueOf(activity.newPassword.getText());
                 // Checks run in order and stop at the first failure: empty password, then empty
                 // confirmation, then mismatch. Input of only spaces passes the empty checks.
                 if (password.equals("")) {

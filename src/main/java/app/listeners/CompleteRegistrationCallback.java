@@ -7,8 +7,8 @@ import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 import com.google.gson.Gson;
 
-import vf.Callback;
-import vf.Call;
+import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.Response;
 import responses.AuthResponse;
 import responses.ErrorResponse;

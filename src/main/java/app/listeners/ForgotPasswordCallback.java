@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.zaltenia.activities.ForgotPasswordActivity;
 import com.google.gson.Gson;
 
-import vf.Callback;
-import vf.Call;
+import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.Response;
 import responses.ErrorResponse;
 import responses.ForgotPasswordResponse;

@@ -26,8 +26,8 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(),"لطفا ایمیل خود را وارد کنید",Toast.LENGTH_LONG).show();
         }else{
             String trimmedEmail = email.trim();
-            (activity.progressDialog = Utility.createProgressDialog(activity)).show();
-            activity.apiService.forgotPassword(trimmedEmail).enqueue(new ForgotPasswordCallback(activity));
+            (activity.progressDialog = Utility.createEmptyDialog(activity)).show();
+            activity.digiAPI.forgotPassword(trimmedEmail).enqueue(new ForgotPasswordCallback(activity));
         }
     }
 }

@@ -3,8 +3,8 @@ package app.listeners;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import responses.AuthResponse;
 import responses.ErrorResponse;
 import com.zaltenia.activities.LoginActivity;
@@ -15,7 +15,7 @@ import retrofit2.Response;
 /**
  * Handles the response of a manual login request.
  */
-public class LoginCallback implements ApiCallback<AuthResponse> {
+public class LoginCallback implements Callback<AuthResponse> {
     public final LoginActivity activity;
 
     public LoginCallback(LoginActivity activity) {
@@ -23,18 +23,18 @@ public class LoginCallback implements ApiCallback<AuthResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<AuthResponse> call, Throwable t) {
+    public void onFailure(Call<AuthResponse> call, Throwable t) {
         Toast.makeText(activity.getApplicationContext(), "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResponse(ApiCall<AuthResponse> call, Response<AuthResponse> response) {
+    public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
         if (response.isSuccessful()) {
             // The analytics event, tagged with method manual, is logged before the response goes
             // to the activity.
             Bundle bundle = new Bundle();
             bundle.putString("method", "manual");
-            G.firebaseAnalytics.a.zzx("login", bundle);
+            G.firebaseAnalytics.logEvent("login", bundle);
             LoginActivity.handleLoginResponse(activity, response);
         } else {
             // 401 ends the session, 500 and 502 get a fixed text, and other codes show the

@@ -7,18 +7,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.FileProvider;
 
-import app.ui.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.zaltenia.activities.ChangePasswordActivity;
 import com.zaltenia.activities.ProfileActivity;
 import com.zaltenia.utils.Utility;
 
-import dialogs.BaseDialog;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,16 +43,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Confirmation dialog; the negative button only dismisses, and the positive one
                 // hands off to ProfileDialogClickListener in its mode 2.
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity, 2131886851);
-                AlertController.AlertParams params = builder.P;
-                params.mTitle = "\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f";
-                params.mMessage = "\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0628\u0647 \u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0647\u0633\u062a\u06cc\u062f\u061f";
-                params.mCancelable = true;
+                builder.setTitle("\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f");
+                builder.setMessage("\u0622\u06cc\u0627 \u0645\u0627\u06cc\u0644 \u0628\u0647 \u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0647\u0633\u062a\u06cc\u062f\u061f");
+                builder.setCancelable(true);
                 DismissDialogListener dismissListener = DismissDialogListener.INSTANCE;
-                params.mNegativeButtonText = "\u062e\u06cc\u0631";
-                params.mNegativeButtonListener = dismissListener;
+                builder.setNegativeButton("\u062e\u06cc\u0631", dismissListener);
                 ProfileDialogClickListener confirmListener = new ProfileDialogClickListener(activity, 2);
-                params.mPositiveButtonText = "\u0628\u0644\u0647";
-                params.mPositiveButtonListener = confirmListener;
+                builder.setPositiveButton("\u0628\u0644\u0647", confirmListener);
                 builder.show();
                 return;
             }
@@ -64,11 +59,11 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProfileActivity activity = this.activity;
-                String base64 = activity.avatarBase64;
+                String base64 = activity.getAvatarBase64();
                 AppCompatEditText edtDisplayName = activity.edtDisplayName;
                 // An edtDisplayName that is still unset throws instead of sending an empty name.
                 if (edtDisplayName == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("edtDisplayName");
+                    Intrinsics.throwUninitializedPropertyAccessException("edtDisplayName");
                     throw null;
                 }
                 // Sends the current avatar Base64 value with the display name text as typed.
@@ -80,7 +75,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Permission results come back under pickerRequestCode, which must match the
                 // activity's handler.
                 activity.checkAndRequestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"}, activity.pickerRequestCode);
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, activity.getPickerRequestCode());
                 return;
             }
             case 5: {
@@ -99,7 +94,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     if (imageFile != null) {
                         // The authority is the package name plus ".fileprovider", so it must match
                         // the provider declared for the app.
-                        Uri uri = FileProvider.getPathStrategy(activity, activity.getPackageName() + ".fileprovider").getUriForFile(imageFile);
+                        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
                         intent.putExtra("output", uri);
                         // On API 21 and lower the output URI is also put in ClipData so the grant
                         // flags reach the camera app.
@@ -117,12 +112,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
 
                 String path = file.toString();
-                NullChecks.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
+                Intrinsics.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
                 // The file path is kept so the result handler can read the photo once capture
                 // finishes.
                 activity.currentPhotoPath = path;
-                BaseDialog dialog = activity.dialog;
-                NullChecks.checkNotNull(dialog);
+                AlertDialog dialog = activity.getDialog();
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 return;
             }
@@ -138,8 +133,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // 35 is the request code the result handler must match for a picked image.
                 activity.startActivityForResult(intent, 35);
                 // Throws if the activity has no dialog open when this runs.
-                BaseDialog dialog = activity.dialog;
-                NullChecks.checkNotNull(dialog);
+                AlertDialog dialog = activity.getDialog();
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 return;
             }

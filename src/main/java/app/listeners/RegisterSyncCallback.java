@@ -5,19 +5,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.zaltenia.activities.RegisterActivity;
 import com.zaltenia.application.G;
 import com.zaltenia.networking.download.BackgroundNotificationService;
 
 import responses.SyncResponse;
 import retrofit2.Response;
-import vf.a_2;
-import vf.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Pulls bookmarks page by page after sign-in, saving each post, then closes the register screen.
  */
-public class RegisterSyncCallback implements b_2<SyncResponse> {
+public class RegisterSyncCallback implements Callback<SyncResponse> {
 
     public final RegisterActivity activity;
 
@@ -26,13 +28,13 @@ public class RegisterSyncCallback implements b_2<SyncResponse> {
     }
 
     @Override
-    public void a(a_2<SyncResponse> call, Throwable t) {
+    public void onFailure(Call<SyncResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity.getApplicationContext(), "خطا در برقراری ارتباط با اینترنت", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(a_2<SyncResponse> call, Response<SyncResponse> response) {
+    public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
         if (response.isSuccessful() && response.body() != null) {
             for (int i = 0; i < response.body().getData().getPosts().size(); i++) {
                 // Every post in this page is saved with the "synced" mark.
@@ -44,7 +46,7 @@ public class RegisterSyncCallback implements b_2<SyncResponse> {
                 // userType is the page number sent to syncPage and grows once per full page. Pages
                 // of 20, 20 and 7 mean three requests.
                 activity.userType++;
-                activity.apiService.syncPage(activity.userType).R(new RegisterSyncCallback(activity));
+                activity.apiService.syncPage(activity.userType).enqueue(new RegisterSyncCallback(activity));
             } else {
                 // Last page: the dialog and the database helper are closed before finishing.
                 activity.progressDialog.dismiss();
@@ -52,7 +54,7 @@ public class RegisterSyncCallback implements b_2<SyncResponse> {
 
                 // The notification service starts only when the READ_EXTERNAL_STORAGE check
                 // reports granted.
-                if (x.a_2.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Intent i1 = new Intent(activity, BackgroundNotificationService.class);
                     activity.startService(i1);
                 }
@@ -64,7 +66,7 @@ public class RegisterSyncCallback implements b_2<SyncResponse> {
             // permission-gated service start.
             activity.progressDialog.dismiss();
 
-            if (x.a_2.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Intent i1 = new Intent(activity, BackgroundNotificationService.class);
                 activity.startService(i1);
             }

@@ -12,14 +12,14 @@ import com.google.gson.Gson;
 import responses.AuthResponse;
 import responses.ErrorResponse;
 import retrofit2.Response;
-import vf.a_2;
-import vf.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the sign-up response for the register screen. Each outcome ends in a toast, a logout or
  * a saved login.
  */
-public class SignUpCallback implements b_2<AuthResponse> {
+public class SignUpCallback implements Callback<AuthResponse> {
 
     public final RegisterActivity activity;
 
@@ -28,14 +28,14 @@ public class SignUpCallback implements b_2<AuthResponse> {
     }
 
     @Override
-    public void a(a_2<AuthResponse> call, Throwable t) {
+    public void onFailure(Call<AuthResponse> call, Throwable t) {
         // Every throwable gets the same fixed message. Neither the call nor the throwable is
         // inspected.
         Toast.makeText(activity.getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(a_2<AuthResponse> call, Response<AuthResponse> response) {
+    public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
 
         // On success the sign-up event is logged with method "manual" before the response is
         // handed on to be saved.

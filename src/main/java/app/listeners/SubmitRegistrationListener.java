@@ -41,7 +41,7 @@ public class SubmitRegistrationListener implements View.OnClickListener {
                             activity.userEmail,
                             activity.passwordInput.getText().toString(),
                             activity.emailInput.getText().toString())
-                    .R(new CompleteRegistrationCallback(activity));
+                    .enqueue(new CompleteRegistrationCallback(activity));
         }
     }
 }

@@ -23,15 +23,15 @@ class ChangePasswordActivity : AppCompatActivity() {
 
     private lateinit var imgBack: AppCompatImageView
 
-    private lateinit var oldPassword: TextInputEditText
+    lateinit var oldPassword: TextInputEditText
 
-    private lateinit var newPassword: TextInputEditText
+    lateinit var newPassword: TextInputEditText
 
     private lateinit var btnChangePassword: MaterialButton
 
     private lateinit var webView: WebView
 
-    private lateinit var digiApi: DigiAPI
+    lateinit var digiApi: DigiAPI
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zaltenia.R;
 import com.zaltenia.utils.Utility;
@@ -17,12 +17,8 @@ import app.bookmark.net.ApiClient;
 import app.listeners.EmailTextWatcher;
 import app.listeners.NameFieldWatcher;
 import app.listeners.PasswordTextWatcher;
-import listeners.PhoneTextWatcher;
+import app.listeners.PasswordTextWatcher2;
 import app.listeners.SubmitRegistrationListener;
-
-import text.StringBuilderFactory;
-
-import strings.TextJoiner;
 
 import api.DigiAPI;
 
@@ -35,7 +31,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
     public String userEmail;
     public String googleIdToken;
 
-    public b_2 dialog;
+    public AlertDialog dialog;
 
     public DigiAPI apiService;
 
@@ -72,7 +68,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
         emailInput = findViewById(R.id.email_input);
         phoneInput = findViewById(R.id.phone_input);
         WebView bridge = findViewById(R.id.bridge);
-        Utility.setupWindow(this, this.getWindow());
+        Utility.applyThemeWindowStyle(this, this.getWindow());
 
         // getStringExtra returns null when an extra is absent, so both fields may be null.
         googleIdToken = getIntent().getStringExtra("googleIdToken");
@@ -81,9 +77,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
         apiService = ApiClient.createService(DigiAPI.class);
 
         // The description places userEmail between two fixed text fragments.
-        String description = TextJoiner.join(
-                StringBuilderFactory.create("\u0644\u0637\u0641\u0627 \u062c\u0647\u062a \u062a\u06a9\u0645\u06cc\u0644 \u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u062e\u0648\u062f \u0628\u0627 \u0627\u06cc\u0645\u06cc\u0644 "), userEmail, " \u0641\u06cc\u0644\u062f\u0647\u0627\u06cc \u0632\u06cc\u0631 \u0631\u0627 \u067e\u0631 \u06a9\u0646\u06cc\u062f"
-        );
+        String description = "\u0644\u0637\u0641\u0627 \u062c\u0647\u062a \u062a\u06a9\u0645\u06cc\u0644 \u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u062e\u0648\u062f \u0628\u0627 \u0627\u06cc\u0645\u06cc\u0644 " + userEmail + " \u0641\u06cc\u0644\u062f\u0647\u0627\u06cc \u0632\u06cc\u0631 \u0631\u0627 \u067e\u0631 \u06a9\u0646\u06cc\u062f";
 
         descriptionText.setText(description);
 
@@ -95,7 +89,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
 
         emailInput.addTextChangedListener(new EmailTextWatcher(this));
 
-        phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
+        phoneInput.addTextChangedListener(new PasswordTextWatcher2(this));
     }
 
     // Returns an error message for an invalid username, or null when it is valid

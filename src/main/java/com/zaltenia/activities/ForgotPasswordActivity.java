@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import api.DigiAPI;
@@ -29,7 +29,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public MaterialButton submitButton;
     public AppCompatImageView backButton;
     public DigiAPI digiAPI;
-    public b_2 progressDialog;
+    public AlertDialog progressDialog;
     public WebView webView;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,6 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
@@ -35,8 +36,9 @@ import app.listeners.ProfileDialogClickListener
 import responses.ErrorResponse
 import responses.ProfileUpdateResponse
 import app.bookmark.net.ApiClient
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
-import vf.a_2
 
 /**
  * Screen for editing the cached display name and avatar; picking an image first needs a permission
@@ -88,10 +90,10 @@ class ProfileActivity : RuntimePermissionsActivity() {
                 selectGallery.setOnClickListener(ProfileClickListener(this, 6))
 
                 // Custom view and cancelable flag are set on the builder's params
-                val materialAlertDialogBuilder = l6.b_2(this, 0)
-                materialAlertDialogBuilder.a.o = dialogView
-                materialAlertDialogBuilder.a.k = true
-                dialog = materialAlertDialogBuilder.a()
+                val materialAlertDialogBuilder = MaterialAlertDialogBuilder(this, 0)
+                materialAlertDialogBuilder.setView(dialogView)
+                materialAlertDialogBuilder.setCancelable(true)
+                dialog = materialAlertDialogBuilder.create()
                 dialog!!.show()
 
             }
@@ -123,8 +125,8 @@ class ProfileActivity : RuntimePermissionsActivity() {
         edtDisplayName.setText(G.getPrefString("userDisplayName"))
         edtUsername.setText(G.getPrefString("userUsername"))
 
-        Picasso.d().g(G.getPrefString("userAvatar"))
-            .b(R.drawable.img_zaltenia_avatar_default).d(imgProfileAvatar, null)
+        Picasso.get().load(G.getPrefString("userAvatar"))
+            .placeholder(R.drawable.img_zaltenia_avatar_default).into(imgProfileAvatar, null)
 
         // The same server client id is requested for both the ID token and the server auth code.
         val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -145,12 +147,12 @@ class ProfileActivity : RuntimePermissionsActivity() {
      * Runs asynchronously; only the success branch writes preferences and closes the screen, while
      * every failure leaves the screen open with the edits intact.
      */
-    fun updateProfile(username: String, displayName: String) {
+    fun updateProfile(avatar: String?, displayName: String) {
 
         val profileObservable =
-            digiApi.updateProfile(username, displayName, null)
-        profileObservable.R(object : vf.b_2<ProfileUpdateResponse> {
-            override fun a(call: a_2<ProfileUpdateResponse?>, t: Throwable) {
+            digiApi.updateProfile(edtUsername.text.toString(), displayName, avatar)
+        profileObservable.enqueue(object : Callback<ProfileUpdateResponse> {
+            override fun onFailure(call: Call<ProfileUpdateResponse>, t: Throwable) {
                 Toast.makeText(
                     applicationContext,
                     "خطا در برقراری ارتباط با سرور",
@@ -158,17 +160,17 @@ class ProfileActivity : RuntimePermissionsActivity() {
                 ).show()
             }
 
-            override fun b(
-                call: a_2<ProfileUpdateResponse?>,
-                response: Response<ProfileUpdateResponse?>
+            override fun onResponse(
+                call: Call<ProfileUpdateResponse>,
+                response: Response<ProfileUpdateResponse>
             ) {
-                if (response.a()) {
+                if (response.isSuccessful) {
                     // The body is dereferenced with !!, so a success with a null body throws
                     // inside the callback. Preferences are written before finish() so the next
                     // screen reads the new values.
-                    G.setPrefBoolean("isAvatarUpdated", response.b!!.getData().getStatus().isAvatarUpdated())
-                    G.setPrefString("userAvatar", response.b!!.getData().getUser().getAvatar())
-                    G.setPrefString("userDisplayName", response.b!!.getData().getUser().getDisplayName())
+                    G.setPrefBoolean("isAvatarUpdated", response.body()!!.getData().getStatus().isAvatarUpdated())
+                    G.setPrefString("userAvatar", response.body()!!.getData().getUser().getAvatar())
+                    G.setPrefString("userDisplayName", response.body()!!.getData().getUser().getDisplayName())
                     Toast.makeText(
                         applicationContext,
                         "مشخصات با موفقیت به روز رسانی شد",
@@ -178,7 +180,7 @@ class ProfileActivity : RuntimePermissionsActivity() {
                 } else {
                     // 500 and 502 get a generic toast, 401 logs the user out, and any other code
                     // falls through to the parsed error message.
-                    when (response.a.i) {
+                    when (response.code()) {
                         500, 502 -> {
                             Toast.makeText(
                                 applicationContext,
@@ -192,7 +194,7 @@ class ProfileActivity : RuntimePermissionsActivity() {
                             // is swallowed, so the user then sees no message at all.
                             val gson = Gson()
                             val error: ErrorResponse =
-                                gson.fromJson(response.c!!.h(), ErrorResponse::class.java)
+                                gson.fromJson(response.errorBody()!!.string(), ErrorResponse::class.java)
                             Toast.makeText(applicationContext, error.getMessage(), Toast.LENGTH_LONG)
                                 .show()
                         } catch (e: java.lang.Exception) {
@@ -252,16 +254,14 @@ class ProfileActivity : RuntimePermissionsActivity() {
         } else {
 
             // Title, message and buttons are set on the builder's params
-            val alertDialog: AlertDialog.Builder = l6.b_2(this, R.style.ThemeOverlay_App_MaterialAlertDialog)
-            alertDialog.a.d = "انتخاب کنید"
-            alertDialog.a.f = "آیا می\u200cخواهید تغییرات ذخیره شود؟"
-            alertDialog.a.k = true
-            alertDialog.a.i = "خیر"
+            val alertDialog: AlertDialog.Builder = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog)
+            alertDialog.setTitle("انتخاب کنید")
+            alertDialog.setMessage("آیا می\u200cخواهید تغییرات ذخیره شود؟")
+            alertDialog.setCancelable(true)
             // Values 0 and 1 tell the two button handlers apart.
-            alertDialog.a.j = ProfileDialogClickListener(this, 0)
-            alertDialog.a.g = "بله"
-            alertDialog.a.h = ProfileDialogClickListener(this, 1)
-            alertDialog.b()
+            alertDialog.setNegativeButton("خیر", ProfileDialogClickListener(this, 0))
+            alertDialog.setPositiveButton("بله", ProfileDialogClickListener(this, 1))
+            alertDialog.show()
 
         }
     }

@@ -20,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.wiadevelopers.digilibrary.googleSignIn.GoogleSignInButton;
@@ -33,6 +34,8 @@ import app.listeners.SignOutClickListener;
 import responses.AuthResponse;
 import responses.ErrorResponse;
 import app.bookmark.net.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -42,6 +45,7 @@ import retrofit2.Response;
 public class RegisterActivity extends AppCompatActivity {
     public MaterialButton registerButton;
     public GoogleSignInButton googleSignInButton;
+    public TextInputEditText displayNameInput;
     public TextInputEditText usernameInput;
     public TextInputEditText emailInput;
     public TextInputEditText passwordInput;
@@ -61,34 +65,34 @@ public class RegisterActivity extends AppCompatActivity {
      * a null check.
      */
     public final void handleGoogleSignIn(@NonNull GoogleSignInAccount account) {
-        vf.a_2<AuthResponse> call = apiService.loginWithGoogle(account.getIdToken(), account.getEmail());
+        Call<AuthResponse> call = apiService.loginWithGoogle(account.getIdToken(), account.getEmail());
         Log.i("thisIsTagsss",account.getEmail());
-        call.R(new vf.b_2<AuthResponse>() {
+        call.enqueue(new Callback<AuthResponse>() {
             @Override
-            public void b(@NonNull vf.a_2<AuthResponse> call, @NonNull Response<AuthResponse> response) {
+            public void onResponse(@NonNull Call<AuthResponse> call, @NonNull Response<AuthResponse> response) {
                 progressDialog.dismiss();
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     Bundle params = new Bundle();
                     params.putString("method", "google");
-                    G.firebaseAnalytics.a.zzx("sign_up", params);
+                    G.firebaseAnalytics.logEvent("sign_up", params);
                     // The token, login flag and user fields are stored before the sync request is
                     // sent.
-                    G.setPrefString("apiToken", response.b.getData().getToken());
+                    G.setPrefString("apiToken", response.body().getData().getToken());
                     G.setPrefBoolean("isUserLogin", true);
-                    G.setPrefInt("userId", response.b.getData().getUser().getId());
-                    G.setPrefString("userUsername", response.b.getData().getUser().getUsername());
-                    G.setPrefString("userEmail", response.b.getData().getUser().getEmail());
-                    G.setPrefString("userDisplayName", response.b.getData().getUser().getDisplayName());
-                    G.setPrefString("userAvatar", response.b.getData().getUser().getAvatar());
-                    Toast.makeText(getApplicationContext(), response.b.getData().getUser().getDisplayName() + " به اپلیکیشن نمونه خوش آمدید", Toast.LENGTH_LONG).show();
+                    G.setPrefInt("userId", response.body().getData().getUser().getId());
+                    G.setPrefString("userUsername", response.body().getData().getUser().getUsername());
+                    G.setPrefString("userEmail", response.body().getData().getUser().getEmail());
+                    G.setPrefString("userDisplayName", response.body().getData().getUser().getDisplayName());
+                    G.setPrefString("userAvatar", response.body().getData().getUser().getAvatar());
+                    Toast.makeText(getApplicationContext(), response.body().getData().getUser().getDisplayName() + " به اپلیکیشن نمونه خوش آمدید", Toast.LENGTH_LONG).show();
                     // The login dialog was dismissed at the top of this callback, so the field is
                     // reused for the sync dialog.
-                    progressDialog = Utility.showLoadingDialogWithMessage(RegisterActivity.this, "در حال همگام سازی داده ها، لطفا صبر کنید");
-                    apiService.syncUserData(userType).R(new RegisterSyncCallback(RegisterActivity.this));
+                    progressDialog = Utility.createLoadingDialog(RegisterActivity.this, "در حال همگام سازی داده ها، لطفا صبر کنید");
+                    apiService.syncUserData(userType).enqueue(new RegisterSyncCallback(RegisterActivity.this));
                 } else {
                     // 500 and 502 share one message, 401 logs the user out through G.logout, and
                     // any other code falls to default, which reads the error body.
-                    switch (response.a.i) {
+                    switch (response.code()) {
                         case 500:
                         case 502:
                             Toast.makeText(getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
@@ -98,21 +102,19 @@ public class RegisterActivity extends AppCompatActivity {
                             break;
                         case 403:
                             // Account not found: offer to register with the Google account
-                            AlertDialog.Builder dialog = new l6.b_2(RegisterActivity.this, R.style.ThemeOverlay_MaterialComponents_Dialog_Alert_Bridge);
-                            dialog.a.d = "حساب کاربری یافت نشد";
-                            dialog.a.f = "حساب کاربری با ایمیل\n" + account.getEmail() + "\nیافت نشد، آیا مایل به ثبت نام هستید؟";
-                            dialog.a.k = false;
-                            dialog.a.g = "بله";
-                            dialog.a.h = new CompleteRegistrationClickListener(RegisterActivity.this, account);
-                            dialog.a.i = "خیر";
-                            dialog.a.j = new SignOutClickListener(RegisterActivity.this);
-                            dialog.b();
+                            AlertDialog.Builder dialog = new MaterialAlertDialogBuilder(RegisterActivity.this, R.style.ThemeOverlay_MaterialComponents_Dialog_Alert_Bridge);
+                            dialog.setTitle("حساب کاربری یافت نشد");
+                            dialog.setMessage("حساب کاربری با ایمیل\n" + account.getEmail() + "\nیافت نشد، آیا مایل به ثبت نام هستید؟");
+                            dialog.setCancelable(false);
+                            dialog.setPositiveButton("بله", new CompleteRegistrationClickListener(RegisterActivity.this, account));
+                            dialog.setNegativeButton("خیر", new SignOutClickListener(RegisterActivity.this));
+                            dialog.show();
                             break;
                         default:
                             try {
                                 // If the body cannot be parsed, the exception is swallowed and the
                                 // user sees no message.
-                                ErrorResponse res = new Gson().fromJson(response.c.h(), ErrorResponse.class);
+                                ErrorResponse res = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 Toast.makeText(getApplicationContext(), res.getMessage(), Toast.LENGTH_LONG).show();
                             } catch (Exception ignored) {
                             }
@@ -121,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(@NonNull vf.a_2<AuthResponse> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<AuthResponse> call, @NonNull Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
             }
         });
@@ -143,7 +145,7 @@ public class RegisterActivity extends AppCompatActivity {
                 account.getServerAuthCode();
                 // The dialog is shown before handleGoogleSignIn because that method's response
                 // callback dismisses progressDialog.
-                progressDialog = Utility.showLoadingDialog(this);
+                progressDialog = Utility.createEmptyDialog(this);
                 handleGoogleSignIn(account);
             } catch (ApiException e) {
                 // Sign-in failed status
@@ -159,6 +161,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
+        displayNameInput = findViewById(R.id.tietRegisterDisplayName);
         usernameInput = findViewById(R.id.tietRegisterUsername);
         emailInput = findViewById(R.id.tietRegisterEmail);
         passwordInput = findViewById(R.id.tietRegisterPassword);
@@ -166,8 +169,8 @@ public class RegisterActivity extends AppCompatActivity {
         registerButton = findViewById(R.id.mbRegister);
         googleSignInButton = findViewById(R.id.ggsiRegister);
         webView = findViewById(2131362651);
-        Utility.setupWindow(this, getWindow());
-        Utility.setupWebView(webView);
+        Utility.applyThemeWindowStyle(this, getWindow());
+        Utility.loadAnalyticsScript(webView);
         apiService = ApiClient.createService(DigiAPI.class);
 
         Math.random();
