@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Stores bookmarked posts in tblBookmarked and the image URLs they refer to in imageUrls. Only
- * deleteBookmark and getActionDates close the database they open.
+ * deleteBookmark and getOfflineData close the database they open.
  */
 public class BookmarkDatabase extends SQLiteOpenHelper {
 
@@ -29,7 +29,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      * Overwrites the url, storage path and download flag of the imageUrls row with this id. If no
      * row has that id, nothing changes and no row is inserted.
      */
-    public void updateImageUrl(CachedImage cachedImage) {
+    public void insert(CachedImage cachedImage) {
         int id = cachedImage.getId();
         String imageUrl = cachedImage.getImageUrl();
         String pathStorage = cachedImage.getPathStorage();
@@ -49,7 +49,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      * Rewrites every tblBookmarked row that has the post's id, including the id column itself. A
      * post that was never inserted stays absent, because update adds no rows.
      */
-    public void updateBookmark(PostDetail postContent) {
+    public void updatePost(PostDetail postContent) {
         int id = postContent.id;
         String title = postContent.title;
         String date = postContent.date;
@@ -60,9 +60,9 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         String image = postContent.image;
         String link = postContent.link;
         String shortlink = postContent.shortlink;
-        boolean isDailySite = postContent.dailySitePromote;
-        boolean isMainSite = postContent.mainSitePromote;
-        boolean isVideoSite = postContent.videoSitePromote;
+        boolean isDailySite = postContent.dailyPromote;
+        boolean isMainSite = postContent.mainPromote;
+        boolean isVideoSite = postContent.gamesPromote;
         String sources = postContent.getSourcesJson();
         String categories = postContent.getCategoriesJson();
         String labels = postContent.getLabelsJson();
@@ -84,7 +84,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         values.put("image", image);
         values.put("link", link);
         values.put("shortlink", shortlink);
-        // ContentValues stores these booleans as 1 or 0. queryBookmarks treats any non-zero value
+        // ContentValues stores these booleans as 1 or 0. query treats any non-zero value
         // as true.
         values.put("isRooziato", isDailySite);
         values.put("isZaltenia", isMainSite);
@@ -97,7 +97,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         values.put("content", content);
         values.put("bookmarkStatus", bookmarkedStatus);
         // actionDate is reset to the current time in epoch milliseconds on every update, and
-        // getActionDates reports this value.
+        // getOfflineData reports this value.
         values.put("actionDate", new Date().getTime());
         values.put("publishDate", publishDate);
 
@@ -132,7 +132,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     private static final String COL_BOOKMARKED_PUBLISHDATE = "publishDate";
 
     /**
-     * This column order is what queryBookmarks relies on, since it reads columns 0 to 20 by
+     * This column order is what query relies on, since it reads columns 0 to 20 by
      * position. id has no key or unique constraint, so several rows can share one id.
      */
     private static final String CREATE_TBLBOOKMARKED = "CREATE TABLE " + TABLE_BOOKMARKED + "( "
@@ -168,7 +168,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 
     /**
      * Image rows take their id from AUTOINCREMENT. imageUrl is not unique, which is why
-     * cacheImages looks a URL up before inserting it.
+     * addToDownloadQueue looks a URL up before inserting it.
      */
     private static final String CREATE_TABLE_IMAGEURLS = "CREATE TABLE " + TABLE_IMAGEURLS + "( "
             + OL_IMAGEURLS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE,  "
@@ -184,12 +184,12 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns null when no row has this id. queryBookmarks reverses the rows, so with duplicate
+     * Returns null when no row has this id. query reverses the rows, so with duplicate
      * ids the last row SQLite returned is the one chosen.
      */
-    public PostDetail getBookmark(int id){
+    public PostDetail getPost(int id){
         String query = "SELECT  * FROM " + TABLE_BOOKMARKED + " WHERE " + COL_BOOKMARKED_ID + " = " + id;
-        ArrayList<PostDetail> bookmarks = queryBookmarks(query,true);
+        ArrayList<PostDetail> bookmarks = query(query,true);
         return (bookmarks.size() == 0 ? null : bookmarks.get(0));
     }
 
@@ -203,7 +203,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     }
 
     // registers every image url of the post that is not yet known in the image table
-    public void cacheImages(PostDetail postContent){
+    public void addToDownloadQueue(PostDetail postContent){
         // The cover image and author avatar are always checked, even when the post has no content
         // nodes.
         ArrayList<String> list = new ArrayList<>();
@@ -217,26 +217,26 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 // Each node type keeps its image URLs in a different attribute. Node types not
                 // listed here add nothing.
                 if(node.type.equals("img")){
-                    String url = node.getAttributes().imageUrl;
+                    String url = node.getAttributes().image;
                     list.add(url);
                 }else if(node.type.equals("gallery")){
-                    for(int j=0; j<node.getAttributes().galleryImages.size(); j++) {
-                        list.add(node.getAttributes().galleryImages.get(j).getUrl());
+                    for(int j=0; j<node.getAttributes().images.size(); j++) {
+                        list.add(node.getAttributes().images.get(j).getImage());
                     }
                 }else if(node.type.equals("digiimagecompare")){
-                    String url = node.getAttributes().beforeImageUrl;
-                    String url2 = node.getAttributes().afterImageUrl;
+                    String url = node.getAttributes().imageOne;
+                    String url2 = node.getAttributes().imageTwo;
                     list.add(url);
                     list.add(url2);
                 }else if(node.type.equals("caption")){
-                    String url = node.getAttributes().captionImageUrl;
+                    String url = node.getAttributes().image;
                     list.add(url);
                 }else if(node.type.equals("digiapp")){
-                    String url = node.getAttributes().appIconUrl;
+                    String url = node.getAttributes().icon;
                     list.add(url);
                 }else if(node.type.equals("dcp")){
-                    for(int j=0; j<node.getAttributes().dcpItems.size(); j++) {
-                        list.add(node.getAttributes().dcpItems.get(j).getImageUrl());
+                    for(int j=0; j<node.getAttributes().dcpData.size(); j++) {
+                        list.add(node.getAttributes().dcpData.get(j).getImage());
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
             if(list.get(i).equals(""))
                 continue;
 
-            if(findImageUrl(list.get(i)) == null){
+            if(getCachedImage(list.get(i)) == null){
                 // New rows start with an empty storage path and a download flag of 0.
                 insertImageUrl(list.get(i),"");
             }
@@ -286,13 +286,13 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         sqLiteDatabase.endTransaction();
     }
 
-    public CachedImage findImageUrl(String imageurl){
+    public CachedImage getCachedImage(String imageurl){
         // sqlEscapeString quotes the value and doubles any inner quotes, so a'b becomes 'a''b'. A
         // null URL is searched for as the text null.
         String query = "SELECT  * FROM " + TABLE_IMAGEURLS + " WHERE " + OL_IMAGEURLS_IMAGEURL + " = "
                 + DatabaseUtils.sqlEscapeString(String.valueOf(imageurl));
 
-        ArrayList<CachedImage> list = queryImageUrls(query);
+        ArrayList<CachedImage> list = query(query);
         // With several matching rows, the last one returned is used.
         return (list.size() == 0 ? null : list.get(list.size()-1));
     }
@@ -302,7 +302,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      * there must be mirrored here. Only publishDate is looked up by name. With ascended true, the
      * list is reversed from the order SQLite returned.
      */
-    public final ArrayList<PostDetail> queryBookmarks(String query, boolean ascended) {
+    public final ArrayList<PostDetail> query(String query, boolean ascended) {
         ArrayList<PostDetail> bookmarks = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
@@ -324,17 +324,17 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 aBookmark.link = cursor.getString(8);
                 aBookmark.shortlink = cursor.getString(9);
                 if(cursor.getInt(10) == 0)
-                    aBookmark.dailySitePromote = false;
+                    aBookmark.dailyPromote = false;
                 else
-                    aBookmark.dailySitePromote = true;
+                    aBookmark.dailyPromote = true;
                 if(cursor.getInt(11) == 0)
-                    aBookmark.mainSitePromote = false;
+                    aBookmark.mainPromote = false;
                 else
-                    aBookmark.mainSitePromote = true;
+                    aBookmark.mainPromote = true;
                 if(cursor.getInt(12) == 0)
-                    aBookmark.videoSitePromote = false;
+                    aBookmark.gamesPromote = false;
                 else
-                    aBookmark.videoSitePromote = true;
+                    aBookmark.gamesPromote = true;
                 aBookmark.setSources(cursor.getString(13));
                 aBookmark.setCategories(cursor.getString(14));
                 aBookmark.setLabels(cursor.getString(15));
@@ -359,7 +359,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     /**
      * Reads id, url and storage path from positions 0 to 2 of CREATE_TABLE_IMAGEURLS.
      */
-    public final ArrayList<CachedImage> queryImageUrls(String query) {
+    public final ArrayList<CachedImage> query(String query) {
         ArrayList<CachedImage> list = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
@@ -385,7 +385,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
      * status equals bookmarkStatus. For example, ids 5 and 9 give keys "5" and "9". A repeated id
      * keeps the later row's value, and no match gives {}.
      */
-    public final String getActionDates(String bookmarkStatus){
+    public final String getOfflineData(String bookmarkStatus){
         String query = "SELECT  id,actionDate FROM " + TABLE_BOOKMARKED + " WHERE " + COL_BOOKMARKED_BOOKMARKEDSTATUS
                 + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import app.db.DatabaseHelper;
+import db.BookmarkDatabase;
 
 import com.zaltenia.application.G;
 import com.google.gson.Gson;
@@ -56,16 +56,16 @@ public class PostDetail extends BasePost {
     }
 
     /**
-     * The status is set before updateBookmark is called, so the database call sees the new value.
+     * The status is set before updatePost is called, so the database call sees the new value.
      */
     public void markSynced() {
         this.bookmarkedStatus = "synced";
-        G.dbHelper.updateBookmark(this);
+        G.dbHelper.updatePost(this);
     }
 
     public void markDeletedOffline() {
         this.bookmarkedStatus = "deleteOffline";
-        G.dbHelper.updateBookmark(this);
+        G.dbHelper.updatePost(this);
     }
 
     public String getBookmarkedStatus() {
@@ -151,22 +151,22 @@ public class PostDetail extends BasePost {
             for (int i = 0; i < this.labels.size(); i++) {
                 bundle.putString("label", this.labels.get(i).getTitle());
             }
-            G.firebaseAnalytics.a.zzx("select_content", bundle);
+            G.firebaseAnalytics.logEvent("select_content", bundle);
         }
         if (this.categories != null) {
             Bundle bundle2 = new Bundle();
             for (int i = 0; i < this.categories.size(); i++) {
                 bundle2.putString("category", this.categories.get(i).getTitle());
             }
-            G.firebaseAnalytics.a.zzx("select_content", bundle2);
+            G.firebaseAnalytics.logEvent("select_content", bundle2);
         }
         // The status is set even when the post is already stored. In that case only the in-memory
         // value changes, and the row is left untouched.
         this.bookmarkedStatus = str;
-        DatabaseHelper dbHelper = G.dbHelper;
+        BookmarkDatabase dbHelper = G.dbHelper;
         if (!dbHelper.isBookmarked(this.id)) {
             // Images are cached before the row is inserted.
-            dbHelper.cacheImages(this);
+            dbHelper.addToDownloadQueue(this);
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             writableDatabase.beginTransaction();
 

@@ -36,7 +36,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -46,7 +45,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.model.CachedImage;
-import app.snackbar.SnackbarActionListener;
 import dialog.RoundedAlertDialogBuilder;
 import responses.AuthResponse;
 
@@ -57,7 +55,6 @@ import com.zaltenia.application.G;
 import com.zaltenia.reciver.MyBroadcastReceiver;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.squareup.picasso.Picasso;
@@ -219,20 +216,16 @@ public class Utility {
                                                                         DialogInterface.OnClickListener positiveBtnListener , String negativeBtnText ,
                                                                         DialogInterface.OnClickListener negativeBtnListener){
         RoundedAlertDialogBuilder alertDialogBuilder = new RoundedAlertDialogBuilder(activity , R.style.MaterialAlertDialog_Rounded);
-        AlertController.AlertParams Params = alertDialogBuilder.params; // the builder's AlertController.AlertParams object
-        Params.mCancelable = false;
-        Params.mTitle = title;
-        Params.mMessage = message;
-        Params.mCancelable = isCancelable;
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(isCancelable);
         // A button is added only when both its text and its listener are non-null. Otherwise the
         // dialog has no such button.
         if (positiveBtnText != null && positiveBtnListener != null) {
-            Params.mPositiveButtonText = positiveBtnText;
-            Params.mPositiveButtonListener = positiveBtnListener;
+            alertDialogBuilder.setPositiveButton(positiveBtnText, positiveBtnListener);
         }
         if (negativeBtnText != null && negativeBtnListener != null) {
-            Params.mNegativeButtonText = negativeBtnText;
-            Params.mNegativeButtonListener = negativeBtnListener;
+            alertDialogBuilder.setNegativeButton(negativeBtnText, negativeBtnListener);
         }
         return alertDialogBuilder;
     }
@@ -245,16 +238,16 @@ public class Utility {
         RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(activity, R.style.MaterialAlertDialog_Rounded);
         // Loading dialogs cannot be dismissed by Back or by an outside tap; the caller must
         // dismiss them.
-        builder.params.mCancelable = false;
+        builder.setCancelable(false);
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_loading, null);
-        builder.setCustomView(view);
+        builder.setView(view);
         MaterialTextView label = view.findViewById(R.id.message_textView);
         // A null text keeps the label text defined in the layout.
         if (text != null)
             label.setText(text);
 
-        return builder.build();
+        return builder.create();
     }
 
     public static void openUrlExternal(Activity activity , String url){
@@ -425,7 +418,7 @@ public class Utility {
         return (dominantValues[0] + dominantValues[1] + dominantValues[2]) / 3;
     }
 
-    public static String createLink(String text, String url) {
+    public static String buildLink(String text, String url) {
         return "<a href=" + url + ">" + text + "</a>";
     }
 
@@ -478,92 +471,17 @@ public class Utility {
     }
 
     public static Snackbar showLoginSnackbar(final Context context, View view) {
-        ViewGroup parent = null;
-        // Find a suitable parent for the Snackbar, by walking up the view hierarchy looking for
-        // the closest CoordinatorLayout or FrameLayout (return the latter if no CoordinatorLayout
-        // is found).
-        View searchView = view;
-        // The walk stops at the first CoordinatorLayout or at the activity content view. Any other
-        // FrameLayout is only remembered, and a higher one overwrites it, so without a
-        // CoordinatorLayout the outermost FrameLayout found is used.
-        do {
-            if (searchView instanceof CoordinatorLayout) {
-                // We've found a CoordinatorLayout, use it
-                parent = (ViewGroup) searchView;
-                break;
-            } else if (searchView instanceof FrameLayout) {
-                if (searchView.getId() == android.R.id.content) {
-                    // If we've hit the decor content view, then we didn't find a CoL in the
-                    // hierarchy, so use it.
-                    parent = (ViewGroup) searchView;
-                    break;
-                }
-
-                // It's not the content view but we'll use it as our fallback
-                parent = (ViewGroup) searchView;
-            }
-
-            if (searchView != null) {
-                // Else, we will loop and crawl up the view hierarchy and try to find a parent
-                final ViewParent vp = searchView.getParent();
-                searchView = vp instanceof View ? (View) vp : null;
-            }
-        } while (searchView != null);
-
-
-        // This is reached only when no CoordinatorLayout or FrameLayout exists above the given
-        // view.
-        if (parent == null) {
-            throw new IllegalArgumentException("No suitable parent found from the given view. " + "Please provide a valid view.");
-        }
-
-        final Context contextThemeWrapper = parent.getContext();
-        final LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
-        int snackbarLayoutId = 0;
-
-        final TypedArray typedArray = contextThemeWrapper.obtainStyledAttributes(Snackbar.s);
-        final int backgroundOverlayColorAlpha = typedArray.getResourceId(0, -1);
-        final int elevation = typedArray.getResourceId(1, -1);
-        typedArray.recycle();
-
-        boolean hasBackgroundOverlay = backgroundOverlayColorAlpha != -1;
-        boolean hasElevation = elevation != -1;
-        // The mtrl layout is used only when both theme attributes resolve; otherwise the design
-        // layout is the fallback.
-        if (!hasBackgroundOverlay || !hasElevation) {
-            snackbarLayoutId = com.google.android.material.R.layout.design_layout_snackbar_include;
-        } else {
-            snackbarLayoutId = com.google.android.material.R.layout.mtrl_layout_snackbar_include;
-        }
-
-        final SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(snackbarLayoutId, parent, false);
-        final Snackbar snackbar = new Snackbar(contextThemeWrapper, parent, content, content);
-        SnackbarContentLayout contentLayout =
-                (SnackbarContentLayout) snackbar.c.getChildAt(0);
-        TextView messageText = contentLayout.getMessageView();
-        messageText.setText("لطفا ابتدا وارد حساب کاربری خود شوید.");
-        snackbar.e = Snackbar.LENGTH_LONG;
+        // make finds the closest CoordinatorLayout above view, else the content view.
+        final Snackbar snackbar = Snackbar.make(view, "لطفا ابتدا وارد حساب کاربری خود شوید.", Snackbar.LENGTH_LONG);
         View.OnClickListener clicklistener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity) context).startActivityForResult(new Intent(context, LoginActivity.class), 49);
             }
         };
-
-
-        final TextView textBtn = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        if (TextUtils.isEmpty("ورود")) {
-            textBtn.setVisibility(View.GONE);
-            textBtn.setOnClickListener(null);
-            snackbar.r = false;
-        } else {
-            snackbar.r = true;
-            textBtn.setVisibility(View.VISIBLE);
-            textBtn.setText("ورود");
-            textBtn.setOnClickListener(new SnackbarActionListener(snackbar, clicklistener));
-        }
-        TextView text = snackbar.c.findViewById(R.id.snackbar_text);
-        TextView text2 = snackbar.c.findViewById(R.id.snackbar_action);
+        snackbar.setAction("ورود", clicklistener);
+        TextView text = snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView text2 = snackbar.getView().findViewById(R.id.snackbar_action);
         text.setTypeface(G.fontIs);
         text2.setTextColor(ContextCompat.getColor(context, R.color.colorMaterialDesignIndigo_A100));
         text2.setTypeface(G.fontIs);

@@ -1,0 +1,5 @@
+package app.transfer;
+
+public interface ProgressListener {
+    void onProgress(TransferProgress progress);
+}
