@@ -5,21 +5,21 @@ import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import com.zaltenia.R$id;
+import com.zaltenia.R;
 import com.zaltenia.activities.SplashScreenActivity;
 import com.zaltenia.application.G;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
-import http.HttpCall;
-import http.HttpCallback;
-import network.ResponseContent;
-import responses.ContactUsResponse;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import responses.ServerStatusResponse;
 import responses.ErrorResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
-import runtime.NullChecks;
 
-public final class SplashCallback implements HttpCallback<ContactUsResponse> {
+public final class SplashCallback implements Callback<ServerStatusResponse> {
     public final SplashScreenActivity activity;
 
     public SplashCallback(SplashScreenActivity activity) {
@@ -27,20 +27,21 @@ public final class SplashCallback implements HttpCallback<ContactUsResponse> {
     }
 
     @Override
-    public void onResponse(HttpCall<ContactUsResponse> call, Response<ContactUsResponse> response) {
-        NullChecks.checkParameterIsNotNull(call, "call");
-        NullChecks.checkParameterIsNotNull(response, "response");
+    public void onResponse(Call<ServerStatusResponse> call, Response<ServerStatusResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful()) {
-            // A successful response only records the preference flag; no toast is shown.
+            // A successful response records the preference flag and leaves the splash.
             G.setPrefBoolean("isBrimevioInit", true);
-        } else if (response.rawResponse.code != 500 && response.rawResponse.code != 502) {
+            this.activity.openNextScreen(response.body());
+        } else if (response.code() != 500 && response.code() != 502) {
             Gson gson = new Gson();
 
-            ResponseContent errorBody = response.errorBody;
+            ResponseBody errorBody = response.errorBody();
             // Throws when the failed response has no error body.
-            NullChecks.checkNotNull(errorBody);
+            Intrinsics.checkNotNull(errorBody);
             // The error body must be JSON matching ErrorResponse for its message to be shown.
-            ErrorResponse error = gson.fromJson(errorBody.asString(), ErrorResponse.class);
+            ErrorResponse error = gson.fromJson(errorBody.charStream(), ErrorResponse.class);
             Toast.makeText(this.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.activity.getApplicationContext(),
@@ -51,13 +52,13 @@ public final class SplashCallback implements HttpCallback<ContactUsResponse> {
     }
 
     @Override
-    public void onFailure(HttpCall<ContactUsResponse> call, Throwable t) {
-        NullChecks.checkParameterIsNotNull(call, "call");
-        NullChecks.checkParameterIsNotNull(t, "t");
+    public void onFailure(Call<ServerStatusResponse> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         Toast.makeText(this.activity.getApplicationContext(),
                 "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0627\u062f\u0647\u060c \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f",
                 Toast.LENGTH_LONG).show();
-        ((MaterialButton) this.activity.findViewById(R$id.btnRetry)).setVisibility(View.VISIBLE);
-        ((ContentLoadingProgressBar) this.activity.findViewById(R$id.progressBar)).setVisibility(View.GONE);
+        ((MaterialButton) this.activity.findViewById(R.id.btnRetry)).setVisibility(View.VISIBLE);
+        ((ContentLoadingProgressBar) this.activity.findViewById(R.id.progressBar)).setVisibility(View.GONE);
     }
 }
