@@ -3,7 +3,7 @@ package app.feed;
 import android.content.Intent;
 import android.view.View;
 
-import app.dialog.OptionsDialog;
+import app.account.AccountFragment;
 
 import com.zaltenia.activities.SearchActivity;
 
@@ -28,13 +28,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.posts.remove(fragment.loadingIndex);
                 // Notify the removal only after the list shrinks, so the adapter's row count
                 // matches the list.
-                fragment.postsAdapter.g(fragment.loadingIndex);
-                fragment.postsAdapter.loadMoreFailed = false;
+                fragment.postsAdapter.notifyItemRemoved(fragment.loadingIndex);
+                fragment.postsAdapter.showProgress = false;
                 fragment.posts.add(null);
                 // loadingIndex must point at the null footer just appended, because the next
                 // failure removes the row at that index.
                 int index = fragment.loadingIndex = fragment.posts.size() - 1;
-                fragment.postsAdapter.f(index);
+                fragment.postsAdapter.notifyItemInserted(index);
                 fragment.loadPosts();
                 return;
             }
@@ -45,12 +45,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.activity, SearchActivity.class));
                 return;
             case 3: {
-                OptionsDialog dialog = new OptionsDialog();
+                AccountFragment dialog = new AccountFragment();
                 dialog.show(fragment.activity.getSupportFragmentManager(), dialog.getTag());
                 return;
             }
             default:
-                fragment.refresh();
+                fragment.scrollToTop();
                 return;
         }
     }

@@ -89,12 +89,12 @@ class AppsFragment : Fragment() {
         // fetchApps shows the shimmer only while it is off.
         swipeRefreshLayout.isEnabled = false
 
-        appAdapter.setOnLoadMoreListener(AppsLoadMoreListener(this))
+        appAdapter.loadMoreListener = AppsLoadMoreListener(this)
 
         appsRecycler.addOnScrollListener(AppsScrollListener(this))
         appBar.addOnOffsetChangedListener(AppBarOffsetListener(this))
         swipeRefreshLayout.setOnRefreshListener(SwitchCallback(this))
-        appAdapter.setOnRetryClickListener(AppsToolbarClickListener(this, 0))
+        appAdapter.retryClickListener = AppsToolbarClickListener(this, 0)
         retryButton.setOnClickListener(AppsToolbarClickListener(this, 1))
         searchImage.setOnClickListener(AppsToolbarClickListener(this, 2))
         profileImage.setOnClickListener(AppsToolbarClickListener(this, 3))
@@ -162,7 +162,7 @@ class AppsFragment : Fragment() {
                     // !! throw inside the callback.
                     val fetchedItems: List<Post> = response.body()!!.getPosts()!!
                     items.addAll(fetchedItems)
-                    appAdapter.setLoading(false)
+                    appAdapter.isLoading = false
 
                 } else {
                     // 500 and 502 get a fixed toast and 401 goes to G.logout. Other codes show the
@@ -203,7 +203,7 @@ class AppsFragment : Fragment() {
                     // swap the loading row for a retry row at the end of the list
                     items.removeAt(loadingIndex)
                     appAdapter.notifyItemRemoved(loadingIndex)
-                    appAdapter.setShowRetry(true)
+                    appAdapter.showRetry = true
                     items.add(null)
                     // For example, 20 posts plus a loading row: removal leaves 20, the null makes
                     // 21, so loadingIndex becomes 20.

@@ -2,7 +2,7 @@ package app.feed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.LoadMoreListener;
+import interfaces.LoadMoreListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,11 +29,11 @@ public final class AppsLoadMoreListener implements LoadMoreListener {
         appsFragment = this.fragment;
         RecyclerView.Adapter adapter = appsFragment.appAdapter;
         if (adapter == null) {
-            Intrinsics.q("appAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
             throw null;
         }
 
-        adapter.f(appsFragment.loadingIndex);
+        adapter.notifyItemInserted(appsFragment.loadingIndex);
     }
 
 }

@@ -22,10 +22,10 @@ public final class AppsScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.j(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView appsRecycler = this.fragment.appsRecycler;
         if (appsRecycler == null) {
-            Intrinsics.q("rcyclrApps");
+            Intrinsics.throwUninitializedPropertyAccessException("rcyclrApps");
             throw null;
         }
 
@@ -33,7 +33,7 @@ public final class AppsScrollListener extends RecyclerView.OnScrollListener {
         if (appsRecycler.computeVerticalScrollOffset() == 0) {
             AppBarLayout appBar = this.fragment.appBar;
             if (appBar == null) {
-                Intrinsics.q("appbar");
+                Intrinsics.throwUninitializedPropertyAccessException("appbar");
                 throw null;
             }
 
@@ -41,7 +41,7 @@ public final class AppsScrollListener extends RecyclerView.OnScrollListener {
             appBar.setElevation(0.0F);
             AppBarLayout appBar1 = this.fragment.appBar;
             if (appBar1 == null) {
-                Intrinsics.q("appbar");
+                Intrinsics.throwUninitializedPropertyAccessException("appbar");
                 throw null;
             }
 

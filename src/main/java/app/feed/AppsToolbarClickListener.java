@@ -28,17 +28,17 @@ public final class AppsToolbarClickListener implements View.OnClickListener {
             // that row, or a wrong item is removed.
             case 0: {
                 AppsFragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.items.remove(fragment.loadingIndex);
                 RecyclerView.Adapter adapter = fragment.appAdapter;
                 if (adapter == null) {
-                    Intrinsics.q("appAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                     throw null;
                 }
-                adapter.g(fragment.loadingIndex);
+                adapter.notifyItemRemoved(fragment.loadingIndex);
                 AppAdapter appAdapter = fragment.appAdapter;
                 if (appAdapter == null) {
-                    Intrinsics.q("appAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                     throw null;
                 }
 
@@ -47,24 +47,24 @@ public final class AppsToolbarClickListener implements View.OnClickListener {
                 int index = fragment.loadingIndex = fragment.items.size() - 1;
                 RecyclerView.Adapter adapter1 = fragment.appAdapter;
                 if (adapter1 == null) {
-                    Intrinsics.q("appAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                     throw null;
                 }
 
-                adapter1.f(index);
+                adapter1.notifyItemInserted(index);
                 fragment.fetchApps();
                 return;
             }
             // Fetches again without touching the list.
             case 1: {
                 AppsFragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.fetchApps();
                 return;
             }
             case 2: {
                 Fragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
                 return;
             }
@@ -72,17 +72,17 @@ public final class AppsToolbarClickListener implements View.OnClickListener {
             // shown.
             case 3: {
                 Fragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountFragment dialog = new AccountFragment();
                 FragmentActivity activity = fragment.getActivity();
-                Intrinsics.e(activity);
+                Intrinsics.checkNotNull(activity);
                 dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
                 return;
             }
             // Any type other than 0 to 3 scrolls the list to the top.
             default: {
                 AppsFragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.scrollToTop();
                 return;
             }

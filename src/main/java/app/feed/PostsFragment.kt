@@ -63,7 +63,8 @@ class PostsFragment : Fragment() {
     lateinit var postsAdapter: PostsAdapter
     var dialog: AlertDialog? = null
     lateinit var digiApi: DigiAPI
-    private  lateinit var activity:MainActivity
+    @get:JvmName("getMainActivity") @set:JvmName("setMainActivity")
+    lateinit var activity:MainActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -136,7 +137,7 @@ class PostsFragment : Fragment() {
             noInternetContainer.setVisibility(View.GONE)
 
             val call = digiApi.checkUpdate(true, "2048927")
-            call.enqueue(UpdateCheckCallback(postsFragment = this))
+            call.enqueue(UpdateCheckCallback(this))
 
 
         } else {
@@ -147,13 +148,13 @@ class PostsFragment : Fragment() {
         }
 
 
-        postsAdapter.loadMoreListener = PostsLoadMoreListener(postsFragment = this)
+        postsAdapter.loadMoreListener = PostsLoadMoreListener(this)
 
-        swipeRefresh.setOnRefreshListener(SwitchCallback(postsFragment = this))
+        swipeRefresh.setOnRefreshListener(SwitchCallback(this))
 
-        postsList.addOnScrollListener(PostsScrollListener(postsFragment = this))
+        postsList.addOnScrollListener(PostsScrollListener(this))
 
-        appbar.addOnOffsetChangedListener(AppBarOffsetListener(postsFragment = this))
+        appbar.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         // The second argument tells the shared listener which control fired, so each control has
         // its own code.

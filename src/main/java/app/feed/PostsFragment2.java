@@ -83,10 +83,10 @@ public final class PostsFragment2 extends Fragment {
         call.enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
-                if (response.a()) {
-                    // When swipeRefreshLayout.g is set, the old items are cleared first, so a
+                if (response.isSuccessful()) {
+                    // While swipeRefreshLayout is refreshing, the old items are cleared first, so a
                     // refresh replaces the list instead of appending a duplicate page.
-                    if (swipeRefreshLayout.g) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                         posts.clear();
                     }
@@ -95,7 +95,7 @@ public final class PostsFragment2 extends Fragment {
                     // are appended. Otherwise it would stay in the middle.
                     if (page != 1) {
                         posts.remove(loadingIndex);
-                        postsAdapter.g(loadingIndex);
+                        postsAdapter.notifyItemRemoved(loadingIndex);
                     } else {
                         shimmerLayout.setVisibility(View.GONE);
                         postsRecyclerView.setVisibility(View.VISIBLE);
@@ -103,17 +103,17 @@ public final class PostsFragment2 extends Fragment {
                         // Pull-to-refresh stays disabled until the first page loads, which keeps
                         // the shimmer condition above true for the first request.
                         swipeRefreshLayout.setEnabled(true);
-                        postsAdapter.a_5.b();
+                        postsAdapter.notifyDataSetChanged();
                     }
 
-                    posts.addAll(response.b.getPosts());
+                    posts.addAll(response.body().getPosts());
                     // Cleared only after the new items are in the list.
                     postsAdapter.loading = false;
                 } else {
                     // A 401 logs the user out, and 500 or 502 shows a fixed message. Any other
                     // code parses the body as an ErrorResponse. If that parse fails, nothing is
                     // shown.
-                    switch (response.a.i) {
+                    switch (response.code()) {
                         case 401:
                             G.logout(getActivity());
                             break;
@@ -123,7 +123,7 @@ public final class PostsFragment2 extends Fragment {
                             break;
                         default:
                             try {
-                                ErrorResponse errorResponse = new Gson().fromJson(response.c.h(), ErrorResponse.class);
+                                ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 Toast.makeText(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                             }
@@ -148,12 +148,12 @@ public final class PostsFragment2 extends Fragment {
                     // showProgress set to true. The retry action in PostsActionClickListener sets
                     // it back to false.
                     posts.remove(loadingIndex);
-                    postsAdapter.g(loadingIndex);
+                    postsAdapter.notifyItemRemoved(loadingIndex);
                     postsAdapter.showProgress = true;
                     posts.add(null);
                     // With 10 posts, the footer goes to index 10.
                     loadingIndex = posts.size() - 1;
-                    postsAdapter.f(loadingIndex);
+                    postsAdapter.notifyItemInserted(loadingIndex);
                 }
             }
         });
@@ -188,8 +188,8 @@ public final class PostsFragment2 extends Fragment {
 
         // Action 0 reloads the current page. Action 1 on the retry button uses the same listener
         // class with a different action.
-        postsAdapter.footerClickListener = new PostsLoadMoreListener(this, 0);
-        retryButton.setOnClickListener(new PostsLoadMoreListener(this, 1));
+        postsAdapter.footerClickListener = new PostsLoadMoreClickListener(this, 0);
+        retryButton.setOnClickListener(new PostsLoadMoreClickListener(this, 1));
 
         // posts is a field of the fragment, so it survives view recreation. A non-empty list is
         // shown again without a new request.

@@ -23,9 +23,9 @@ import responses.PostsResponse
 import app.bookmark.net.ApiClient
 import app.model.BasePost
 import com.zaltenia.R
-import com.zaltenia.activity.HomeActivity
-import com.zaltenia.activity.SearchActivity
-import com.zaltenia.activity.UserInfoActivity
+import com.zaltenia.activities.MainActivity
+import com.zaltenia.activities.ProfileActivity
+import com.zaltenia.activities.SearchActivity
 import com.zaltenia.adapter.PostsAdapter
 import com.zaltenia.application.G
 import com.google.android.material.appbar.AppBarLayout
@@ -68,7 +68,7 @@ class PostsFragment3 : Fragment() {
     }
 
     fun scrollToTop() {
-        postsRecycler.j0(0)
+        postsRecycler.scrollToPosition(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class PostsFragment3 : Fragment() {
             ActivityCompat.startActivity(requireActivity(),searchActivityIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity() as Activity,searchImage, ViewCompat.getTransitionName(searchImage)!!).toBundle())
         }
         profileImage.setOnClickListener {
-            val userInfoActivityIntent = Intent(activity, UserInfoActivity::class.java)
+            val userInfoActivityIntent = Intent(activity, ProfileActivity::class.java)
             ActivityCompat.startActivity(requireActivity(),userInfoActivityIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity() as Activity,profileImage!!, ViewCompat.getTransitionName(profileImage)!!).toBundle())
         }
 
@@ -199,7 +199,7 @@ class PostsFragment3 : Fragment() {
         })
 
         logoImage.setOnClickListener {
-            val i = Intent(activity, HomeActivity::class.java)
+            val i = Intent(activity, MainActivity::class.java)
             requireActivity()
                 .startActivity(
                     i,
@@ -220,7 +220,7 @@ class PostsFragment3 : Fragment() {
             Picasso.get().load(userAvatar).into(getProfileImage(), null)
         } else {
             val requestCreator = Picasso.get().load(R.drawable.ic_account_circle)
-            requestCreator.b(R.drawable.ic_account_circle)
+            requestCreator.placeholder(R.drawable.ic_account_circle)
             requestCreator.into(getProfileImage(), null)
         }
     }
@@ -237,7 +237,7 @@ class PostsFragment3 : Fragment() {
                 noInternetLayout.visibility = View.GONE
             }
         }
-        digiApi.getPosts(1, page).enqueue(object : Callback<PostsResponse> {
+        digiApi.getPosts(1, page).enqueue(object : Callback<PostsResponse?> {
             override fun onResponse(
                 call: Call<PostsResponse?>,
                 response: Response<PostsResponse?>

@@ -23,18 +23,18 @@ public final class PostsLoadMoreClickListener implements View.OnClickListener {
             // that row, or a wrong post is removed.
             case 0: {
                 PostsFragment2 fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.posts.remove(fragment.loadingIndex);
                 RecyclerView.Adapter adapter = fragment.postsAdapter;
                 if (adapter == null) {
-                    Intrinsics.q("postsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                     throw null;
                 }
 
-                adapter.g(fragment.loadingIndex);
+                adapter.notifyItemRemoved(fragment.loadingIndex);
                 PostsAdapter postsAdapter = fragment.postsAdapter;
                 if (postsAdapter == null) {
-                    Intrinsics.q("postsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                     throw null;
                 }
 
@@ -43,18 +43,18 @@ public final class PostsLoadMoreClickListener implements View.OnClickListener {
                 int index = fragment.loadingIndex = fragment.posts.size() - 1;
                 RecyclerView.Adapter adapter1 = fragment.postsAdapter;
                 if (adapter1 == null) {
-                    Intrinsics.q("postsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                     throw null;
                 }
 
-                adapter1.f(index);
+                adapter1.notifyItemInserted(index);
                 fragment.loadPosts();
                 return;
             }
             // Any type other than 0 reloads without touching the list.
             default: {
                 PostsFragment2 fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.loadPosts();
                 return;
             }

@@ -2,7 +2,7 @@ package app.feed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.LoadMoreListener;
+import interfaces.LoadMoreListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,10 +29,10 @@ public final class PostsLoadMoreListener implements LoadMoreListener {
         postsFragment = this.fragment;
         RecyclerView.Adapter adapter = postsFragment.postsAdapter;
         if (adapter == null) {
-            Intrinsics.q("postsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
             throw null;
         }
 
-        adapter.f(postsFragment.loadingIndex);
+        adapter.notifyItemInserted(postsFragment.loadingIndex);
     }
 }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.callbacks.LoadMoreListener;
+import interfaces.LoadMoreListener;
 
 /**
  * Paging trigger for PostsFragment2. Each call asks for the next page and appends a footer
@@ -27,6 +27,6 @@ public final class PostsLoadMoreListener2 implements LoadMoreListener {
         PostsFragment2 f2 = this.fragment;
         f2.loadingIndex = f2.posts.size() - 1;
         PostsFragment2 f3 = this.fragment;
-        f3.postsAdapter.f(f3.loadingIndex);
+        f3.postsAdapter.notifyItemInserted(f3.loadingIndex);
     }
 }

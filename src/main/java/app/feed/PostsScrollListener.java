@@ -18,10 +18,10 @@ public final class PostsScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.j(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView postsList = this.fragment.postsList;
         if (postsList == null) {
-            Intrinsics.q("rcyclrPosts");
+            Intrinsics.throwUninitializedPropertyAccessException("rcyclrPosts");
             throw null;
         }
 
@@ -29,7 +29,7 @@ public final class PostsScrollListener extends RecyclerView.OnScrollListener {
         if (postsList.computeVerticalScrollOffset() == 0) {
             AppBarLayout appbar = this.fragment.appbar;
             if (appbar == null) {
-                Intrinsics.q("appbar");
+                Intrinsics.throwUninitializedPropertyAccessException("appbar");
                 throw null;
             }
 
@@ -38,7 +38,7 @@ public final class PostsScrollListener extends RecyclerView.OnScrollListener {
 
             AppBarLayout appbar1 = this.fragment.appbar;
             if (appbar1 == null) {
-                Intrinsics.q("appbar");
+                Intrinsics.throwUninitializedPropertyAccessException("appbar");
                 throw null;
             }
 

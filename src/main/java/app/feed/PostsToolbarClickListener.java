@@ -24,14 +24,14 @@ public final class PostsToolbarClickListener implements View.OnClickListener {
             // Reloads the categories.
             case 0: {
                 CategoriesFragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.loadCategories();
                 return;
             }
             // Opens the search screen.
             case 1: {
                 Fragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
                 return;
             }
@@ -39,10 +39,10 @@ public final class PostsToolbarClickListener implements View.OnClickListener {
             // and a null activity is rejected first.
             default: {
                 Fragment fragment = this.host;
-                Intrinsics.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AccountFragment dialog = new AccountFragment();
                 FragmentActivity activity = fragment.getActivity();
-                Intrinsics.e(activity);
+                Intrinsics.checkNotNull(activity);
                 dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
                 return;
             }

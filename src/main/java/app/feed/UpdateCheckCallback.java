@@ -20,6 +20,7 @@ import com.zaltenia.activities.MainActivity;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.gson.Gson;
 
@@ -52,23 +53,23 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
      */
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         FrameLayout shimmerLayout = fragment.shimmerLayout;
         if (shimmerLayout == null) {
-            Intrinsics.q("shimmerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("shimmerLayout");
             throw null;
         }
         shimmerLayout.setVisibility(8);
         ViewGroup postsList = fragment.postsList;
         if (postsList == null) {
-            Intrinsics.q("rcyclrPosts");
+            Intrinsics.throwUninitializedPropertyAccessException("rcyclrPosts");
             throw null;
         }
         postsList.setVisibility(8);
         RelativeLayout noInternetContainer = fragment.noInternetContainer;
         if (noInternetContainer == null) {
-            Intrinsics.q("rltvContainerNoInternet");
+            Intrinsics.throwUninitializedPropertyAccessException("rltvContainerNoInternet");
             throw null;
         }
         noInternetContainer.setVisibility(0);
@@ -76,26 +77,26 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
 
     @Override
     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-        Intrinsics.j(call, "call");
-        Intrinsics.j(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Only 2xx replies reach the body handling; every other status goes to the else branch
         // below.
         if (response.isSuccessful()) {
-            Object body = response.body;
-            Intrinsics.e(body);
+            Object body = response.body();
+            Intrinsics.checkNotNull(body);
             // Profile fields and the notification choice are stored only for a logged-in user,
             // while the app settings below apply either way.
             if (((UserResponse) body).getUser().isUserLogined()) {
-                Object body1 = response.body;
-                Intrinsics.e(body1);
+                Object body1 = response.body();
+                Intrinsics.checkNotNull(body1);
                 User user = ((UserResponse) body1).getUser();
                 G.setPrefInt("userId", user.getId());
                 G.setPrefString("userUsername", user.getUsername());
                 G.setPrefString("userEmail", user.getEmail());
                 G.setPrefString("userDisplayName", user.getDisplayName());
                 G.setPrefString("userAvatar", user.getAvatar());
-                Object body2 = response.body;
-                Intrinsics.e(body2);
+                Object body2 = response.body();
+                Intrinsics.checkNotNull(body2);
                 String notification = ((UserResponse) body2).getUser().getNotification();
                 // Only these two exact values change anything. Any other string leaves the
                 // subscription, the stored status and the handler untouched, and a null value
@@ -105,53 +106,53 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                     // 1 marks the subscribed state; 0 is written in the unsubscribe branch.
                     G.setPrefInt("notificationStatus_dqwwh", 1);
                     NotificationHandler handler = (NotificationHandler) NotificationRegistry.get("notification");
-                    Intrinsics.e(handler);
+                    Intrinsics.checkNotNull(handler);
                     handler.show();
                 } else if (notification.equals("None")) {
                     NotificationRegistry.unsubscribe("breakingNewsNotification", null);
                     G.setPrefInt("notificationStatus_dqwwh", 0);
                     NotificationHandler handler = (NotificationHandler) NotificationRegistry.get("notification");
-                    Intrinsics.e(handler);
+                    Intrinsics.checkNotNull(handler);
                     handler.hide();
                 }
             }
-            Object body3 = response.body;
-            Intrinsics.e(body3);
+            Object body3 = response.body();
+            Intrinsics.checkNotNull(body3);
             // The app settings must be present; a null value is rejected before any field is read.
             AppSettings settings = ((UserResponse) body3).getUser().getAppSetting();
-            Intrinsics.e(settings);
+            Intrinsics.checkNotNull(settings);
             // Shows the update dialog when the server offers an update
             if (settings.getUpdate() != null) {
                 PostsFragment host = fragment;
                 AppSettings.UpdateInfo update = settings.getUpdate();
-                Intrinsics.e(update);
+                Intrinsics.checkNotNull(update);
                 Objects.requireNonNull(host);
                 MainActivity activity = host.activity;
                 if (activity == null) {
-                    Intrinsics.q("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 View view = LayoutInflater.from(activity).inflate(2131558510, null);
                 View googlePlayView = view.findViewById(2131361941);
-                Intrinsics.i(googlePlayView, "view.findViewById(R.id.btnGooglePlay)");
+                Intrinsics.checkNotNullExpressionValue(googlePlayView, "view.findViewById(R.id.btnGooglePlay)");
                 MaterialButton googlePlayButton = (MaterialButton) googlePlayView;
                 View cafeBazaarView = view.findViewById(2131361933);
-                Intrinsics.i(cafeBazaarView, "view.findViewById(R.id.btnCafeBazaar)");
+                Intrinsics.checkNotNullExpressionValue(cafeBazaarView, "view.findViewById(R.id.btnCafeBazaar)");
                 MaterialButton cafeBazaarButton = (MaterialButton) cafeBazaarView;
                 View directView = view.findViewById(2131361936);
-                Intrinsics.i(directView, "view.findViewById(R.id.btnDirect)");
+                Intrinsics.checkNotNullExpressionValue(directView, "view.findViewById(R.id.btnDirect)");
                 MaterialButton directButton = (MaterialButton) directView;
                 View laterView = view.findViewById(2131361955);
-                Intrinsics.i(laterView, "view.findViewById(R.id.btnUpdateLater)");
+                Intrinsics.checkNotNullExpressionValue(laterView, "view.findViewById(R.id.btnUpdateLater)");
                 MaterialButton laterButton = (MaterialButton) laterView;
                 View titleFound = view.findViewById(2131362621);
-                Intrinsics.i(titleFound, "view.findViewById(R.id.txtTitle)");
+                Intrinsics.checkNotNullExpressionValue(titleFound, "view.findViewById(R.id.txtTitle)");
                 AppCompatTextView titleView = (MaterialTextView) titleFound;
                 View messageFound = view.findViewById(2131362599);
-                Intrinsics.i(messageFound, "view.findViewById(R.id.txtMessage)");
+                Intrinsics.checkNotNullExpressionValue(messageFound, "view.findViewById(R.id.txtMessage)");
                 MaterialTextView messageView = (MaterialTextView) messageFound;
                 View logoFound = view.findViewById(2131362175);
-                Intrinsics.i(logoFound, "view.findViewById(R.id.imgUpdateLogo)");
+                Intrinsics.checkNotNullExpressionValue(logoFound, "view.findViewById(R.id.imgUpdateLogo)");
                 AppCompatImageView logoView = (AppCompatImageView) logoFound;
                 messageView.setText(update.getMessage());
                 // Sizes scale against a 731 dp reference height. At 731 the logo is 40 and the
@@ -182,17 +183,17 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                 laterButton.setOnClickListener(new UpdateDialogClickListener(update, host));
                 MainActivity activity1 = host.activity;
                 if (activity1 == null) {
-                    Intrinsics.q("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
-                l6.b_2 builder = new l6.b_2(activity1, 0);
-                builder.a.o = view;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity1, 0);
+                builder.setView(view);
                 // isForced is inverted here, so a forced update passes false.
                 boolean cancelable = !update.isForced();
-                builder.a.k = cancelable;
-                (host.dialog = builder.a()).setOnKeyListener(new BackKeyListener(host));
+                builder.setCancelable(cancelable);
+                (host.dialog = builder.create()).setOnKeyListener(new BackKeyListener(host));
                 Dialog dialog = host.dialog;
-                Intrinsics.e(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.show();
             }
             // This runs whether or not the update dialog appeared, so the feed still loads behind
@@ -201,28 +202,28 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
             PostsFragment postsFragment = fragment;
             postsFragment.loadPosts();
         } else {
-            int code = response.rawResponse.code;
+            int code = response.code();
             // 500 and 502 get a generic server-error toast, 401 logs the user out, and any other
             // code shows the server's own message.
             if (code != 500 && code != 502) {
                 if (code == 401) {
                     MainActivity activity = fragment.activity;
                     if (activity == null) {
-                        Intrinsics.q("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     G.logout(activity);
                 } else {
                     try {
                         Gson gson = new Gson();
-                        ResponseBody errorBody = response.errorBody;
-                        Intrinsics.e(errorBody);
+                        ResponseBody errorBody = response.errorBody();
+                        Intrinsics.checkNotNull(errorBody);
                         // The error body is read as ErrorResponse JSON. A missing body or
                         // malformed JSON lands in the catch, and then no toast is shown.
-                        ErrorResponse error = gson.fromJson(errorBody.h(), ErrorResponse.class);
+                        ErrorResponse error = gson.fromJson(errorBody.string(), ErrorResponse.class);
                         MainActivity activity = fragment.activity;
                         if (activity == null) {
-                            Intrinsics.q("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
                         // 1 is Toast.LENGTH_LONG.
@@ -234,7 +235,7 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
             } else {
                 MainActivity activity = fragment.activity;
                 if (activity == null) {
-                    Intrinsics.q("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 Toast.makeText(activity, "اشکال در ارتباط با سرور!", 1).show();

@@ -37,7 +37,7 @@ public final class UpdateDialogClickListener implements View.OnClickListener {
             default:
                 // A forced update closes the activity instead of the dialog
                 if (!update.isForceUpdate()) {
-                    fragment.updateDialog.dismiss();
+                    fragment.dialog.dismiss();
                 } else {
                     fragment.activity.finish();
                 }

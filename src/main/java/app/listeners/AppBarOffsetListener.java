@@ -36,7 +36,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             }
             case 1: {
                 PostsFragment fragment = (PostsFragment) this.target;
-                int scrollOffset = fragment.rcyclrPosts.computeVerticalScrollOffset();
+                int scrollOffset = fragment.postsList.computeVerticalScrollOffset();
                 if (offset < 0) {
                     fragment.appbar.setElevation(16.0F);
                 } else if (offset == 0 && scrollOffset == 0) {
@@ -46,22 +46,22 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             }
             case 2: {
                 AppsFragment fragment = (AppsFragment) this.target;
-                int scrollOffset = fragment.rcyclrApps.computeVerticalScrollOffset();
+                int scrollOffset = fragment.appsRecycler.computeVerticalScrollOffset();
                 if (offset < 0) {
-                    fragment.appbar.setElevation(16.0F);
+                    fragment.appBar.setElevation(16.0F);
                 } else if (offset == 0 && scrollOffset == 0) {
-                    fragment.appbar.setElevation(0.0F);
+                    fragment.appBar.setElevation(0.0F);
                 }
                 break;
             }
             default: {
                 // Kind 3, and any other value, lands here and casts target to PostsFragment3.
                 PostsFragment3 fragment = (PostsFragment3) this.target;
-                int scrollOffset = fragment.rcyclrPosts.computeVerticalScrollOffset();
+                int scrollOffset = fragment.postsRecycler.computeVerticalScrollOffset();
                 if (offset < 0) {
-                    fragment.appbar.setElevation(16.0F);
+                    fragment.appBar.setElevation(16.0F);
                 } else if (offset == 0 && scrollOffset == 0) {
-                    fragment.appbar.setElevation(0.0F);
+                    fragment.appBar.setElevation(0.0F);
                 }
                 break;
             }

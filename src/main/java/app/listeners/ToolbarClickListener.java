@@ -24,7 +24,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0:
-                activity.onToolbarAction();
+                activity.loadCategories();
                 break;
             default:
                 activity.finish();

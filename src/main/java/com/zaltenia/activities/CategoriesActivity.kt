@@ -47,7 +47,7 @@ class CategoriesActivity : AppCompatActivity() {
 
     private lateinit var txtRetry: TextView
 
-    private lateinit var appbar: AppBarLayout
+    lateinit var appbar: AppBarLayout
 
     private lateinit var adapter: CategoriesPagerAdapter
 

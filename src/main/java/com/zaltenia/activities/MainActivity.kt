@@ -25,15 +25,15 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var bottomNavigationView: BottomNavigationView
 
-    private lateinit var mAllNewsFragment: PostsFragment
+    lateinit var mAllNewsFragment: PostsFragment
 
-    private lateinit var mSecondFragment: CategoriesFragment
+    lateinit var mSecondFragment: CategoriesFragment
 
-    private lateinit var mThirdFragment: AppsFragment
+    lateinit var mThirdFragment: AppsFragment
 
-    private lateinit var mFourthFragment: PostsFragment3
+    lateinit var mFourthFragment: PostsFragment3
 
-    private lateinit var currentFragment: Fragment
+    lateinit var currentFragment: Fragment
 
     companion object {
         const val DEFAULT_VALUE = 0

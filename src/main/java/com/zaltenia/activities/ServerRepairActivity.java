@@ -37,7 +37,7 @@ public class ServerRepairActivity extends AppCompatActivity
         titleText = findViewById( R.id.titleText );
         descriptionText = findViewById( R.id.descriptionText );
         retryButton = findViewById( R.id.retryButton );
-        Utility.setupWindow( this,getWindow() );
+        Utility.applyThemeWindowStyle( this,getWindow() );
         serverStatus = (ServerStatusResponse) getIntent().getSerializableExtra( "serverStatusResponse" );
         titleText.setText( serverStatus.getTitle() );
         descriptionText.setText( serverStatus.getDescription() );

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.PostShareSheet;
-import listeners.LoadMoreListener;
+import interfaces.LoadMoreListener;
 import app.model.BasePost;
 import app.model.Post;
 import app.reviews.ViewInflater;
@@ -102,20 +102,20 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public static void showPostInfoDialog(AppAdapter appAdapter, Post post) {
         BasePost basePost = new BasePost();
-        basePost.setId(post.getId());
-        basePost.setTitle(post.getTitle());
-        basePost.setDate(post.getDate());
-        basePost.setAuthor(post.getAuthor());
-        basePost.setAuthorId(post.getAuthorId());
-        basePost.setAuthorAvatar(post.getAuthorAvatar());
-        basePost.setCommentsCount(post.getCommentsCount());
-        basePost.setImage(post.getImage());
-        basePost.setLink(post.getLink());
-        basePost.setShortlink(post.getShortlink());
-        basePost.setFeatured(post.isFeatured());
-        basePost.setRooziatoPromote(post.isRooziatoPromote());
-        basePost.setZalteniaPromote(post.isZalteniaPromote());
-        basePost.setVigiatoPromote(post.isVigiatoPromote());
+        basePost.id = post.getId();
+        basePost.title = post.getTitle();
+        basePost.date = post.getDate();
+        basePost.author = post.getAuthor();
+        basePost.authorId = post.getAuthorId();
+        basePost.authorAvatar = post.getAuthorAvatar();
+        basePost.commentsCount = post.getCommentsCount();
+        basePost.image = post.getImage();
+        basePost.link = post.getLink();
+        basePost.shortlink = post.getShortlink();
+        basePost.featured = post.isFeatured();
+        basePost.dailyPromote = post.isDailyPromote();
+        basePost.mainPromote = post.isMainPromote();
+        basePost.gamesPromote = post.isGamesPromote();
         PostShareSheet bottomSheetDialog = PostShareSheet.getInstance(basePost);
         bottomSheetDialog.show(((FragmentActivity) appAdapter.context).getSupportFragmentManager(),"dfsf");
     }
@@ -138,10 +138,10 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int itemType) {
         View view;
         if(itemType == 0) {
-            view = ViewInflater.inflate(viewGroup, R.layout.item_post_row, viewGroup, false);
+            view = ViewInflater.inflate2(viewGroup, R.layout.item_post_row, viewGroup, false);
             return new PostViewHolder(view);
         } else if (itemType == 1) {
-            view = ViewInflater.inflate(viewGroup, R.layout.item_progress, viewGroup, false);
+            view = ViewInflater.inflate2(viewGroup, R.layout.item_progress, viewGroup, false);
             return new ProgressViewHolder(view);
         }
         return null;
@@ -226,16 +226,16 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .setClickableViewId(R.id.item_layout)
                         .setContentViewTemplate(R.layout.tapsell_banner1)
                         .inflateTemplate(context);
-                // The returned ad id is cached in the post's summary field. Later binds of this
+                // The returned ad id is cached in the post's notes field. Later binds of this
                 // row reuse it, and a request is made only on the first bind.
-                if (posts.get(listPosition).summary == null) {
+                if (posts.get(listPosition).notes == null) {
                     TapsellNativeBannerManager.getAd(context, zoneId, new AdRequestCallback() {
                         @Override
                         public void onResponse(String[] strings) {
                             // The first string of the response is taken as the ad id, so the array
                             // must be non-empty.
-                            posts.get(listPosition).summary = strings[0];
-                            TapsellNativeBannerManager.bindAd(context, nativeBannerViewManager, zoneId, posts.get(listPosition).summary);
+                            posts.get(listPosition).notes = strings[0];
+                            TapsellNativeBannerManager.bindAd(context, nativeBannerViewManager, zoneId, posts.get(listPosition).notes);
                         }
 
                         @Override
@@ -244,7 +244,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
                 } else {
-                    TapsellNativeBannerManager.bindAd(context, nativeBannerViewManager, zoneId, posts.get(listPosition).summary);
+                    TapsellNativeBannerManager.bindAd(context, nativeBannerViewManager, zoneId, posts.get(listPosition).notes);
                 }
 
             } else {

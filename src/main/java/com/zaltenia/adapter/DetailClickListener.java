@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity2;
 import app.model.BasePost;
-import transition.TransitionHelper;
 
 public class DetailClickListener implements View.OnClickListener {
     public final PostsAdapter.TapsellViewHolder holder;
@@ -29,9 +30,9 @@ public class DetailClickListener implements View.OnClickListener {
         Context context = holder.adapter.context;
         String string = context.getString(R.string.transition_photos);
 
-        TransitionHelper.makeSceneTransition((Activity) holder.adapter.context, holder.thumbnail, string).start();
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) holder.adapter.context, holder.thumbnail, string);
 
-        holder.adapter.context.startActivity(intent);
+        holder.adapter.context.startActivity(intent, options.toBundle());
 
     }
 }
