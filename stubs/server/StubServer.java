@@ -451,7 +451,7 @@ public final class StubServer {
 
     private Object userCheck(Req r) {
         JsonObject user = r.user == null ? new JsonObject() : userJson(r.user);
-        user.addProperty("user_logined", r.user != null);
+        if (r.user == null) user.addProperty("user_logined", false);
         user.add("app_setting", appSettings(r.param("version"), r.param("check_update").equals("true")));
         JsonObject o = new JsonObject();
         o.add("user", user);
@@ -816,6 +816,7 @@ public final class StubServer {
 
     private JsonObject userJson(JsonObject u) {
         JsonObject o = new JsonObject();
+        o.addProperty("user_logined", true);
         o.addProperty("id", id(u));
         o.addProperty("username", str(u, "username"));
         o.addProperty("display_name", str(u, "display_name"));
