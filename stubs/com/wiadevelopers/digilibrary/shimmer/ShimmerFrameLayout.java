@@ -1,0 +1,32 @@
+// Stands in for the bundled UI library com.wiadevelopers.digilibrary (not served here):
+// a placeholder frame that pulses while it is shown.
+package com.wiadevelopers.digilibrary.shimmer;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ShimmerFrameLayout extends FrameLayout {
+    private final ObjectAnimator pulse = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.4f);
+
+    public ShimmerFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pulse.setDuration(800);
+        pulse.setRepeatMode(ValueAnimator.REVERSE);
+        pulse.setRepeatCount(ValueAnimator.INFINITE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        pulse.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pulse.cancel();
+        super.onDetachedFromWindow();
+    }
+}
