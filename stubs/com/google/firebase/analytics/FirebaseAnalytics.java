@@ -33,18 +33,14 @@ public final class FirebaseAnalytics {
     }
 
     public static class Event {
-        public static final String LOGIN = "login";
-        public static final String SEARCH = "search";
-        public static final String SELECT_CONTENT = "select_content";
         public static final String SHARE = "share";
         public static final String SIGN_UP = "sign_up";
-        public static final String VIEW_SEARCH_RESULTS = "view_search_results";
+        public static final String VIEW_ITEM = "view_item";
     }
 
     public static class Param {
         public static final String CONTENT_TYPE = "content_type";
         public static final String ITEM_ID = "item_id";
         public static final String METHOD = "method";
-        public static final String SEARCH_TERM = "search_term";
     }
 }
