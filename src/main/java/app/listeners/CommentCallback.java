@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import responses.CommentResponse;
 import responses.ErrorResponse;
 import com.zaltenia.activities.DetailActivity1;
@@ -11,7 +11,7 @@ import com.zaltenia.application.G;
 import com.google.gson.Gson;
 import retrofit2.Response;
 
-public class CommentCallback implements ApiCallback<CommentResponse> {
+public class CommentCallback implements Callback<CommentResponse> {
     public final DetailActivity1 activity;
 
     public CommentCallback(DetailActivity1 activity) {
@@ -19,7 +19,7 @@ public class CommentCallback implements ApiCallback<CommentResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<CommentResponse> call, Throwable t) {
+    public void onFailure(Call<CommentResponse> call, Throwable t) {
         // The dialog is dismissed on both paths before anything else is done.
         activity.appBarHelper.dismiss();
         Toast.makeText(activity.getApplicationContext(),
@@ -27,7 +27,7 @@ public class CommentCallback implements ApiCallback<CommentResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<CommentResponse> call, Response<CommentResponse> response) {
+    public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
         activity.appBarHelper.dismiss();
         if (response.isSuccessful()) {
             // A successful response must carry a body with data and a comment, or this line
@@ -35,7 +35,7 @@ public class CommentCallback implements ApiCallback<CommentResponse> {
             // without a reload.
             activity.post.addComment(response.body().getData().getComment());
             activity.post.commentsCount++;
-            activity.adapter.a_5.b();
+            activity.adapter.notifyDataSetChanged();
             activity.appBarHelper.dismiss();
             Toast.makeText(activity.getApplicationContext(), "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f", Toast.LENGTH_LONG).show();
         } else {

@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.callbacks.CommentDeleteCallback;
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import callbacks.CommentDeleteCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import responses.ErrorResponse;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.application.G;
@@ -24,15 +24,15 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
     }
 
     @Override
-    public void deleteComment(int commentId) {
+    public void onDelete(int commentId) {
 
         // The dialog is stored on the activity so the response handler can dismiss it.
         activity.appBarHelper = Utility.createEmptyDialog(activity);
 
-        ApiCall<Object> call = activity.apiService.deleteComment(activity.post.id, commentId);
-        call.enqueue(new ApiCallback<Object>() {
+        Call<Object> call = activity.apiService.deleteComment(activity.post.id, commentId);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 activity.appBarHelper.dismiss();
                 if (response.isSuccessful()) {
                     // The count drops only after the server confirms, so a rejected request leaves
@@ -43,7 +43,7 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
                     else
                         activity.post.getComments().remove(1);
                     Toast.makeText(activity.getApplicationContext(), "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062d\u0630\u0641 \u0634\u062f", Toast.LENGTH_SHORT).show();
-                    activity.adapter.a_5.b();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
                     // Uses the raw HTTP status: 401 ends the session, 500 and 502 get a fixed
                     // text, any other code shows the server's own message.
@@ -70,7 +70,7 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }

@@ -6,7 +6,7 @@ import app.model.ListEntry;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.adapter.PostContentAdapter;
 
-public class DetailMessageHandler implements PostContentAdapter.MessageListener{
+public class DetailMessageHandler implements PostContentAdapter.ListEntryListener{
     public final DetailActivity1 activity;
 
     public DetailMessageHandler(DetailActivity1 activity) {
@@ -14,7 +14,7 @@ public class DetailMessageHandler implements PostContentAdapter.MessageListener{
     }
 
     @Override
-    public void handleEvent(ListEntry entry) {
+    public void onEntry(ListEntry entry) {
         // kind 3 opens another post in this screen
         if (entry.kind == 3) {
             activity.postId = entry.label.getPostId();
@@ -22,7 +22,7 @@ public class DetailMessageHandler implements PostContentAdapter.MessageListener{
             // post.
             activity.loadPost(null);
         } else if (entry.kind == 4) {
-            Toast.makeText(activity.getApplicationContext(), "Label = " + entry.label.getLabel() + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), "Label = " + entry.label.getLabelId() + "", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -11,7 +11,7 @@ public class DetailReportListener implements VoteCallback {
     }
 
     @Override
-    public void onSubmit(int kind, String message) {
+    public void onVote(int kind, String message) {
         DetailActivity1 activity = this.activity;
         // Reports against the current post's id; the reply is handled by DetailReportCallback.
         activity.apiService.sendReport(activity.post.id, kind, message).enqueue(new DetailReportCallback(activity));

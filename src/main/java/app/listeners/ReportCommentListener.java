@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.callbacks.CommentReportCallback;
-import app.network.ApiCall;
-import app.network.ApiCallback;
+import callbacks.CommentReportCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
@@ -18,15 +18,15 @@ public class ReportCommentListener implements CommentReportCallback {
     }
 
     @Override
-    public void reportComment(int commentId) {
+    public void onReport(int commentId) {
         // Kept on the activity so both the response path and the failure path can dismiss it.
         activity.appBarHelper = Utility.createEmptyDialog(activity);
 
         // This request uses postId, while the delete request uses post.id.
-        ApiCall<Object> call = activity.apiService.reportComment(activity.postId, commentId);
-        call.enqueue(new ApiCallback<Object>() {
+        Call<Object> call = activity.apiService.reportComment(activity.postId, commentId);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 activity.appBarHelper.dismiss();
                 if (response.isSuccessful()) {
                     Toast.makeText(activity.getApplicationContext(), "\u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u06af\u0632\u0627\u0631\u0634 \u0634\u062f.", Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ public class ReportCommentListener implements CommentReportCallback {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // The dialog is dismissed on failure as well, so it does not stay open after the
                 // request ends.
                 activity.appBarHelper.dismiss();

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -47,14 +47,14 @@ import app.listeners.DetailShareClickListener;
 import app.listeners.DetailTextCallback;
 import app.listeners.DetailViewAttachListener;
 import app.listeners.ReportCommentListener;
-import media.PlayerManager;
+import cn.jzvd.Jzvd;
 import app.model.ContentNode;
 import app.model.ListEntry;
 import app.model.PostDetail;
 import app.bookmark.net.ApiClient;
-import network.ApiCall;
-import network.ApiCallback;
-import permissions.PermissionUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,7 +71,7 @@ import com.zaltenia.adapter.PostContentAdapter;
 
 public class DetailActivity1 extends RuntimePermissionsActivity {
 
-    public b_2 appBarHelper;
+    public AlertDialog appBarHelper;
     public AppBarLayout appBar;
     public AppCompatImageView coverImage;
     public AppCompatImageView shareIcon;
@@ -142,10 +142,10 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
 
         retryButton.setOnClickListener(new DetailLinkClickListener(this));
 
-        appBar.a(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
 
 
-        recyclerView.h(new DetailViewAttachListener(this));
+        recyclerView.addOnChildAttachStateChangeListener(new DetailViewAttachListener(this));
 
 
         shareIcon.setOnClickListener(new DetailShareClickListener(this));
@@ -259,16 +259,16 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
         errorLayout.setVisibility(View.GONE);
 
 
-        ApiCall<PostDetailResponse> request = null;
+        Call<PostDetailResponse> request = null;
         if (postUrl != null) {
             request = apiService.getPostByUrl(postUrl);
         } else {
             request = apiService.getPost(postId);
 
         }
-        request.enqueue(new ApiCallback<PostDetailResponse>() {
+        request.enqueue(new Callback<PostDetailResponse>() {
             @Override
-            public void onResponse(ApiCall<PostDetailResponse> call, Response<PostDetailResponse> response) {
+            public void onResponse(Call<PostDetailResponse> call, Response<PostDetailResponse> response) {
                 try {
                     fetchEndTime = new Date().getTime();
                     Log.i("thisIsTagsss", "fetch Time take long about   = " + (fetchEndTime - fetchStartTime) + " millisecond");
@@ -297,7 +297,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PostDetailResponse> call, Throwable t) {
+            public void onFailure(Call<PostDetailResponse> call, Throwable t) {
                 // On network failure it falls back to the locally stored copy under postId. With
                 // no copy it shows the error layout. With a copy that has content nodes it renders
                 // offline. With a copy that has none it closes the screen.
@@ -335,7 +335,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
             // check if post is offline //add to download queue
             if (G.dbHelper.getPost(activity.postId).getBookmarkedStatus().equals("addOffline")) {
                 G.dbHelper.addToDownloadQueue(activity.post);
-                int permissionCheck = PermissionUtils.checkPermission(activity,
+                int permissionCheck = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     activity.startService(new Intent(activity, BackgroundNotificationService.class));
@@ -411,7 +411,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
         }
         // set adapter data
         activity.post.setContentNodes(nodes);
-        activity.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         activity.adapter = new PostContentAdapter(activity, activity.post, fromOffline);
         activity.recyclerView.setAdapter(activity.adapter);
 
@@ -444,7 +444,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
         // adapter is null until the first bindPost, for example while loading or after a failed
         // fetch.
         if (adapter != null) {
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -452,25 +452,19 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
     public void onPause() {
         super.onPause();
         // Releases all players whenever the screen leaves the foreground.
-        PlayerManager.releaseAll();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
         // When the player consumes the back press, the list is scrolled back to scrollPosition
         // instead of the screen closing.
-        if (PlayerManager.handleBackPress()) {
+        if (Jzvd.backPress()) {
             // The offset is half of (screen height in dp minus 200), passed through
             // Utility.scaleDensity. For example, 800 dp gives 300 before scaling.
             int firstItemPosition = (int) Utility.scaleDensity((int) ((G.screenHeightDp - 200f) / 2), this);
             LinearLayoutManager layoutManger = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManger.x = scrollPosition;
-            layoutManger.y = firstItemPosition;
-            LinearLayoutManager.SavedState savedState = layoutManger.z;
-            if (savedState != null) {
-                savedState.e = -1;
-            }
-            layoutManger.w0();
+            layoutManger.scrollToPositionWithOffset(scrollPosition, firstItemPosition);
         } else {
             super.onBackPressed();
         }

@@ -1,9 +1,9 @@
 package com.zaltenia.adapter;
 
-import dialogs.Dialogs;
+import com.klinker.android.link_builder.Link;
 import app.model.ListEntry;
 
-public class ItemSelectCallback implements Dialogs.Callback {
+public class ItemSelectCallback implements Link.OnClickListener {
     public final PostContentAdapter.TextOrLinkViewHolder holder;
     public final ListEntry item;
 
@@ -14,13 +14,13 @@ public class ItemSelectCallback implements Dialogs.Callback {
     }
 
     @Override
-    public void onResult(String text) {
+    public void onClick(String text) {
         // Forwards the entry to the adapter's listener. If no listener is registered, the
         // selection is dropped without notice.
-        PostContentAdapter.ItemListener listener = holder.adapter.itemListener;
+        PostContentAdapter.ListEntryListener listener = holder.adapter.itemListener;
 
         if (listener != null) {
-            listener.onItemSelected(item);
+            listener.onEntry(item);
         }
     }
 }

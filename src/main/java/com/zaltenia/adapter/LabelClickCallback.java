@@ -3,10 +3,10 @@ package com.zaltenia.adapter;
 import android.content.Intent;
 
 import com.zaltenia.activities.LabelsActivity;
-import dialogs.Dialogs;
+import com.klinker.android.link_builder.Link;
 import app.model.ListEntry;
 
-public class LabelClickCallback implements Dialogs.Callback {
+public class LabelClickCallback implements Link.OnClickListener {
     public final PostContentAdapter.TextOrLinkViewHolder holder;
     public final ListEntry item;
 
@@ -17,12 +17,12 @@ public class LabelClickCallback implements Dialogs.Callback {
     }
 
     @Override
-    public void onResult(String text) {
+    public void onClick(String text) {
         
         // Opens the label screen with the label id and uses the entry key as its display text.
         // item.label must be non-null here.
         Intent intent = new Intent(holder.adapter.activity, LabelsActivity.class);
-        intent.putExtra("labelId", item.label.getId());
+        intent.putExtra("labelId", item.label.getLabelId());
         intent.putExtra("labelText", item.key);
         holder.adapter.activity.startActivity(intent);
     }

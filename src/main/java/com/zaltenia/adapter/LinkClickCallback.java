@@ -3,12 +3,12 @@ package com.zaltenia.adapter;
 import android.widget.Toast;
 
 import com.zaltenia.utils.Utility;
-import dialogs.Dialogs;
+import com.klinker.android.link_builder.Link;
 import app.model.Source;
 
 import java.util.List;
 
-public class LinkClickCallback implements Dialogs.Callback {
+public class LinkClickCallback implements Link.OnClickListener {
     public final PostContentAdapter.SourceViewHolder holder;
     public final List links;
     public final int index;
@@ -20,7 +20,7 @@ public class LinkClickCallback implements Dialogs.Callback {
     }
 
     @Override
-    public void onResult(String text) {
+    public void onClick(String text) {
         // The link opens only if its URL is non-null, non-empty and contains "http" anywhere.
         // Otherwise a toast shows the dialog text. index must be a valid position in links, which
         // holds Source objects.

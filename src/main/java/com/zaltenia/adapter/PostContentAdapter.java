@@ -42,7 +42,6 @@ import app.reviews.LatestAdapter;
 
 import com.aloj.progress.DownloadProgressView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zaltenia.R;
 import com.zaltenia.activities.utils.RuntimePermissionsActivity;
 import com.zaltenia.application.G;
@@ -68,10 +67,10 @@ import callbacks.CommentSubmitCallback;
 import callbacks.VoteCallback;
 
 import effects.ShimmerEffectDrawable;
-import links.LinkApplier;
-import links.LinkStyle;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import login.LoginPromptListener;
-import player.VideoDataSource;
+import cn.jzvd.JZDataSource;
 
 import ir.tapsell.sdk.AdRequestCallback;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
@@ -86,6 +85,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class TextOrLinkViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public MaterialTextView textView;
 
         public TextOrLinkViewHolder(View itemView) {
@@ -109,6 +109,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class ProfileViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public MaterialTextView nameText;
         public MaterialTextView dateText;
         public CircleImageView avatar;
@@ -142,6 +143,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class CommentPreviewViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public RecyclerView commentsList;
         public MaterialButton showCommentsButton;
         public AppCompatEditText commentInput;
@@ -180,6 +182,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class CategoriesViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public ChipGroup chipGroup;
         public MaterialTextView titleText;
         public RelativeLayout container;
@@ -196,6 +199,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public MaterialButton rooziatoButton;
         public MaterialButton vigiatoButton;
 
@@ -210,6 +214,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class ImageOrCaptionViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public ResizableImageView image;
         public MaterialTextView captionText;
         public DownloadProgressView imageProgress;
@@ -237,12 +242,12 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!offline) {
 
                 if (imageUrl.endsWith(".gif")) {
-                    ((RequestBuilder) Glide.e(activity).d().C(imageUrl).l(R.drawable.placeholder))
-                            .B(image);
+                    Glide.with(activity).asGif().load(imageUrl).placeholder(R.drawable.placeholder)
+                            .into(image);
                 } else {
-                    RequestCreator requestCreator = Picasso.d().g(imageUrl);
-                    requestCreator.f(R.drawable.placeholder);
-                    requestCreator.d(image, null);
+                    RequestCreator requestCreator = Picasso.get().load(imageUrl);
+                    requestCreator.placeholder(R.drawable.placeholder);
+                    requestCreator.into(image, null);
                 }
 
             } else {
@@ -251,9 +256,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     imageProgress.setVisibility(View.VISIBLE);
                     CachedImage cachedImageThumbnail = G.dbHelper.getCachedImage(thumbnailImageUrl);
                     if (cachedImageThumbnail!=null && cachedImageThumbnail.getPathStorage() != null && !cachedImageThumbnail.getPathStorage().equals("") && new File(cachedImageThumbnail.getPathStorage()).exists()) {
-                        Picasso.d().f(new File(cachedImageThumbnail.getPathStorage())).d(image, null);
+                        Picasso.get().load(new File(cachedImageThumbnail.getPathStorage())).into(image, null);
                     } else {
-                        Picasso.d().e(R.drawable.placeholder).d(image, null);
+                        Picasso.get().load(R.drawable.placeholder).into(image, null);
                     }
                     imageProgress.setProgressListener(new ImageDownloadHandler(this, node, imageUrl));
                 } else {
@@ -262,10 +267,10 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // before it is loaded.
                     File destinationFile = new File(cachedImage.getPathStorage());
                     if (destinationFile.exists()) {
-                        Picasso.d().f(new File(cachedImage.getPathStorage())).d(image, null);
+                        Picasso.get().load(new File(cachedImage.getPathStorage())).into(image, null);
                     } else {
                         imageProgress.setVisibility(View.VISIBLE);
-                        Picasso.d().e(R.drawable.placeholder).d(image, null);
+                        Picasso.get().load(R.drawable.placeholder).into(image, null);
                         imageProgress.setProgressListener(new ImageDownloadHandler(this, node, imageUrl));
                     }
                 }
@@ -287,6 +292,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class DigiAppViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public AppCompatImageView appIcon;
         public MaterialTextView appTitle;
         public MaterialTextView appSubtitle;
@@ -440,7 +446,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * node text.
          */
         public void bindPerson(ContentNode node) {
-            Picasso.d().g(node.getAttributes().image).d(avatar,    null);
+            Picasso.get().load(node.getAttributes().image).into(avatar, null);
             nameText.setText(node.getAttributes().person);
             quoteText.setText(node.getText());
         }
@@ -532,7 +538,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // equally above and below.
                     int cellPadding = cellHeight / 2;
                     cellItem.setPadding(0, cellPadding, 0, cellPadding);
-                    cellItem.setTypeface(G.fontMobileRegular);
+                    cellItem.setTypeface(G.fontMobile);
                     // Row 0 is drawn as a header in the accent colour. The rows after it alternate
                     // grey shades: even rows use grey 200 and odd rows use grey 50.
                     if (a == 0)    {
@@ -556,6 +562,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class SourceViewHolder extends RecyclerView.ViewHolder {
 
+        public final PostContentAdapter adapter = PostContentAdapter.this;
         public MaterialTextView    sourceText;
         public RelativeLayout container;
 
@@ -587,11 +594,11 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public PostDetail post;
     public RuntimePermissionsActivity activity;
     public ListEntryListener itemListener;
-    public CommentSubmitCallback tagListener;
-    public CommentIdCallback linkListener;
-    public VoteCallback imageListener;
-    public CommentDeleteCallback videoListener;
-    public CommentReportCallback downloadListener;
+    public VoteCallback tagListener;
+    public CommentSubmitCallback linkListener;
+    public CommentDeleteCallback imageListener;
+    public CommentReportCallback videoListener;
+    public CommentIdCallback downloadListener;
 
     public boolean offline = false;
     public int fontSize = -1;
@@ -745,7 +752,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else
                 profileViewHolder.nameText.setText(post.date);
             /////// load author avatar
-            Picasso.d().g(post.authorAvatar).d(profileViewHolder.avatar, null);
+            Picasso.get().load(post.authorAvatar).into(profileViewHolder.avatar, null);
 
             /////// show or hide author avatar
             if (post.rooziatoPromote || post.vigiatoPromote)
@@ -771,10 +778,10 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             /////// show or hide related stuffs
             if (post.rooziatoPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
-                Picasso.d().e(R.drawable.rooziato_avatar_preview).d(titleViewHolder.avatar, null);
+                Picasso.get().load(R.drawable.rooziato_avatar_preview).into(titleViewHolder.avatar, null);
             } else if (post.vigiatoPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
-                Picasso.d().e(R.drawable.vigiato_avatar_preview).d(titleViewHolder.avatar, null);
+                Picasso.get().load(R.drawable.vigiato_avatar_preview).into(titleViewHolder.avatar, null);
             } else
                 titleViewHolder.avatar.setVisibility(View.GONE);
 
@@ -834,8 +841,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         bundle.putString("label_id", item.getId() + "");
                         bundle.putString("label_title", item.getTitle());
-                        G.firebaseAnalytics.a
-                                .zzx("read_completely", bundle);
+                        G.firebaseAnalytics
+                                .logEvent("read_completely", bundle);
                     }
                 if (categories != null)
                     for (int a = 0; a < categories.size(); a++) {
@@ -850,8 +857,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         bundle.putString("category_id", item.getId() + "");
                         bundle.putString("category_title", item.getTitle());
-                        G.firebaseAnalytics.a
-                                .zzx("read_completely", bundle);
+                        G.firebaseAnalytics
+                                .logEvent("read_completely", bundle);
                     }
 
                 // Promoted posts collapse the labels row. Otherwise the row is shown only when the
@@ -982,7 +989,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             SourceViewHolder sourceViewHolder = (SourceViewHolder) holder;
 
             String source = "";
-            ArrayList<LinkStyle> styles = new ArrayList<LinkStyle>();
+            ArrayList<Link> styles = new ArrayList<Link>();
 
             List<Source> sources = post.getSources();
             // With no sources, the row collapses. Otherwise the names are joined as "A , B , " and
@@ -997,7 +1004,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only sources with a URL become clickable links. Names without a URL stay
                     // plain text.
                     if (sources.get(a).getUrl() != null) {
-                        LinkStyle css = new LinkStyle(sources.get(a).getName());
+                        Link css = new Link(sources.get(a).getName());
                         css.underlined = false;
                         css.textColor = ContextCompat.getColor(activity, R.color.theme_accent);
                         css.clickListener = new LinkClickCallback(sourceViewHolder, sources, a);
@@ -1007,7 +1014,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 sourceViewHolder.sourceText.setText(source.substring(0, source.length() - 2));
                 if (styles.size() != 0) {
-                    LinkApplier builder = LinkApplier.on(sourceViewHolder.sourceText);
+                    LinkBuilder builder = LinkBuilder.on(sourceViewHolder.sourceText);
 
                     builder.addLinks(styles);
                     builder.build();
@@ -1027,13 +1034,13 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final TextOrLinkViewHolder itemHolder = (TextOrLinkViewHolder) holder;
                 String content = "";
                 ArrayList<ListEntry> items = node.children;
-                ArrayList<LinkStyle> styles = new ArrayList<LinkStyle>();
+                ArrayList<Link> styles = new ArrayList<Link>();
 
                 // Every entry is separated from the next by a single trailing space. A style
                 // object is created for each entry, but only kinds 1 to 4 add it to the list.
                 for (int i = 0; i < items.size(); i++) {
                     final ListEntry listItem = items.get(i);
-                    LinkStyle css = new LinkStyle(listItem.key);
+                    Link css = new Link(listItem.key);
                     css.underlined = false;
                     css.textColor = ContextCompat.getColor(activity, R.color.theme_accent);
 
@@ -1050,12 +1057,6 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (!key.equals("")) {
                                 content = content + key + " ";
                                 css.typeface = G.fontMobileBold;
-                                // startIndex is the last occurrence of the raw key in the text
-                                // built so far. The key was just appended at the end, so that
-                                // occurrence is the new one. Example: "see docs " plus "docs "
-                                // gives "see docs docs ", and lastIndexOf("docs") returns 9, not
-                                // 4.
-                                css.startIndex = content.lastIndexOf(listItem.key);
                                 css.textColor = ContextCompat.getColor(activity, R.color.colorPrimary);
                                 css.bold = false;
                                 styles.add(css);
@@ -1063,19 +1064,16 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                         case 2:
                             content = new StringBuilder(content).append(listItem.key.trim()).append(" ").toString();
-                            css.startIndex = content.lastIndexOf(listItem.key);
                             css.clickListener = new ShareCallback(itemHolder, listItem);
                             styles.add(css);
                             break;
                         case 3:
                             content = new StringBuilder(content).append(listItem.key.trim()).append(" ").toString();
-                            css.startIndex = content.lastIndexOf(listItem.key);
                             css.clickListener = new ItemSelectCallback(itemHolder, listItem);
                             styles.add(css);
                             break;
                         case 4:
                             content = new StringBuilder(content).append(listItem.key.trim()).append(" ").toString();
-                            css.startIndex = content.lastIndexOf(listItem.key);
                             css.clickListener = new LabelClickCallback(itemHolder, listItem);
                             styles.add(css);
                             break;
@@ -1087,7 +1085,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // other rows set their own sizes.
                 itemHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                 if (styles.size() != 0) {
-                    LinkApplier builder = LinkApplier.on(itemHolder.textView);
+                    LinkBuilder builder = LinkBuilder.on(itemHolder.textView);
                     builder.addLinks(styles);
                     builder.build();
                 }
@@ -1228,7 +1226,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The listener receives the adapter position each time a video row is bound, not
                 // just the first time.
                 if (downloadListener != null)
-                    downloadListener.onReport(position);
+                    downloadListener.onCommentIdSelected(position);
 
                 // A LinkedHashMap keeps profiles in insertion order, so urlIndex 0 selects the
                 // first profile. A repeated profile name replaces the earlier URL but keeps its
@@ -1241,9 +1239,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         maps.put(item.getProfile(), item.getUrls().get(0));
                     }
 
-                    VideoDataSource videoModel = new VideoDataSource(maps, "");
+                    JZDataSource videoModel = new JZDataSource(maps, "");
                     videoModel.looping = true;
-                    videoModel.urlIndex = 0;
+                    videoModel.currentUrlIndex = 0;
                     videoModel.headerMap.put("key", "value");
                     // The player is only set up when direct profiles exist. Otherwise a recycled
                     // holder keeps whatever it was set up with before.
@@ -1428,28 +1426,28 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         imageProgress.setVisibility(View.GONE);
         imageProgress.setDownloading(node.getAttributes().hasLoaded);
         if (!offline) {
-            RequestCreator requestCreator = Picasso.d().g(imagePath);
-            requestCreator.f(R.drawable.placeholder);
-            requestCreator.d(imageView, null);
+            RequestCreator requestCreator = Picasso.get().load(imagePath);
+            requestCreator.placeholder(R.drawable.placeholder);
+            requestCreator.into(imageView, null);
         } else {
             CachedImage cachedImage = G.dbHelper.getCachedImage(imagePath);
             if (cachedImage == null) {
                 imageProgress.setVisibility(View.VISIBLE);
                 CachedImage cachedImageThumbnail = G.dbHelper.getCachedImage(imagePath);
                 if (cachedImageThumbnail!=null && cachedImageThumbnail.getPathStorage() != null && !cachedImageThumbnail.getPathStorage().equals("") && new File(cachedImageThumbnail.getPathStorage()).exists()) {
-                    Picasso.d().f(new File(cachedImageThumbnail.getPathStorage())).d(imageView, null);
+                    Picasso.get().load(new File(cachedImageThumbnail.getPathStorage())).into(imageView, null);
                 } else {
-                    Picasso.d().e(R.drawable.placeholder).d(imageView, null);
+                    Picasso.get().load(R.drawable.placeholder).into(imageView, null);
                 }
                 imageProgress.setProgressListener(new ImageUploadHandler(this, node, imagePath, imageProgress, imageView));
             } else {
 
                 File destinationFile = new File(cachedImage.getPathStorage());
                 if (destinationFile.exists()) {
-                    Picasso.d().f(new File(cachedImage.getPathStorage())).d(imageView, null);
+                    Picasso.get().load(new File(cachedImage.getPathStorage())).into(imageView, null);
                 } else {
                     imageProgress.setVisibility(View.VISIBLE);
-                    Picasso.d().e(R.drawable.placeholder).d(imageView, null);
+                    Picasso.get().load(R.drawable.placeholder).into(imageView, null);
                     imageProgress.setProgressListener(new ImageUploadHandler(this, node, imagePath, imageProgress, imageView));
                 }
 

@@ -1,10 +1,10 @@
 package com.zaltenia.adapter;
 
 import com.zaltenia.utils.Utility;
-import dialogs.Dialogs;
+import com.klinker.android.link_builder.Link;
 import app.model.ListEntry;
 
-public class ShareCallback implements Dialogs.Callback {
+public class ShareCallback implements Link.OnClickListener {
     public final PostContentAdapter.TextOrLinkViewHolder holder;
     public final ListEntry item;
 
@@ -15,7 +15,7 @@ public class ShareCallback implements Dialogs.Callback {
     }
 
     @Override
-    public void onResult(String text) {
+    public void onClick(String text) {
         
         // Opens the entry's value as a URL. The dialog text is ignored.
         Utility.openUrl(holder.adapter.activity, item.value);

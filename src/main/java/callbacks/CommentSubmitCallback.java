@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives the text of a comment to send.
+ */
+public interface CommentSubmitCallback {
+    void submitComment(String text);
+}
