@@ -4,9 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdBanner;
-import app.ads.AdPlacement;
-import app.util.ExceptionUtils;
+import cn.jzvd.Jzvd;
 
 /**
  * Reacts to feed items whose view holds an AdBanner. The constructor ignores its fragment
@@ -20,23 +18,23 @@ public class AppAttachListener implements RecyclerView.OnChildAttachStateChangeL
     }
 
     @Override
-    public void b(View view) {
-        AdBanner banner = (AdBanner) view.findViewById(2131362043);
+    public void onChildViewDetachedFromWindow(View view) {
+        Jzvd banner = (Jzvd) view.findViewById(2131362043);
         // Items without a banner, or whose policy disallows the feed banner placement, are
         // skipped. A current banner in state 2 is kept.
         if (banner == null) return;
 
-        if (!banner.policy.allows(AdPlacement.feedBanner())) return;
+        if (Jzvd.CURRENT_JZVD == null || !banner.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) return;
 
         // Destroys the current banner when the detached item is the one showing it
-        AdBanner current = ExceptionUtils.currentBanner();
-        if (current != null && current.state != 2) {
-            AdBanner.destroy();
+        Jzvd current = Jzvd.CURRENT_JZVD;
+        if (current != null && current.screen != Jzvd.SCREEN_FULLSCREEN) {
+            Jzvd.releaseAllVideos();
         }
     }
 
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
 
     }
 }

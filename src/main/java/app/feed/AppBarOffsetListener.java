@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Recolors the toolbar icons as the app bar collapses and expands over the cover.
  */
-public class AppBarOffsetListener implements AppBarLayout.f_2 {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final PostDetailFragment fragment;
 
     public AppBarOffsetListener(PostDetailFragment postDetailFragment) {
@@ -15,12 +15,12 @@ public class AppBarOffsetListener implements AppBarLayout.f_2 {
 
     @Override
 
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The bar counts as collapsed once the offset's size reaches the scroll range, e.g. offset
         // -400 with a range of 400. Any smaller offset restores the cover-based tintColor.
         if (Math.abs(verticalOffset) >= fragment.appBar.getTotalScrollRange()) {
             // Collapsed
-            int color = x.a_2.b(fragment.requireActivity(), R.color.white);
+            int color = androidx.core.content.ContextCompat.getColor(fragment.requireActivity(), R.color.white);
             fragment.backIcon.setColorFilter(color);
             fragment.syncIcon.setColorFilter(color);
             fragment.shareIcon.setColorFilter(color);

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.widget.Toast;
 
-import app.callbacks.CommentDeleteCallback;
+import callbacks.CommentDeleteCallback;
 import app.model.PostDetail;
 import responses.ErrorResponse;
 import com.zaltenia.application.G;
@@ -26,7 +26,7 @@ public class CommentDeleteListener implements CommentDeleteCallback {
     }
 
     @Override
-    public void onDeleteConfirmed(int commentID) {
+    public void onDelete(int commentID) {
 
         this.fragment.dialog = Utility.createEmptyDialog(this.fragment.getActivity());
         this.fragment.apiService.deleteComment(this.fragment.post.id, commentID).enqueue(new Callback<Object>() {
@@ -39,7 +39,7 @@ public class CommentDeleteListener implements CommentDeleteCallback {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 fragment.dialog.dismiss();
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     PostDetail post = fragment.post;
                     // The count is lowered before removal, so it drops by one even if the local
                     // list does not change.
@@ -51,11 +51,11 @@ public class CommentDeleteListener implements CommentDeleteCallback {
                         fragment.post.getComments().remove(1);
                     }
                     Toast.makeText(fragment.getActivity(), "نظر شما با موفقیت حذف شد", Toast.LENGTH_SHORT).show();
-                    fragment.detailAdapter.a_5.b();
+                    fragment.detailAdapter.notifyDataSetChanged();
                 } else {
                     // A 401 logs out, and 500 or 502 shows a fixed message. Other codes show the
                     // ErrorResponse message, and a body that fails to parse is silently ignored.
-                    switch (response.a.i) {
+                    switch (response.code()) {
                         case 401:
                             G.logout(fragment.getActivity());
                             return;
@@ -65,7 +65,7 @@ public class CommentDeleteListener implements CommentDeleteCallback {
                             return;
                         default:
                             try {
-                                Toast.makeText(fragment.getActivity(), new Gson().fromJson(response.c.h(), ErrorResponse.class).getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(fragment.getActivity(), new Gson().fromJson(response.errorBody().string(), ErrorResponse.class).getMessage(), Toast.LENGTH_LONG).show();
                                 return;
                             } catch (Exception ignored) {
                                 return;

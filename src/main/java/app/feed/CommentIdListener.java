@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.callbacks.CommentIdCallback;
+import callbacks.CommentIdCallback;
 
 import java.util.Objects;
 

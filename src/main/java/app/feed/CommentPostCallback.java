@@ -35,19 +35,19 @@ public class CommentPostCallback implements Callback<CommentResponse> {
     public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
 
         this.fragment.dialog.dismiss();
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // The comment is added and the count raised only on success. A failed request leaves
             // the post unchanged.
-            this.fragment.post.addComment(response.b.getData().getComment());
+            this.fragment.post.addComment(response.body().getData().getComment());
             PostDetail post = this.fragment.post;
             post.commentsCount++;
-            this.fragment.detailAdapter.a_5.b();
+            this.fragment.detailAdapter.notifyDataSetChanged();
             this.fragment.dialog.dismiss();
             Toast.makeText(this.fragment.getActivity(), "نظر شما با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
         } else {
             // A 401 logs out, and 500 or 502 shows a fixed message. Other codes show the
             // ErrorResponse message, and a parse failure shows nothing.
-            switch (response.a.i) {
+            switch (response.code()) {
                 case 401:
                     G.logout(this.fragment.getActivity());
                     return;
@@ -57,7 +57,7 @@ public class CommentPostCallback implements Callback<CommentResponse> {
                     return;
                 default:
                     try {
-                        Toast.makeText(this.fragment.getActivity(), new Gson().fromJson(response.c.h(), ErrorResponse.class).getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this.fragment.getActivity(), new Gson().fromJson(response.errorBody().string(), ErrorResponse.class).getMessage(), Toast.LENGTH_LONG).show();
                         return;
                     } catch (Exception ignored) {
                         return;

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.widget.Toast;
 
-import app.callbacks.CommentReportCallback;
+import callbacks.CommentReportCallback;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 
@@ -22,7 +22,7 @@ public class CommentReportListener implements CommentReportCallback {
     }
 
     @Override
-    public void onReportConfirmed(int commentId) {
+    public void onReport(int commentId) {
 
         // The dialog is dismissed first in both callbacks, so no outcome leaves it open.
         fragment.dialog = Utility.createEmptyDialog(fragment.getActivity());
@@ -36,12 +36,12 @@ public class CommentReportListener implements CommentReportCallback {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 fragment.dialog.dismiss();
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     Toast.makeText(fragment.getActivity(), "با موفقیت گزارش شد.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only 400, 401 and 404 are reported. Any other error code ends silently, and
                     // no error body is parsed.
-                    switch (response.a.i) {
+                    switch (response.code()) {
                         case 400:
                             Toast.makeText(fragment.getActivity(), "کامنت برای این پست نیست!", Toast.LENGTH_SHORT).show();
                             return;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.callbacks.CommentSubmitCallback;
+import callbacks.CommentSubmitCallback;
 import com.zaltenia.utils.Utility;
 
 public class CommentSubmitListener implements CommentSubmitCallback {

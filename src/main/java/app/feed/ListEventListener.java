@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.model.ListEntry;
 import com.zaltenia.adapter.PostContentAdapter;
 
-public class ListEventListener implements PostContentAdapter.OnContentEventListener {
+public class ListEventListener implements PostContentAdapter.ListEntryListener {
     public final PostDetailFragment fragment;
 
     public ListEventListener (PostDetailFragment postDetailFragment) {
@@ -13,7 +13,7 @@ public class ListEventListener implements PostContentAdapter.OnContentEventListe
     }
 
     @Override
-    public void onEvent(ListEntry listContent) {
+    public void onEntry(ListEntry listContent) {
 
         // Kind 3 opens another post in the same fragment. Kind 4 shows a toast, and other kinds
         // are ignored.
@@ -23,7 +23,7 @@ public class ListEventListener implements PostContentAdapter.OnContentEventListe
             this.fragment.postId = listContent.label.getPostId();
             this.fragment.loadPost(null);
         } else if (kind == 4) {
-            Toast.makeText(this.fragment.getActivity(), "Label = " + listContent.label.getTitle() + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), "Label = " + listContent.label.getLabelId() + "", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,22 +1,21 @@
 package app.feed;
 
-import vf.a_2;
-import vf.b_2;
-
-import retrofit2.o_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback that ignores both the response and the failure. The fragment passed in is never stored.
  */
-public class NoOpCallback implements b_2<Object> {
+public class NoOpCallback implements Callback<Object> {
     public NoOpCallback(PostDetailFragment postDetailFragment) {
     }
 
     @Override
-    public void b(a_2<Object> call, o_2<Object> response) {
+    public void onResponse(Call<Object> call, Response<Object> response) {
     }
 
     @Override
-    public void a(a_2<Object> call, Throwable t) {
+    public void onFailure(Call<Object> call, Throwable t) {
     }
 }

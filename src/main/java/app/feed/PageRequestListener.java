@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.listeners.VoteCallback;
+import callbacks.VoteCallback;
 
 public class PageRequestListener implements VoteCallback {
     public final PostDetailFragment fragment;
@@ -14,6 +14,6 @@ public class PageRequestListener implements VoteCallback {
      */
     @Override
     public void onVote(int id, String reaction) {
-        fragment.apiService.vote(fragment.post.id, id, reaction).R(new NoOpCallback(fragment));
+        fragment.apiService.vote(fragment.post.id, id, reaction).enqueue(new NoOpCallback(fragment));
     }
 }

@@ -10,7 +10,7 @@ import com.zaltenia.utils.Utility;
  * Picasso target for the cover bitmap. It only picks tintColor and applies it to the three toolbar
  * icons.
  */
-public class PaletteBitmapTarget implements com.squareup.picasso.t_2 {
+public class PaletteBitmapTarget implements com.squareup.picasso.Target {
     public final PostDetailFragment fragment;
 
     public PaletteBitmapTarget(PostDetailFragment postDetailFragment) {
@@ -18,7 +18,7 @@ public class PaletteBitmapTarget implements com.squareup.picasso.t_2 {
     }
 
     @Override
-    public void c(Bitmap bitmap, com.squareup.picasso.m_2.d_2 d_22) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         // Dark icons over a bright top third of the cover, light icons otherwise
         if (Utility.getDominantColor(bitmap, bitmap.getWidth(), bitmap.getHeight() / 3) > 150) {
             fragment.tintColor = Color.BLACK;
@@ -34,10 +34,10 @@ public class PaletteBitmapTarget implements com.squareup.picasso.t_2 {
      * A failed load leaves tintColor as it was, which is white unless a cover loaded earlier.
      */
     @Override
-    public void b(Exception e, Drawable drawable) {
+    public void onBitmapFailed(Exception e, Drawable drawable) {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 }

@@ -18,7 +18,7 @@ public class PostClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (fragment.post != null) {
-            Utility.sharePost(fragment.getActivity(), fragment.post.title,
+            Utility.shareContent(fragment.getActivity(), fragment.post.title,
                     fragment.post.shortlink,
                     fragment.post.id + "",
                     "detailPost");

@@ -26,10 +26,10 @@ import app.data.Clock;
 import app.model.ContentNode;
 import app.model.ListEntry;
 import app.model.PostDetail;
-import app.player.PlayerManager;
+import cn.jzvd.Jzvd;
 import responses.ErrorResponse;
 import responses.PostDetailResponse;
-import app.util.TimeoutFactory;
+import analytics.AnalyticsTracker;
 
 import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity2;
@@ -47,7 +47,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import retrofit2.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.squareup.picasso.Picasso;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one post. The detail is fetched from the API, falls back to the local database on network
@@ -79,7 +86,7 @@ public class PostDetailFragment extends Fragment {
     public AppBarLayout appBar;
     public AppCompatImageView coverImage, backIcon, shareIcon, syncIcon;
 
-    public androidx.appcompat.app.b_2 dialog;
+    public AlertDialog dialog;
     public int tintColor = Color.WHITE;
 
 
@@ -126,10 +133,10 @@ public class PostDetailFragment extends Fragment {
         apiService = ApiClient.createService(DigiAPI.class);
 
         // load image and colors
-        com.squareup.picasso.m_2.d().g(post.image).d(coverImage, null);
+        Picasso.get().load(post.image).into(coverImage, null);
         // A second load of the same image feeds PaletteBitmapTarget, which picks the icon tint
         // from the pixels.
-        com.squareup.picasso.m_2.d().g(post.image).e(new PaletteBitmapTarget(PostDetailFragment.this));
+        Picasso.get().load(post.image).into(new PaletteBitmapTarget(PostDetailFragment.this));
 
         //load post
          loadPost(null);
@@ -138,10 +145,10 @@ public class PostDetailFragment extends Fragment {
         retryButton.setOnClickListener(new RetryClickListener(PostDetailFragment.this));
 
         // add event listener to appBar
-        appBar.a(new AppBarOffsetListener(PostDetailFragment.this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(PostDetailFragment.this));
 
         // add event listener to content list
-        contentList.h(new AppAttachListener(PostDetailFragment.this));
+        contentList.addOnChildAttachStateChangeListener(new AppAttachListener(PostDetailFragment.this));
 
         shareIcon.setOnClickListener(new PostClickListener(PostDetailFragment.this));
 
@@ -165,29 +172,29 @@ public class PostDetailFragment extends Fragment {
         contentLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
 
-        vf.a_2<PostDetailResponse> callPost = identifier != null ?
+        Call<PostDetailResponse> callPost = identifier != null ?
                 apiService.getPostBySlug(identifier) :
                 apiService.getPostById(postId);
 
 
 
-        callPost.R(new vf.b_2<PostDetailResponse>() {
+        callPost.enqueue(new Callback<PostDetailResponse>() {
             @Override
-            public void b(vf.a_2<PostDetailResponse> call, o_2<PostDetailResponse> response) {
+            public void onResponse(Call<PostDetailResponse> call, Response<PostDetailResponse> response) {
                 try {
                     responseTime = new Date().getTime();
                     Log.i("thisIsTagsss", "fetch Time take long about   = " + (responseTime - requestStartTime) + " millisecond");
                     // On success the server copy replaces post, and renderPost is told it is not
                     // from the cache.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
 
-                        post = response.b.getPost();
+                        post = response.body().getPost();
                         renderPost(PostDetailFragment.this,false);
 
 
                     } else {
                         // error case
-                        switch (response.a.i) {
+                        switch (response.code()) {
                             case 500:
                             case 502:
                                 Toast.makeText(getActivity(), "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!", Toast.LENGTH_LONG).show();
@@ -198,7 +205,7 @@ public class PostDetailFragment extends Fragment {
                             default:
                                 // If the body cannot be parsed, the exception lands in the empty
                                 // catch below and nothing is shown.
-                                ErrorResponse error = new Gson().b(response.c.h(), ErrorResponse.class);
+                                ErrorResponse error = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                                 break;
 
@@ -210,7 +217,7 @@ public class PostDetailFragment extends Fragment {
             }
 
             @Override
-            public void a(vf.a_2<PostDetailResponse> call, Throwable t) {
+            public void onFailure(Call<PostDetailResponse> call, Throwable t) {
                 // Network failure falls back to the cached copy of this postId in the local
                 // database.
                 post = G.dbHelper.getPost(postId);
@@ -247,7 +254,7 @@ public class PostDetailFragment extends Fragment {
 
         String pageId = _fragment.post.id + "";
         boolean Analarel = !status;
-        TimeoutFactory.start(pageId, _fragment.post.type, Analarel);
+        AnalyticsTracker.trackPostView(pageId, _fragment.post.type, Analarel);
 
 
         //Condition for set image bookmark Icon
@@ -255,9 +262,9 @@ public class PostDetailFragment extends Fragment {
             _fragment.syncIcon.setImageResource(R.drawable.bookmark_enabled_light);
             String oldStatus = G.dbHelper.getPost(_fragment.postId).getBookmarkedStatus();
             if (oldStatus.equals("addOffline")) {
-                G.dbHelper.savePost(_fragment.post);
+                G.dbHelper.addToDownloadQueue(_fragment.post);
 
-                if (x.a_2.a(_fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(_fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Intent notificationService = new Intent(_fragment.getActivity(), BackgroundNotificationService.class);
                     _fragment.getActivity().startService(notificationService);
                 }
@@ -317,7 +324,7 @@ public class PostDetailFragment extends Fragment {
                             node.type = "text";
                             node.setText(str);
                             node.children = entries;
-                            node.setAttributes(null);
+                            node.clearAttributes(null);
 
                             newContentNodes.add(node);
                         }
@@ -329,7 +336,7 @@ public class PostDetailFragment extends Fragment {
                         node.type = "text";
                         node.setText(str);
                         node.children = entries;
-                        node.setAttributes(null);
+                        node.clearAttributes(null);
                         newContentNodes.add(node);
                         break;
                     }
@@ -343,7 +350,7 @@ public class PostDetailFragment extends Fragment {
         if(status){
             Utility.loadImage(_fragment.coverImage, _fragment.post.image);
         }else{
-            com.squareup.picasso.m_2.d().g(_fragment.post.image).d(_fragment.coverImage, null);
+            Picasso.get().load(_fragment.post.image).into(_fragment.coverImage, null);
         }
         // The merged list must replace the post's nodes before the adapter is built from the post.
         _fragment.post.setContentNodes(newContentNodes);
@@ -368,7 +375,7 @@ public class PostDetailFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Stops every player when the fragment leaves the foreground.
-        PlayerManager.pauseAll();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
@@ -377,7 +384,7 @@ public class PostDetailFragment extends Fragment {
         // detailAdapter stays null until the first renderPost, so a resume before that skips the
         // call.
         if (detailAdapter != null) {
-            detailAdapter.a_5.b();
+            detailAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class DetailPageChangeListener extends ViewPager2.OnPageChangeCallb
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class DetailPageChangeListener extends ViewPager2.OnPageChangeCallb
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         DetailActivity2 detailActivity2 = this.activity;
         // The last page sets 87 and the first sets 54. With a single page both match and 87 wins.
         // loadSwipe then gets that post's id.

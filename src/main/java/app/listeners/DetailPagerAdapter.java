@@ -5,7 +5,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.model.PostDetail;
 import com.zaltenia.activities.DetailActivity2;
 
-import postlist.PostListView;
+import viewmodels.PostListView;
+
+import androidx.fragment.app.Fragment;
+
+import app.feed.PostDetailFragment;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,6 +21,11 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
     public DetailPagerAdapter(PostListView dataSource, DetailActivity2 activity) {
         super(activity);
         this.dataSource = dataSource;
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return new PostDetailFragment(dataSource.posts.get(position));
     }
 
     @Override

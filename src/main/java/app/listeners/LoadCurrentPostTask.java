@@ -4,12 +4,17 @@ import com.zaltenia.activities.DetailActivity2;
 
 import app.model.PostDetail;
 import responses.PostsPageResponse;
-import views.PostListView;
+import viewmodels.PostListView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Appends the previous post after the last item.
  */
-public final class LoadCurrentPostTask extends oe.h_2 implements ne.a_2 {
+public final class LoadCurrentPostTask extends Lambda<Unit> implements Function0<Unit> {
     public final DetailActivity2 activity;
     public final PostsPageResponse.PageLinks pageLinks;
 
@@ -20,13 +25,13 @@ public final class LoadCurrentPostTask extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         PostListView viewModel = this.activity.getViewModel();
         // The count is read before inserting, so with 3 posts the new one lands at index 3.
         int count = this.activity.getViewModel().getCount();
         PostDetail prev = this.pageLinks.getPrev();
-        v3.g_2.i(prev, "responseee.prev_post");
+        Intrinsics.checkNotNullExpressionValue(prev, "responseee.prev_post");
         viewModel.showPost(count, prev);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,18 @@ import com.zaltenia.activities.DetailActivity2;
 
 import app.model.PostDetail;
 import responses.PostsPageResponse;
-import views.PostListView;
+import viewmodels.PostListView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inserts the next post at index 0 when the pager reaches its first page, so the list grows at the
  * front.
  */
-public final class LoadNextPostFallbackTask extends oe.h_2 implements ne.a_2 {
+public final class LoadNextPostFallbackTask extends Lambda<Unit> implements Function0<Unit> {
     public final DetailActivity2 activity;
     public final PostsPageResponse.PageLinks pageLinks;
 
@@ -21,11 +26,11 @@ public final class LoadNextPostFallbackTask extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         PostListView viewModel = this.activity.getViewModel();
         PostDetail next = this.pageLinks.getNext();
-        v3.g_2.i(next, "responseee.next_post");
+        Intrinsics.checkNotNullExpressionValue(next, "responseee.next_post");
         viewModel.showPost(0, next);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,18 @@ import com.zaltenia.activities.DetailActivity2;
 import app.model.PostDetail;
 import responses.PostDetailResponse;
 import retrofit2.Response;
-import views.PostListView;
+import viewmodels.PostListView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Step passed to applyDiff that inserts the fetched post at index 0 of the view model. It is built
  * only for successful responses.
  */
-public final class LoadPostDetailTask extends oe.h_2 implements ne.a_2 {
+public final class LoadPostDetailTask extends Lambda<Unit> implements Function0<Unit> {
     public final DetailActivity2 activity;
     public final Response<PostDetailResponse> response;
 
@@ -22,14 +27,14 @@ public final class LoadPostDetailTask extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         PostListView viewModel = this.activity.getViewModel();
         PostDetailResponse body = this.response.body();
         // The body is expected to be present here.
-        v3.g_2.e(body);
+        Intrinsics.checkNotNull(body);
         PostDetail postDetail = body.getPostDetail();
-        v3.g_2.i(postDetail, "response.body()!!.postDetail");
+        Intrinsics.checkNotNullExpressionValue(postDetail, "response.body()!!.postDetail");
         viewModel.showPost(0, postDetail);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

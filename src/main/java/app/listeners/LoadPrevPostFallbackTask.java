@@ -4,13 +4,18 @@ import com.zaltenia.activities.DetailActivity2;
 
 import app.model.PostDetail;
 import responses.PostsPageResponse;
-import views.PostListView;
+import viewmodels.PostListView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inserts the previous post at index 2. On first load the next post already took index 0 and
  * pushed the current post to 1.
  */
-public final class LoadPrevPostFallbackTask extends oe.h_2 implements ne.a_2 {
+public final class LoadPrevPostFallbackTask extends Lambda<Unit> implements Function0<Unit> {
     public final DetailActivity2 activity;
     public final PostsPageResponse.PageLinks pageLinks;
 
@@ -21,11 +26,11 @@ public final class LoadPrevPostFallbackTask extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         PostListView viewModel = this.activity.getViewModel();
         PostDetail prev = this.pageLinks.getPrev();
-        v3.g_2.i(prev, "responseee.prev_post");
+        Intrinsics.checkNotNullExpressionValue(prev, "responseee.prev_post");
         viewModel.showPost(2, prev);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

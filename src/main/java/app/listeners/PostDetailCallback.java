@@ -10,16 +10,17 @@ import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity2;
 
 import responses.PostDetailResponse;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
-import v3.g_2;
-import vf.a_2;
-import vf.b_2;
 
 /**
  * Receives one post's detail. The position is forwarded unchanged to loadSwipe once the post is
  * shown.
  */
-public final class PostDetailCallback implements b_2<PostDetailResponse> {
+public final class PostDetailCallback implements Callback<PostDetailResponse> {
     public final DetailActivity2 activity;
     public final int position;
 
@@ -29,16 +30,16 @@ public final class PostDetailCallback implements b_2<PostDetailResponse> {
     }
 
     @Override
-    public void a(a_2<PostDetailResponse> call, Throwable th) {
-        g_2.j(call, "call");
-        g_2.j(th, "t");
+    public void onFailure(Call<PostDetailResponse> call, Throwable th) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         Toast.makeText(this.activity.getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(a_2<PostDetailResponse> call, Response<PostDetailResponse> response) {
-        g_2.j(call, "call");
-        g_2.j(response, "response");
+    public void onResponse(Call<PostDetailResponse> call, Response<PostDetailResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The frame is hidden and the pager shown before the post is inserted, then neighbours are
         // requested for the same position. A failing status shows a generic message and leaves
         // both views as they were.

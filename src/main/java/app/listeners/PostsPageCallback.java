@@ -8,16 +8,17 @@ import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity2;
 
 import responses.PostsPageResponse;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
-import v3.g_2;
-import vf.a_2;
-import vf.b_2;
 
 /**
  * Handles the neighbour-post response for the detail pager. What it inserts depends on the
  * activity's requestCode.
  */
-public final class PostsPageCallback implements b_2<PostsPageResponse> {
+public final class PostsPageCallback implements Callback<PostsPageResponse> {
     public final DetailActivity2 activity;
 
     public PostsPageCallback(DetailActivity2 detailActivity2) {
@@ -25,19 +26,19 @@ public final class PostsPageCallback implements b_2<PostsPageResponse> {
     }
 
     @Override
-    public void a(a_2<PostsPageResponse> call, Throwable th) {
-        g_2.j(call, "call");
-        g_2.j(th, "t");
+    public void onFailure(Call<PostsPageResponse> call, Throwable th) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         Toast.makeText(this.activity.getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(a_2<PostsPageResponse> call, Response<PostsPageResponse> response) {
-        g_2.j(call, "call");
-        g_2.j(response, "response");
+    public void onResponse(Call<PostsPageResponse> call, Response<PostsPageResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful() && response.isSuccessful()) {
             PostsPageResponse body = response.body();
-            g_2.e(body);
+            Intrinsics.checkNotNull(body);
             PostsPageResponse.PageLinks responseee = body.getLinks();
             // 13 is the first load. A next post goes to index 0. A previous post goes to index 1
             // without a next post, otherwise to index 2, giving next, current, prev.
