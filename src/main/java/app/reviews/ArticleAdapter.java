@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,7 +66,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                 // context must be an Activity, or this cast throws on tap.
-                TransitionOptions.make((Activity) context, cardHolder.image, transitionName).toBundle();
+                ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
 
                 context.startActivity(intent);
 

@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Binds comment rows: avatar, author, date, vote counts, HTML body, vote buttons, reply, and a
@@ -40,8 +40,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<Comment> comments;
     public Context context;
     public VoteCallback likeListener;
-    public CommentReportCallback shareListener;
-    public CommentDeleteCallback reportListener;
+    public CommentDeleteCallback shareListener;
+    public CommentReportCallback reportListener;
 
     public CommentListAdapter(Context context, List<Comment> comments) {
         this.comments = comments;
@@ -83,16 +83,16 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // like/dislike buttons
 
             commentViewHolder.likeButton.setUnlikeDrawable(new BitmapDrawable(commentViewHolder.outer.context.getResources(),
-                    IconUtils.createIconBitmap(new IconDrawable(commentViewHolder.outer.context, CommunityMaterial.a_2.cmd_thumb_up), android.R.color.darker_gray, 20)));
+                    IconUtils.createIconBitmap(new IconicsDrawable(commentViewHolder.outer.context, CommunityMaterial.Icon2.cmd_thumb_up), android.R.color.darker_gray, 20)));
             // Each button gets a grey icon for the unliked state and a red one for the liked
             // state, rebuilt as 20 dp bitmaps on every bind.
             commentViewHolder.likeButton.setLikeDrawable(new BitmapDrawable(commentViewHolder.outer.context.getResources(),
-                    IconUtils.createIconBitmap(new IconDrawable(commentViewHolder.outer.context, CommunityMaterial.a_2.cmd_thumb_up), R.color.red, 20)));
+                    IconUtils.createIconBitmap(new IconicsDrawable(commentViewHolder.outer.context, CommunityMaterial.Icon2.cmd_thumb_up), R.color.red, 20)));
 
             commentViewHolder.dislikeButton.setUnlikeDrawable(new BitmapDrawable(commentViewHolder.outer.context.getResources(),
-                    IconUtils.createIconBitmap(new IconDrawable(commentViewHolder.outer.context, CommunityMaterial.a_2.cmd_thumb_down), android.R.color.darker_gray, 20)));
+                    IconUtils.createIconBitmap(new IconicsDrawable(commentViewHolder.outer.context, CommunityMaterial.Icon2.cmd_thumb_down), android.R.color.darker_gray, 20)));
             commentViewHolder.dislikeButton.setLikeDrawable(new BitmapDrawable(commentViewHolder.outer.context.getResources(),
-                    IconUtils.createIconBitmap(new IconDrawable(commentViewHolder.outer.context, CommunityMaterial.a_2.cmd_thumb_down), R.color.red_500, 20)));
+                    IconUtils.createIconBitmap(new IconicsDrawable(commentViewHolder.outer.context, CommunityMaterial.Icon2.cmd_thumb_down), R.color.red_500, 20)));
 
             // A vote already cast is shown as liked and its button disabled, so the same vote
             // cannot be sent again.
@@ -155,6 +155,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         public final CommentListAdapter outer = CommentListAdapter.this;
+        public final CommentListAdapter adapter = CommentListAdapter.this;
 
         public CircleImageView avatar;
         public MaterialTextView author;

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -62,7 +62,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final String transitionName = context.getString(R.string.detail_transition);
 
                 // context must be an Activity, or this cast throws on tap.
-                TransitionOptions.make((Activity) context, cardHolder.image, transitionName).toBundle();
+                ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
 
                 context.startActivity(intent);
             }

@@ -4,7 +4,7 @@ import com.zaltenia.utils.Utility;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
 import app.likebutton.LikeListener;
-import app.listeners.VoteCallback;
+import callbacks.VoteCallback;
 
 /**
  * Casting a down vote locks thumb-down, re-enables thumb-up and adds one to the dislikes count. It

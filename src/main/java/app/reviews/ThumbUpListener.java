@@ -4,7 +4,7 @@ import com.zaltenia.utils.Utility;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
 import app.likebutton.LikeListener;
-import app.listeners.VoteCallback;
+import callbacks.VoteCallback;
 
 /**
  * Casting an up vote locks thumb-up, re-enables thumb-down and adds one to the likes count. It

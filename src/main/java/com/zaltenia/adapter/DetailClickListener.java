@@ -8,7 +8,7 @@ import android.view.View;
 import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity2;
 import app.model.BasePost;
-import transition.TransitionHelper;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class DetailClickListener implements View.OnClickListener {
     public final PostsAdapter.TapsellViewHolder holder;
@@ -29,7 +29,7 @@ public class DetailClickListener implements View.OnClickListener {
         Context context = holder.adapter.context;
         String string = context.getString(R.string.transition_photos);
 
-        TransitionHelper.makeSceneTransition((Activity) holder.adapter.context, holder.thumbnail, string).start();
+        ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) holder.adapter.context, holder.thumbnail, string).toBundle();
 
         holder.adapter.context.startActivity(intent);
 
