@@ -11,13 +11,13 @@ import java.util.Date;
 
 import download.DownloadRequest;
 import download.Downloader;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Records the loaded flag, then downloads imageUrl into the cache directory with progress and
  * completion handlers.
  */
-public class ImageUploadHandler implements Callback {
+public class ImageUploadHandler implements Function1 {
 
     public final PostContentAdapter adapter;
     public final ContentNode item;
@@ -34,7 +34,7 @@ public class ImageUploadHandler implements Callback {
     }
 
     @Override
-    public Object onResult(Object hasLoaded) {
+    public Object invoke(Object hasLoaded) {
 
         // The result must be a Boolean; the cast fails on any other type.
         item.getAttributes().hasLoaded = (Boolean) hasLoaded;

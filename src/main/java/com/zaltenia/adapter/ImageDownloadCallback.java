@@ -34,8 +34,8 @@ public class ImageDownloadCallback implements TransferListener {
         Toast.makeText(adapterHolder.adapter.activity, str, Toast.LENGTH_SHORT).show();
 
         ContentNode contentNode = stateHolder;
-        contentNode.getAttributes().downloading = Boolean.valueOf(false);
-        adapterHolder.imageProgress.setDownloading(contentNode.getAttributes().downloading);
+        contentNode.getAttributes().hasLoaded = false;
+        adapterHolder.imageProgress.setDownloading(contentNode.getAttributes().hasLoaded);
     }
 
     @Override

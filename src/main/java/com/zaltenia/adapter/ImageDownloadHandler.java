@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function1;
 import com.zaltenia.utils.Utility;
 import download.DownloadRequest;
 import download.Downloader;
@@ -16,7 +16,7 @@ import java.util.Date;
  * Runs when a download is requested for one image. It stores the Boolean flag on the node, then
  * either asks for storage permission or starts a download into the cache folder.
  */
-public class ImageDownloadHandler implements Callback {
+public class ImageDownloadHandler implements Function1 {
     public final PostContentAdapter.ImageOrCaptionViewHolder adapterHolder;
     public final ContentNode stateHolder;
     public final String imageUrl;
@@ -28,12 +28,12 @@ public class ImageDownloadHandler implements Callback {
     }
 
     @Override
-    public Object onResult(Object obj) {
+    public Object invoke(Object obj) {
         
         // obj must be a Boolean. Any other type throws ClassCastException before the flag is
         // stored.
         Boolean bool = (Boolean) obj;
-        stateHolder.getAttributes().downloading = bool;
+        stateHolder.getAttributes().hasLoaded = bool;
 
         int result = ContextCompat.checkSelfPermission(adapterHolder.adapter.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
