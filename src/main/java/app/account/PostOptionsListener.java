@@ -11,13 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import api.DigiAPI;
 import app.bookmark.net.BookmarkHelper;
-import callbacks.BookmarkedCallbacks;
+import interfaces.BookmarkedCallbacks;
 import com.zaltenia.activities.BookmarkedActivity;
 import com.zaltenia.utils.Utility;
 import app.listeners.BookmarkedListener;
 import app.model.BasePost;
-import app.model.PostDetail;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the post options sheet. Action 0 toggles the bookmark, 1 shares, and any other
@@ -41,72 +40,67 @@ public final class PostOptionsListener implements View.OnClickListener {
                 // all read from the sheet after that.
                 sheet.dismiss();
                 FragmentActivity activity = sheet.getActivity();
-                DigiAPI newsApi = sheet.newsApi;
+                DigiAPI newsApi = sheet.digiApi;
                 // Each late-initialized sheet field is checked here. An unset one throws instead
                 // of passing null into the bookmark call.
                 if (newsApi == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("newsApi");
+                    Intrinsics.throwUninitializedPropertyAccessException("digiApi");
                     throw null;
                 }
-                PostDetail postInfo = sheet.postInfo;
+                BasePost postInfo = sheet.postInfo;
                 if (postInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("postInfo");
                     throw null;
                 }
-                AppCompatImageView imgBookmark = sheet.imgBookmark;
+                AppCompatImageView imgBookmark = sheet.bookmarkIcon;
                 if (imgBookmark == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("imgBookmark");
+                    Intrinsics.throwUninitializedPropertyAccessException("bookmarkIcon");
                     throw null;
                 }
                 Activity hostActivity = sheet.getActivity();
                 Intrinsics.checkNotNull(hostActivity);
                 View rootView = hostActivity.findViewById(2131362101);
-                // toggleBookmark takes a BasePost, so the detail fields are copied one by one. A
-                // field added to both types must also be copied here.
+                // toggleBookmark gets a copy of the sheet's post, field by field. A field added to
+                // BasePost must also be copied here.
                 BasePost post = new BasePost();
                 post.id = postInfo.id;
                 post.title = postInfo.title;
-                post.excerpt = postInfo.excerpt;
-                post.content = postInfo.content;
-                post.imageUrl = postInfo.imageUrl;
-                post.thumbnailUrl = postInfo.thumbnailUrl;
+                post.modifiedTime = postInfo.modifiedTime;
+                post.image = postInfo.image;
                 post.date = postInfo.date;
                 post.author = postInfo.author;
+                post.authorId = postInfo.authorId;
                 post.authorAvatar = postInfo.authorAvatar;
-                post.category = postInfo.category;
-                post.categoryId = postInfo.categoryId;
                 post.link = postInfo.link;
-                post.commentCount = postInfo.commentCount;
-                post.viewCount = postInfo.viewCount;
-                post.readingTime = postInfo.readingTime;
-                post.tags = postInfo.tags;
+                post.shortlink = postInfo.shortlink;
+                post.commentsCount = postInfo.commentsCount;
                 BookmarkHelper.toggleBookmark(activity, newsApi, post, imgBookmark, rootView, false);
                 // When opened from the bookmark list, refresh that list
-                BookmarkedCallbacks callbacks = sheet.callbacks;
+                BookmarkedCallbacks callbacks = sheet.postDetails;
                 // Only a BookmarkedListener is expected here. Any other callbacks type fails the
                 // cast with ClassCastException.
                 if (callbacks != null) {
                     BookmarkedActivity bookmarkedActivity = ((BookmarkedListener) callbacks).activity;
-                    bookmarkedActivity.reloadBookmarks();
+                    bookmarkedActivity.loadBookmarks();
                 }
                 return;
             }
             case 1: {
                 PostShareSheet sheet = this.sheet;
                 FragmentActivity activity = sheet.getActivity();
-                PostDetail postInfo = sheet.postInfo;
+                BasePost postInfo = sheet.postInfo;
                 if (postInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("postInfo");
                     throw null;
                 }
-                Utility.sharePost(activity, postInfo.title, postInfo.link, String.valueOf(postInfo.id), "tinyPost");
+                Utility.shareContent(activity, postInfo.title, postInfo.link, String.valueOf(postInfo.id), "tinyPost");
                 return;
             }
             default: {
                 PostShareSheet sheet = this.sheet;
                 Activity activity = sheet.getActivity();
                 StringBuilder builder = new StringBuilder();
-                PostDetail postInfo = sheet.postInfo;
+                BasePost postInfo = sheet.postInfo;
                 if (postInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("postInfo");
                     throw null;
@@ -114,7 +108,7 @@ public final class PostOptionsListener implements View.OnClickListener {
                 // The copied text is the title, a newline, then the link. For example, title "A"
                 // and link "L" give "A\nL".
                 StringBuilder withTitle = builder.append(postInfo.title).append('\n');
-                PostDetail postInfo2 = sheet.postInfo;
+                BasePost postInfo2 = sheet.postInfo;
                 if (postInfo2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("postInfo");
                     throw null;

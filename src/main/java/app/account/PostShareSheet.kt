@@ -10,15 +10,22 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import api.DigiAPI
 import app.bookmark.net.ApiClient
-import app.callback.BookmarkedCallbacks
-import app.model.Post
+import app.model.BasePost
 import app.sheet.BaseFragment
 import com.zaltenia.R
 import com.zaltenia.application.G
+import interfaces.BookmarkedCallbacks
 
 class PostShareSheet : BaseFragment() {
     companion object {
         const val defaultFlag = 0 // Define defaultFlag as a constant
+
+        @JvmStatic
+        fun getInstance(post: BasePost): PostShareSheet {
+            val sheet = PostShareSheet()
+            sheet.arguments = Bundle().apply { putSerializable("postInfo", post) }
+            return sheet
+        }
     }
 
     lateinit var bookmarkLayout: LinearLayout
@@ -27,7 +34,8 @@ class PostShareSheet : BaseFragment() {
     lateinit var bookmarkIcon: AppCompatImageView
     lateinit var bookmarkText: AppCompatTextView
     lateinit var digiApi: DigiAPI
-    lateinit var postInfo: Post
+    lateinit var postInfo: BasePost
+    @JvmField
     var postDetails: BookmarkedCallbacks?  = null // Initialize with null
 
     override fun getBackgroundColor(): Int {
@@ -50,8 +58,8 @@ class PostShareSheet : BaseFragment() {
         super.onCreateView(inflater, group, bundle)
 
         val v = inflater.inflate(R.layout.bottom_sheet_posts_option, group, false)
-        // The arguments must hold a Post under "postInfo", or this throws.
-        postInfo = arguments!!.getSerializable("postInfo") as Post
+        // The arguments must hold a BasePost under "postInfo", or this throws.
+        postInfo = arguments!!.getSerializable("postInfo") as BasePost
         bookmarkLayout = v.findViewById(R.id.lnrBookmark)
         shareLayout = v.findViewById(R.id.lnrShare)
         copyLinkLayout = v.findViewById(R.id.lnrCopyLink)

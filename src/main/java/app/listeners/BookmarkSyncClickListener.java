@@ -34,7 +34,7 @@ public class BookmarkSyncClickListener implements View.OnClickListener {
         // this click.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            AlertDialog permissionDialog = Utility.createAlertDialogBuilder(activity, null,
+            AlertDialog permissionDialog = Utility.buildAlertDialog(activity, null,
                     "برای دانلود صفحات نشان شده نیاز به دسترسی خواندن و نوشتن از حافظه هست",
                     true, "باشه", new PermissionDialogClickListener(activity)).create();
             permissionDialog.setOnShowListener(new PermissionDialogShowListener(activity, permissionDialog));

@@ -9,7 +9,7 @@ import interfaces.BookmarkedCallbacks;
  */
 public class BookmarkedListener implements BookmarkedCallbacks {
 
-    private final BookmarkedActivity activity;
+    public final BookmarkedActivity activity;
 
     public BookmarkedListener(BookmarkedActivity activity) {
         this.activity = activity;

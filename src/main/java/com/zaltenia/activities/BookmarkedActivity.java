@@ -115,7 +115,7 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
 
         Utility.applyThemeWindowStyle(this, getWindow());
 
-        postsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        postsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         postsAdapter = new PostsAdapter(this, bookmarks, postsRecycler);
         postsAdapter.useCache             = true;
         postsAdapter.showFullDescription  = true;
@@ -146,7 +146,7 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
 
     @Override
     public void onPause() {
-        postsRecycler.i(scrollListener);
+        postsRecycler.removeOnScrollListener(scrollListener);
 
         super.onPause();
     }
@@ -155,7 +155,7 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
     public void onResume() {
         super.onResume();
 
-        postsRecycler.i(scrollListener);
+        postsRecycler.addOnScrollListener(scrollListener);
         loadBookmarks();
 
     }

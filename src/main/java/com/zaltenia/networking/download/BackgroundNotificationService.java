@@ -60,7 +60,7 @@ public class BackgroundNotificationService extends IntentService {
                 // Create the .nomedia file if necessary
                 if ("mounted".equals( Environment.getExternalStorageState())) {
                     try{
-                        File noMedia = new File("/storage/emulated/0/Digiato//cache", ".nomedia");
+                        File noMedia = new File(getCacheDir().getPath(), ".nomedia");
                         if (!noMedia.exists()) {
                             FileOutputStream f = new FileOutputStream(noMedia);
                             f.write(0);
@@ -115,7 +115,7 @@ public class BackgroundNotificationService extends IntentService {
         // Millisecond timestamp as the file name. The callbacks capture newName, so the stored
         // path matches this file.
         String newName = new Date().getTime()+".jpg";
-        d_2 downloadRequest = new d_2(url, "/storage/emulated/0/Digiato//cache", newName);
+        d_2 downloadRequest = new d_2(url, getCacheDir().getPath(), newName);
         w4.a_2 dm = new w4.a_2(downloadRequest);
 
         dm.d(new b_2() {
@@ -142,7 +142,7 @@ public class BackgroundNotificationService extends IntentService {
                 CachedImage cachedImage = new CachedImage();
                 cachedImage.setId(pendingImages.get(currentIndex).getId());
                 cachedImage.setImageUrl(pendingImages.get(currentIndex).getImageUrl());
-                cachedImage.setPathStorage("/storage/emulated/0/Digiato//cache"+"/"+newName);
+                cachedImage.setPathStorage(getCacheDir().getPath()+"/"+newName);
                 cachedImage.setImageDownloaded(1);
 
                 G.dbHelper.insert(cachedImage);
