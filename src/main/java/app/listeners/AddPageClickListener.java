@@ -19,12 +19,12 @@ public class AddPageClickListener implements View.OnClickListener {
         // The old placeholder is removed and a fresh null one is appended at the end before
         // loading starts again.
         activity.posts.remove(activity.placeholderIndex);
-        activity.postsAdapter.g(activity.placeholderIndex);
+        activity.postsAdapter.notifyItemRemoved(activity.placeholderIndex);
 
         activity.postsAdapter.showProgress = false;
         activity.posts.add(null);
         activity.placeholderIndex = activity.posts.size() - 1;
-        activity.postsAdapter.f(activity.placeholderIndex);
+        activity.postsAdapter.notifyItemInserted(activity.placeholderIndex);
         activity.loadPosts();
     }
 }

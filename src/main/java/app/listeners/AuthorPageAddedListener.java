@@ -21,6 +21,6 @@ public class AuthorPageAddedListener implements LoadMoreListener {
 
         activity.posts.add(null);
         activity.placeholderIndex = activity.posts.size() - 1;
-        activity.postsAdapter.f(activity.placeholderIndex);
+        activity.postsAdapter.notifyItemInserted(activity.placeholderIndex);
     }
 }

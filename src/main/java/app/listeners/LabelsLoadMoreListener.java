@@ -25,14 +25,14 @@ public final class LabelsLoadMoreListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // swap the retry row for a loading row, then load again
-                this.activity.posts.remove(this.activity.loadingIndex);
+                this.activity.posts.remove(this.activity.pendingIndex);
                 RecyclerView.Adapter postsAdapter = this.activity.postsAdapter;
-                postsAdapter.notifyItemRemoved(this.activity.loadingIndex);
+                postsAdapter.notifyItemRemoved(this.activity.pendingIndex);
                 this.activity.postsAdapter.loadFailed = false;
                 this.activity.posts.add(null);
                 // The index is recomputed after the remove and add. With 11 items and the retry
                 // row at 10, removing then adding leaves size 11 and index 10.
-                int index = this.activity.loadingIndex = this.activity.posts.size() - 1;
+                int index = this.activity.pendingIndex = this.activity.posts.size() - 1;
                 RecyclerView.Adapter adapter = this.activity.postsAdapter;
                 adapter.notifyItemInserted(index);
                 this.activity.loadPosts();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltenia.activities.ResultActivity;
 import com.zaltenia.adapter.PostsAdapter;
 
-import v3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler for three result-screen actions, chosen by the key given at construction.
@@ -30,13 +30,13 @@ public final class ResultActionListener implements View.OnClickListener {
             case 0: {
                 ResultActivity resultActivity = activity;
                 int i = ResultActivity.DEFAULT_VALUE;
-                g_2.j(resultActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 resultActivity.posts.remove(resultActivity.loadingIndex);
                 RecyclerView.Adapter adapter = resultActivity.postsAdapter;
                 // The adapter is checked before each use. If it is null at any step the method
                 // ends by throwing.
                 if (adapter != null) {
-                    adapter.g(resultActivity.loadingIndex);
+                    adapter.notifyItemRemoved(resultActivity.loadingIndex);
                     PostsAdapter postsAdapter = resultActivity.postsAdapter;
                     if (postsAdapter != null) {
                         postsAdapter.showProgress = false;
@@ -44,24 +44,24 @@ public final class ResultActionListener implements View.OnClickListener {
                         resultActivity.loadingIndex = resultActivity.posts.size() - 1;
                         RecyclerView.Adapter insertAdapter = resultActivity.postsAdapter;
                         if (insertAdapter != null) {
-                            insertAdapter.f(resultActivity.loadingIndex);
+                            insertAdapter.notifyItemInserted(resultActivity.loadingIndex);
                             resultActivity.loadResults();
                             return;
                         }
-                        g_2.q("postsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                         throw null;
                     }
-                    g_2.q("postsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                     throw null;
                 }
-                g_2.q("postsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("postsAdapter");
                 throw null;
             }
             // 1 reloads results without touching the list.
             case 1: {
                 ResultActivity resultActivity = activity;
                 int i = ResultActivity.DEFAULT_VALUE;
-                g_2.j(resultActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 resultActivity.loadResults();
                 return;
             }
@@ -69,7 +69,7 @@ public final class ResultActionListener implements View.OnClickListener {
             default: {
                 Activity activity = this.activity;
                 int i = ResultActivity.DEFAULT_VALUE;
-                g_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
             }
         }

@@ -27,7 +27,7 @@ public final class SearchClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                this.activity.loadData();
+                this.activity.loadTags();
                 break;
             }
 

@@ -55,10 +55,9 @@ import api.DigiAPI;
 import responses.AuthorResponse;
 import responses.ErrorResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
-
-import calls.Call;
-import calls.Callback;
 
 /**
  * Author profile with a header that collapses as the app bar scrolls, above a list of the author's
@@ -229,7 +228,7 @@ public class AuthorActivity extends AppCompatActivity {
                         errorLayout.setVisibility(View.GONE);
                     }else{
                         AuthorActivity.this.posts.remove(placeholderIndex);
-                        postsAdapter.g(placeholderIndex);
+                        postsAdapter.notifyItemRemoved(placeholderIndex);
                     }
 
                     // Reset only after a successful response.
@@ -264,11 +263,11 @@ public class AuthorActivity extends AppCompatActivity {
                     errorLayout.setVisibility(View.VISIBLE);
                 }else{
                     AuthorActivity.this.posts.remove(placeholderIndex);
-                    postsAdapter.g(placeholderIndex);
+                    postsAdapter.notifyItemRemoved(placeholderIndex);
                     postsAdapter.showProgress = true;
                     AuthorActivity.this.posts.add(null);
                     placeholderIndex = AuthorActivity.this.posts.size() - 1;
-                    postsAdapter.f(placeholderIndex);
+                    postsAdapter.notifyItemInserted(placeholderIndex);
                 }
             }
         });
@@ -363,11 +362,11 @@ public class AuthorActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
-            getSupportActionBar().o(false);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        appBar.a(new AuthorAppBarListener(this));
+        appBar.addOnOffsetChangedListener(new AuthorAppBarListener(this));
 
         Utility.applyThemeWindowStyle(this, getWindow());
 
@@ -376,7 +375,7 @@ public class AuthorActivity extends AppCompatActivity {
         if (authorId != -1) {
             apiService = ApiClient.createService(DigiAPI.class);
 
-            postsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            postsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
             postsAdapter = new PostsAdapter(this, posts, postsRecycler);
             postsRecycler.setAdapter(postsAdapter);
 
@@ -398,7 +397,7 @@ public class AuthorActivity extends AppCompatActivity {
         AuthorOffsetListener offsetListener = new AuthorOffsetListener(this);
         // savePositions reads the progress from this listener.
         appBarListener = offsetListener;
-        appBar.a(offsetListener);
+        appBar.addOnOffsetChangedListener(offsetListener);
     }
 
     @Override

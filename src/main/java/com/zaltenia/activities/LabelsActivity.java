@@ -230,7 +230,7 @@ public final class LabelsActivity extends AppCompatActivity {
         // shows.
         this.labelText = String.valueOf(this.getIntent().getStringExtra("labelText"));
         // An orientation of 1 is vertical, and false keeps the layout in normal order.
-        this.rcyclrPosts.setLayoutManager(new LinearLayoutManager(1, false));
+        this.rcyclrPosts.setLayoutManager(new LinearLayoutManager(this, 1, false));
         PostsAdapter adapter = new PostsAdapter(this, this.posts, this.rcyclrPosts);
         this.postsAdapter = adapter;
         this.rcyclrPosts.setAdapter(adapter);

@@ -33,10 +33,9 @@ import api.DigiAPI;
 import responses.ErrorResponse;
 import responses.PostsResponse;
 
-import retrofit2.o_2;
-
-import vf.a_2;
-import vf.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -89,13 +88,13 @@ public final class ResultActivity extends AppCompatActivity
         swipeRefreshLayout = findViewById( R.id.swipeRefreshLayout );
         webView = findViewById( R.id.webView );
         digiApi = ApiClient.createService( DigiAPI.class );
-        Utility.setupWindow( this,getWindow() );
-        Utility.setupWebView( webView );
+        Utility.applyThemeWindowStyle( this,getWindow() );
+        Utility.loadAnalyticsScript( webView );
         rltvNoResultContainer.setVisibility( View.GONE );
         // String.valueOf turns a missing extra into the text "null", which is then searched for,
         // logged and shown.
         textToSearch = String.valueOf(getIntent().getStringExtra("textToSearch"));
-        rcyclrPosts.setLayoutManager(new LinearLayoutManager( 1, false) );
+        rcyclrPosts.setLayoutManager(new LinearLayoutManager( this, 1, false) );
         postsAdapter = new PostsAdapter(this, posts, rcyclrPosts );
         rcyclrPosts.setAdapter( postsAdapter );
         Bundle bundle = new Bundle();
@@ -126,22 +125,22 @@ public final class ResultActivity extends AppCompatActivity
             rltvNoResultContainer.setVisibility( View.GONE );
             shimmerLayout.setVisibility( View.VISIBLE);
         }
-        digiApi.searchPosts(textToSearch, currentPage).R(new b_2<PostsResponse>()  
+        digiApi.searchPosts(textToSearch, currentPage).enqueue(new Callback<PostsResponse>()  
         {
             @Override
-            public void b(a_2<PostsResponse> call, o_2<PostsResponse> response) {
-                if (response.a()) 
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.isSuccessful()) 
                 {
                     try {
-                        Objects.requireNonNull(response.b);
+                        Objects.requireNonNull(response.body());
                         // An empty page means no results on page 1, or the end of the data on
                         // later pages.
-                        if (response.b.getPosts().size() != 0) {
+                        if (response.body().getPosts().size() != 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("search_term", textToSearch);
                             G.analytics.a.zzx("view_search_results", bundle);
                             // still refreshing after a pull-to-refresh
-                            if (swipeRefreshLayout.g) {
+                            if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing( false );
                                 posts.clear();
                             }
@@ -149,7 +148,7 @@ public final class ResultActivity extends AppCompatActivity
                                 // loadingIndex must still point at this page's placeholder, or a
                                 // real post is removed instead.
                                 posts.remove(loadingIndex);
-                                postsAdapter.g(loadingIndex);
+                                postsAdapter.notifyItemRemoved(loadingIndex);
                             } 
                             else
                             {
@@ -158,10 +157,10 @@ public final class ResultActivity extends AppCompatActivity
                                 rltvNoResultContainer.setVisibility( View.GONE );
                                 shimmerLayout.setVisibility( View.GONE);
                                 // refresh the whole list
-                                postsAdapter.a_5.b();
-                                rcyclrPosts.setAnimation( Utility.createAnimation(1000));
+                                postsAdapter.notifyDataSetChanged();
+                                rcyclrPosts.setAnimation( Utility.createFadeInAnimation(1000));
                             }
-                            posts.addAll( response.b.getPosts() );
+                            posts.addAll( response.body().getPosts() );
                             postsAdapter.loading = false;
                         } 
                         else 
@@ -175,7 +174,7 @@ public final class ResultActivity extends AppCompatActivity
                             else 
                             {
                                 posts.remove(loadingIndex);
-                                postsAdapter.g(loadingIndex);
+                                postsAdapter.notifyItemRemoved(loadingIndex);
                                 // Unlike a filled page, which sets loading to false, an empty
                                 // later page leaves it true after dropping the placeholder.
                                 postsAdapter.loading = true;
@@ -188,7 +187,7 @@ public final class ResultActivity extends AppCompatActivity
                 {
                     // Non-success status: 500 and 502 show a server toast, and 401 logs out. Any
                     // other status shows the message parsed from the JSON error body.
-                    int statusCode = response.a.i;
+                    int statusCode = response.code();
                     if (statusCode == 500 || statusCode == 502) {
                         Toast.makeText(getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
                     } 
@@ -197,7 +196,7 @@ public final class ResultActivity extends AppCompatActivity
                     } else {
                         try {
                             // A null body or unparsable JSON is caught, and no toast is shown.
-                            ErrorResponse errorResponse = new Gson().fromJson(Objects.requireNonNull( response.c).h(), ErrorResponse.class);
+                            ErrorResponse errorResponse = new Gson().fromJson(Objects.requireNonNull( response.errorBody()).string(), ErrorResponse.class);
                             Toast.makeText(getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception ignored) {}
                     }
@@ -205,7 +204,7 @@ public final class ResultActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(a_2<PostsResponse> call, Throwable t) 
+            public void onFailure(Call<PostsResponse> call, Throwable t) 
             {
                 // On page 1 the no-internet screen appears only when nothing is listed yet, so a
                 // failed refresh keeps the old posts.
@@ -222,11 +221,11 @@ public final class ResultActivity extends AppCompatActivity
                     // 20 posts and the placeholder at 20, it is removed and re-added, leaving
                     // loadingIndex at 20 again.
                     posts.remove(loadingIndex);
-                    postsAdapter.g(loadingIndex);
+                    postsAdapter.notifyItemRemoved(loadingIndex);
                     postsAdapter.showProgress = true;
                     posts.add(null);
                     loadingIndex = posts.size() - 1;
-                    postsAdapter.f(loadingIndex);
+                    postsAdapter.notifyItemInserted(loadingIndex);
                 }
             }
         });
@@ -248,7 +247,7 @@ public final class ResultActivity extends AppCompatActivity
     @Override
     public void onPause() 
     {
-        rcyclrPosts.b0(scrollListener);
+        rcyclrPosts.removeOnScrollListener(scrollListener);
         super.onPause();
     }
 
@@ -256,6 +255,6 @@ public final class ResultActivity extends AppCompatActivity
     public void onResume() 
     {
         super.onResume();
-        rcyclrPosts.i(scrollListener);
+        rcyclrPosts.addOnScrollListener(scrollListener);
     }
 }

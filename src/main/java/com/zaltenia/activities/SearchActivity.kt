@@ -21,9 +21,9 @@ import app.listeners.SearchTextWatcher
 import responses.ErrorResponse
 import responses.ReferrerHolder
 import app.bookmark.net.ApiClient
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
-import vf.a_2
-import vf.b_2
 
 /**
  * Search screen that loads selectable tags from the server and lets the user retry when loading
@@ -82,22 +82,22 @@ class SearchActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
 
         val tagsObservable = digiApi.getLabels()
-        tagsObservable.R(object : b_2<ReferrerHolder> {
-            override fun a(call: a_2<ReferrerHolder>, t: Throwable) {
+        tagsObservable.enqueue(object : Callback<ReferrerHolder> {
+            override fun onFailure(call: Call<ReferrerHolder>, t: Throwable) {
                 // A network failure shows only the retry button, with no toast.
                 btnRetry.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
             }
 
-            override fun b(call: a_2<ReferrerHolder>, response: Response<ReferrerHolder>) {
+            override fun onResponse(call: Call<ReferrerHolder>, response: Response<ReferrerHolder>) {
 
-                if (response.a()) {
+                if (response.isSuccessful) {
                     progressBar.visibility = View.GONE
                     btnRetry.visibility = View.GONE
                     val tagTitles: MutableList<String> = ArrayList()
                     // The referrer list and every title are dereferenced with !!, so a missing
                     // list or a null title throws inside the callback.
-                    for (tag in response.b!!.getReferrers()!!) {
+                    for (tag in response.body()!!.getReferrers()!!) {
                         tagTitles.add(tag.getTitle()!!)
                     }
                     tagGroup.setTags(G.fontMobile, tagTitles.toTypedArray())
@@ -106,7 +106,7 @@ class SearchActivity : AppCompatActivity() {
                     // in it.
                     tagGroup.setOnTagClickListener(TagClickListener(response, this@SearchActivity))
                 } else {
-                    when (response.a.i) {
+                    when (response.code()) {
                         500, 502 -> {
                             Toast.makeText(
                                 applicationContext,
@@ -119,7 +119,7 @@ class SearchActivity : AppCompatActivity() {
                             // Parse failures, including a null error body, are swallowed silently.
                             val gson: Gson = Gson()
                             val error: ErrorResponse =
-                                gson.fromJson(response.c!!.h(), ErrorResponse::class.java)
+                                gson.fromJson(response.errorBody()!!.string(), ErrorResponse::class.java)
                             Toast.makeText(applicationContext, error.getMessage(), Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
                         }

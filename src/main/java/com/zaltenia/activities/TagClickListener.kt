@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class TagClickListener(private val response: Response<ReferrerHolder>, private val activity: SearchActivity) : TagGroup.OnTagClickListener {
     override fun onTagClick(tag: String) {
-        for (t: Referrer in response.b!!.getReferrers()!!) {
+        for (t: Referrer in response.body()!!.getReferrers()!!) {
             if (tag == t.getTitle()) {
                 val intent = Intent(activity, LabelsActivity::class.java)
                 intent.putExtra("labelText", t.getTitle())
