@@ -9,9 +9,9 @@ import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 import com.google.gson.Gson;
 
-import http.HttpCall;
-import http.HttpCallback;
 import responses.ErrorResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CommentDeleteListener implements CommentDeleteCallback {
@@ -25,9 +25,9 @@ public class CommentDeleteListener implements CommentDeleteCallback {
     public void onDelete(final int commentId) {
         // The dialog is stored on the activity so the response handler can dismiss it.
         activity.dialog = Utility.createEmptyDialog(activity);
-        activity.apiService.deleteComment(activity.postId, commentId).enqueue(new HttpCallback<Object>() {
+        activity.apiService.deleteComment(activity.postId, commentId).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(HttpCall<Object> call, Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Dismissed first, before any branch, whatever the response code.
                 activity.dialog.dismiss();
                 if (response.isSuccessful()) {
@@ -37,7 +37,7 @@ public class CommentDeleteListener implements CommentDeleteCallback {
                     Toast.makeText(activity.getApplicationContext(),
                             "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062d\u0630\u0641 \u0634\u062f",
                             Toast.LENGTH_SHORT).show();
-                    activity.commentAdapter.mObservable.notifyChanged();
+                    activity.commentAdapter.notifyDataSetChanged();
                     // When the last comment is deleted, the empty-state layout replaces the list
                     // and the loader.
                     if (activity.comments.size() == 0) {
@@ -45,18 +45,18 @@ public class CommentDeleteListener implements CommentDeleteCallback {
                         activity.loadingLayout.setVisibility(View.GONE);
                         activity.commentsRecycler.setVisibility(View.GONE);
                     }
-                } else if (response.rawResponse.code == 500 || response.rawResponse.code == 502) {
+                } else if (response.code() == 500 || response.code() == 502) {
                     Toast.makeText(activity.getApplicationContext(),
                             "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!",
                             Toast.LENGTH_LONG).show();
-                } else if (response.rawResponse.code == 401) {
+                } else if (response.code() == 401) {
                     G.logout(activity);
                 } else {
                     try {
                         Gson gson = new Gson();
                         // A body that cannot be read or parsed ends in the catch and shows no
                         // toast.
-                        ErrorResponse error = gson.fromJson(response.errorBody.asString(), ErrorResponse.class);
+                        ErrorResponse error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                         Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                     }
@@ -64,7 +64,7 @@ public class CommentDeleteListener implements CommentDeleteCallback {
             }
 
             @Override
-            public void onFailure(HttpCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }

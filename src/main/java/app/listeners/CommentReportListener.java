@@ -6,10 +6,10 @@ import com.zaltenia.activities.CommentsActivity;
 import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 
-import interfaces.CommentReportCallback;
+import callbacks.CommentReportCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
-import vf.a_2;
-import vf.b_2;
 
 /**
  * Reports a comment on the activity's current post, showing a dialog until the request ends.
@@ -25,9 +25,9 @@ public class CommentReportListener implements CommentReportCallback {
     public void onReport(int commentId) {
         // The dialog is stored on the activity so both outcomes below can dismiss it.
         activity.dialog = Utility.createEmptyDialog(activity);
-        activity.apiService.reportComment(activity.postId, commentId).R(new b_2<Object>() {
+        activity.apiService.reportComment(activity.postId, commentId).enqueue(new Callback<Object>() {
             @Override
-            public void b(a_2<Object> call, Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Dismissed first so the dialog closes whatever the status code.
                 activity.dialog.dismiss();
 
@@ -53,7 +53,7 @@ public class CommentReportListener implements CommentReportCallback {
             }
 
             @Override
-            public void a(a_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 activity.dialog.dismiss();
                 Toast.makeText(activity.getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_SHORT).show();
             }

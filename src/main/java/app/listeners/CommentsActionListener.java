@@ -11,9 +11,9 @@ public class CommentsActionListener implements VoteCallback {
     }
 
     @Override
-    public void onSubmit(int kind, String comment) {
+    public void onVote(int commentId, String vote) {
         CommentsActivity activity = this.activity;
-        // Reports against the activity's postId; the reply goes to NoOpCallback.
-        activity.apiService.sendReport(activity.postId, kind, comment).enqueue(new NoOpCallback(activity));
+        // Sends the vote on the comment of the activity's post; the reply goes to NoOpCallback.
+        activity.apiService.sendReport(activity.postId, commentId, vote).enqueue(new NoOpCallback(activity));
     }
 }

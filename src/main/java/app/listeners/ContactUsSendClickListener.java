@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zaltenia.activities.ContactUsActivity;
 import com.zaltenia.utils.Utility;
 
-import vf.Call;
+import retrofit2.Call;
 import responses.ContactUsResponse;
 
 public class ContactUsSendClickListener implements View.OnClickListener {

@@ -28,7 +28,7 @@ public final class LabelsLoadMoreListener implements View.OnClickListener {
                 this.activity.posts.remove(this.activity.pendingIndex);
                 RecyclerView.Adapter postsAdapter = this.activity.postsAdapter;
                 postsAdapter.notifyItemRemoved(this.activity.pendingIndex);
-                this.activity.postsAdapter.loadFailed = false;
+                this.activity.postsAdapter.setShowProgress(false);
                 this.activity.posts.add(null);
                 // The index is recomputed after the remove and add. With 11 items and the retry
                 // row at 10, removing then adding leaves size 11 and index 10.

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
-import app.listeners.CommentDeleteCallback;
-import app.listeners.CommentReportCallback;
-import app.listeners.ReplyCallback;
-import app.listeners.VoteCallback;
+import callbacks.CommentDeleteCallback;
+import callbacks.CommentReportCallback;
+import callbacks.ReplyCallback;
+import callbacks.VoteCallback;
 import app.model.Comment;
 import com.zaltenia.R;
 import com.zaltenia.application.G;
@@ -99,7 +99,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent,R.layout.item_review,parent,false);
+        View v = ViewInflater.inflate2(parent,R.layout.item_review,parent,false);
         return new ReviewViewHolder(v);
     }
 
@@ -120,7 +120,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // receive.
         final int position1 = comment.getId();
         // Looked up in the hosting Activity's layout, not in the row, to anchor the Snackbar.
-        RelativeLayout parentLayout = ((Activity) context).findViewById(R.id.layout_container);
+        RelativeLayout parentLayout = ((Activity) context).findViewById(R.id.container);
         // A new Snackbar is built on every bind and shared by both vote listeners of this row.
         final Snackbar snackbar = Utility.showLoginSnackbar(context, parentLayout);
 
@@ -150,7 +150,7 @@ android.R.color.darker_gray  , 20)));
             vh.thumbDownButton.setLiked(true);
             vh.thumbDownButton.setEnabled(false);
         }
-        vh.thumbUpButton.setOnLikeListener(new LikeVoteListener(this, vh, snackbar, position1));
+        vh.thumbUpButton.setOnLikeListener(new LikeListener(this, vh, snackbar, position1));
 
         vh.thumbDownButton.setOnLikeListener(new DislikeListener(this, vh, snackbar, position1));
 

@@ -9,9 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,7 +36,6 @@ import app.listeners.CommentReportListener;
 import app.listeners.CommentDeleteListener;
 import app.listeners.CommentSendClickListener;
 import app.listeners.CommentsRefreshListener;
-import listeners.SubmitButtonClickListener;
 import app.listeners.CommentsScrollListener;
 import app.model.Comment;
 import app.reviews.ReviewAdapter;
@@ -47,7 +47,9 @@ import api.DigiAPI;
 import responses.CommentsResponse;
 import responses.ErrorResponse;
 
-import retrofit2.o_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the comments of the post whose id arrives in the "id" intent extra. Typing and sending are
@@ -83,6 +85,10 @@ public class CommentsActivity extends AppCompatActivity {
     public MaterialButton submitButton;
     public AppCompatImageView sendIcon;
     public String pendingText = null;
+    /**
+     * Id of the comment the next sent comment answers (set by the reply button), or null.
+     */
+    public Integer replyTo = null;
 
     public SuperToolbar toolbar;
 
@@ -90,7 +96,7 @@ public class CommentsActivity extends AppCompatActivity {
 
     public AppCompatImageView backButton;
 
-    public b_2 dialog;
+    public AlertDialog dialog;
 
     public WebView webView;
 
@@ -118,17 +124,17 @@ public class CommentsActivity extends AppCompatActivity {
         swipeRefresh = findViewById(R.id.comments_swipe_refresh);
         webView = findViewById(R.id.bridge);
         headerImage = findViewById(R.id.comments_image);
-        Utility.setupWindow(this, this.getWindow());
+        Utility.applyThemeWindowStyle(this, this.getWindow());
         noCommentsLayout.setVisibility(View.GONE);
         titleText.setVisibility(View.GONE);
-        Glide.e(CommentsActivity.this).k(R.drawable.comments_header).B(headerImage);
+        Glide.with(CommentsActivity.this).load(R.drawable.comments_header).into(headerImage);
         // The text size scales with screen width so that 411dp gives 14. For example, 360dp gives
         // 360 * 14 / 411, about 12.26.
         float commentInputTextSize = (G.screenWidthDp * 14.0F / 411.0F);
         commentInput.setTextSize(commentInputTextSize);
 
-        Utility.setupWebView(webView);
-        commentsRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        Utility.loadAnalyticsScript(webView);
+        commentsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // The fallback DEFAULT_VALUE - 1 equals -1, the same sentinel postId starts with, so a
         // missing extra skips the first load.
         postId = getIntent().getIntExtra("id", DEFAULT_VALUE - 1);
@@ -141,38 +147,38 @@ public class CommentsActivity extends AppCompatActivity {
         if (G.isLoggedIn()) {
             commentInput.setEnabled(true);
             sendIcon.setEnabled(true);
-            sendIcon.setColorFilter(x.a_2.b(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+            sendIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
             commentInput.setHint("\u0646\u0638\u0631 \u062e\u0648\u062f \u0631\u0627 \u0628\u06af\u0648\u06cc\u06cc\u062f ...");
             loginLayout.setVisibility(View.GONE);
         } else {
             commentInput.setEnabled(false);
             sendIcon.setEnabled(false);
-            sendIcon.setColorFilter(x.a_2.b(this, R.color.colorTextSecondary), android.graphics.PorterDuff.Mode.SRC_IN);
+            sendIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorTextSecondary), android.graphics.PorterDuff.Mode.SRC_IN);
             commentInput.setHint("\u0644\u0637\u0641\u0627 \u0628\u0631\u0627\u06cc \u0627\u0631\u0633\u0627\u0644 \u0646\u0638\u0631 \u0628\u0647 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u0648\u0627\u0631\u062f \u0634\u0648\u06cc\u062f");
             loginLayout.setVisibility(View.VISIBLE);
             loginLayout.setOnClickListener(new CommentsClickListener(this));
         }
-        submitButton.setOnClickListener(new SubmitButtonClickListener(this));
+        submitButton.setOnClickListener(new CommentSendClickListener(this));
         backButton.setOnClickListener(new CommentsCloseListener(this));
         sendIcon.setOnClickListener(new CommentSendClickListener(this));
-        commentsRecycler.i(new CommentsScrollListener(this));
+        commentsRecycler.addOnScrollListener(new CommentsScrollListener(this));
     }
 
     @Override
     public void onPause() {
-        commentsRecycler.i(scrollListener);
+        commentsRecycler.removeOnScrollListener(scrollListener);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        commentsRecycler.i(scrollListener);
+        commentsRecycler.addOnScrollListener(scrollListener);
     }
 
-    public RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // The toolbar shows its elevation only while the list can still scroll up, that is,
             // when it is not at the top.
             CommentsActivity.this.toolbar.setElevationVisibility(recyclerView.canScrollVertically(-1));
@@ -235,15 +241,15 @@ public class CommentsActivity extends AppCompatActivity {
         loadingLayout.setVisibility(ShimmerFrameLayout.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         noCommentsLayout.setVisibility(View.GONE);
-        apiService.getComments(postId).R(new vf.b_2<CommentsResponse>() {
+        apiService.getComments(postId).enqueue(new Callback<CommentsResponse>() {
 
             @Override
-            public void b(vf.a_2<CommentsResponse> call, o_2<CommentsResponse> response) {
-                if (response.a()) {
+            public void onResponse(Call<CommentsResponse> call, Response<CommentsResponse> response) {
+                if (response.isSuccessful()) {
                     // swipe refresh indicator invisible;
                     swipeRefresh.setRefreshing(false);
                     // submit new comments to list view;
-                    comments = new ArrayList<>(response.b.getComments());
+                    comments = new ArrayList<>(response.body().getComments());
                     // move each reply under its parent and rescan the list from the start
                     for (int i = 0; i < comments.size(); i++) {
                         // repliedTo 0 marks a top-level comment. The parent search starts at i, so
@@ -277,24 +283,24 @@ public class CommentsActivity extends AppCompatActivity {
                     }
                     // Each load creates a new adapter, so the callbacks are attached to it again
                     // here. The pull-to-refresh listener is set only in this branch.
-                    commentAdapter.callbackHolder = new CommentsCallbackHolder(CommentsActivity.this);
+                    commentAdapter.replyCallback = new CommentsCallbackHolder(CommentsActivity.this);
                     swipeRefresh.setOnRefreshListener(new CommentsRefreshListener(CommentsActivity.this));
-                    commentAdapter.deleteListener = new CommentDeleteListener(CommentsActivity.this);
-                    commentAdapter.actionListener = new CommentsActionListener(CommentsActivity.this);
-                    commentAdapter.reportListener = new CommentReportListener(CommentsActivity.this);
+                    commentAdapter.deleteCallback = new CommentDeleteListener(CommentsActivity.this);
+                    commentAdapter.voteCallback = new CommentsActionListener(CommentsActivity.this);
+                    commentAdapter.reportCallback = new CommentReportListener(CommentsActivity.this);
                 } else {
                     // 500 and 502 show a fixed toast and 401 logs the user out. Any other code
                     // parses the body as ErrorResponse and shows its message. A parse failure is
                     // ignored without any message.
-                    if (response.a.i == 500 || response.a.i == 502) {
+                    if (response.code() == 500 || response.code() == 502) {
                         Toast.makeText(getApplicationContext(), "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!", Toast.LENGTH_LONG).show();
                     } else
-                        if (response.a.i == 401) {
+                        if (response.code() == 401) {
                         G.logout(CommentsActivity.this);
                     } else {
                         try {
                             Gson gson = new Gson();
-                            ErrorResponse errorResponse = gson.b(response.c.h(), ErrorResponse.class);
+                            ErrorResponse errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                             Toast.makeText(getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception error) {
                         }
@@ -303,7 +309,7 @@ public class CommentsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(vf.a_2<CommentsResponse> call, Throwable t) {
+            public void onFailure(Call<CommentsResponse> call, Throwable t) {
                 // Here only the error layout is shown, and the refresh indicator is cleared.
                 swipeRefresh.setRefreshing(false);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -322,7 +328,7 @@ public class CommentsActivity extends AppCompatActivity {
         if (requestCode == 49 && resultCode == RESULT_OK) {
             commentInput.setEnabled(true);
             sendIcon.setEnabled(true);
-            sendIcon.setColorFilter(x.a_2.b(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+            sendIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
             commentInput.setHint("\u0646\u0638\u0631 \u062e\u0648\u062f \u0631\u0627 \u0628\u06af\u0648\u06cc\u06cc\u062f ...");
             loginLayout.setVisibility(View.GONE);
         }

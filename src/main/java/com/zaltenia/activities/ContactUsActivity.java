@@ -40,8 +40,8 @@ public class ContactUsActivity extends AppCompatActivity {
         sendButton = findViewById(R.id.send_contact_message);
         backButton = findViewById(R.id.back_btn);
         webView = findViewById(R.id.bridge);
-        Utility.setupWindow(this, this.getWindow());
-        Utility.setupWebView(webView);
+        Utility.applyThemeWindowStyle(this, this.getWindow());
+        Utility.loadAnalyticsScript(webView);
         // apiService is created before the listeners are attached, so it exists by the time either
         // of them can be clicked.
         apiService = ApiClient.createService(DigiAPI.class);

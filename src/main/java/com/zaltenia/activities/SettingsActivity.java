@@ -13,7 +13,7 @@ import app.bookmark.net.ApiClient;
 
 import app.listeners.AutoPlayClickListener;
 import app.listeners.DarkNightClickListener;
-import app.listeners.DismissDialogListener2;
+import app.listeners.DismissDialogListener;
 import app.listeners.FontSizeClickListener;
 import app.listeners.NotificationSwitchListener;
 import app.listeners.SettingsChoiceListener;
@@ -33,7 +33,7 @@ import prefs.PreferenceManager;
 
 import api.DigiAPI;
 
-import app.ui.dialog.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Settings screen. Each row opens a picker, and each label reflects an int stored in G.
@@ -72,8 +72,8 @@ public class SettingsActivity extends AppCompatActivity
         videoQualityText = findViewById( R.id.videoQualityText );
         backButton = findViewById( R.id.imgBack );
         webView = findViewById( R.id.webView );
-        Utility.setupWindow( this,getWindow() );
-        Utility.setupWebView( webView );
+        Utility.applyThemeWindowStyle( this,getWindow() );
+        Utility.loadAnalyticsScript( webView );
         digiApi = ApiClient.createService( DigiAPI.class );
         notificationRow.setOnClickListener( new SettingsClickListener(this ) );
         darkNightRow.setOnClickListener( new DarkNightClickListener( this) );
@@ -92,21 +92,21 @@ public class SettingsActivity extends AppCompatActivity
      */
     public final void refreshStatusTexts()
     {
-        int notificationStatus = G.getInt("notificationStatus_dqwwh");
+        int notificationStatus = G.getPrefInt("notificationStatus_dqwwh");
         // An unset notification status defaults to 1. Any nonzero value shows the second label.
         if (notificationStatus == -1)
             notificationStatus = 1;
 
         notificationText.setText(notificationStatus == 0 ? "هیچکدام" : "فقط اخبار مهم را نمایش بده");
 
-        int darkNightStatus = G.getInt("darkNightStatus_dqwwh");
+        int darkNightStatus = G.getPrefInt("darkNightStatus_dqwwh");
         // An unset night mode defaults to 2. Any value other than 0 or 1 shows the third label.
         if (darkNightStatus == -1)
             darkNightStatus = 2;
 
         darkNightText.setText(darkNightStatus == 0 ? "فعال" : (darkNightStatus == 1 ? "ذخیره نیرو" : "غیرفعال"));
 
-        int fontSizeStatus = G.getInt("fontSizeStatus_dqwwh");
+        int fontSizeStatus = G.getPrefInt("fontSizeStatus_dqwwh");
         // Font size and video quality both default to 1. Values other than 0 or 1 fall to the
         // third label.
         if (fontSizeStatus == -1)
@@ -114,11 +114,11 @@ public class SettingsActivity extends AppCompatActivity
 
         fontSizeText.setText(fontSizeStatus == 0 ? "فونت سایز کوچک" : (fontSizeStatus == 1 ? "فونت سایز متوسط" : "فونت سایز بزرگ"));
 
-        G.getInt("autoPlayVideoStatus_dqwwh");
+        G.getPrefInt("autoPlayVideoStatus_dqwwh");
 
         autoPlayText.setText("هرگز");
 
-        int videoQuality = G.getInt("videoQualityStatus_dqwwh");
+        int videoQuality = G.getPrefInt("videoQualityStatus_dqwwh");
         if (videoQuality == -1)
             videoQuality = 1;
         
@@ -136,11 +136,11 @@ public class SettingsActivity extends AppCompatActivity
         // Any key not listed here gets the fallback title.
         String title = key == SettingKey.NOTIFICATION ? "نوتیفیکیشن" : (key == SettingKey.DARK_NIGHT ? "حالت شب" : key == SettingKey.FONT_SIZE ? "فونت سایز" : (key == SettingKey.AUTO_PLAY_VIDEO ? "پخش اتوماتیک ویدئو" : key == SettingKey.VIDEO_QUALITY ? "کیفیت پخش ویدئو"  : "ناشناس"));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(settingsActivity, R.layout.array_adapter_item, options);
-        AlertDialog.Builder builder = new b_2(settingsActivity, R.style.RtlAlertDialogStyle)
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(settingsActivity, R.style.RtlAlertDialogStyle)
                 .setTitle(title)
                 .setCancelable(true)
                 .setSingleChoiceItems(adapter, status[0], new SettingsChoiceListener(settingsActivity,  status));
         builder.setPositiveButton("تایید", new SettingsOptionClickListener(settingsActivity, key,  status))
-                .setNegativeButton("لغو", new DismissDialogListener2( settingsActivity )).b();
+                .setNegativeButton("لغو", DismissDialogListener.INSTANCE).show();
     }
 }
