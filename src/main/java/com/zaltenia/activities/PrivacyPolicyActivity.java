@@ -37,8 +37,12 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
             // Set WebViewClient to handle page navigation
            webView.setWebViewClient(new WebViewClient());
 
-            // Load the content URL
-            String contentUrl = "https://publisher.example/privacy-policy";
+            // Load the content URL: the string resource privacy_policy_url (this machine's server), which
+            // the JVM system property privacy.policy.url overrides, as api.base.url does for the API.
+            String contentUrl = System.getProperty("privacy.policy.url");
+            if (contentUrl == null) {
+                contentUrl = getString(R.string.privacy_policy_url);
+            }
             webView.loadUrl(contentUrl);
         }
     }
