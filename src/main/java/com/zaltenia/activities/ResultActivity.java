@@ -99,7 +99,7 @@ public final class ResultActivity extends AppCompatActivity
         rcyclrPosts.setAdapter( postsAdapter );
         Bundle bundle = new Bundle();
         bundle.putString("search_term", textToSearch);
-        G.analytics.a.zzx("search", bundle);
+        G.firebaseAnalytics.logEvent("search", bundle);
         txtSearchedText.setText( textToSearch );
         loadResults();
         // The int picks which action the shared ResultActionListener runs: 0 for the footer, 1 for
@@ -138,7 +138,7 @@ public final class ResultActivity extends AppCompatActivity
                         if (response.body().getPosts().size() != 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("search_term", textToSearch);
-                            G.analytics.a.zzx("view_search_results", bundle);
+                            G.firebaseAnalytics.logEvent("view_search_results", bundle);
                             // still refreshing after a pull-to-refresh
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing( false );
