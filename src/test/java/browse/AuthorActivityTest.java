@@ -1,0 +1,55 @@
+package browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.model.BasePost;
+
+import com.zaltenia.activities.AuthorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthorActivityTest {
+    private BrowseServer stub;
+
+    @Before
+    public void start() throws Exception {
+        stub = new BrowseServer();
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    @Test
+    public void anAuthorsPageShowsTheAuthorTheirLinksAndTheirPosts() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AuthorActivity.class)
+                .putExtra("authorId_ddhhaiq", 1);
+        AuthorActivity activity = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
+        BrowseServer.waitFor(() -> activity.loadingShimmer.getVisibility() == View.GONE);
+
+        assertEquals("سارا احمدی", activity.nameView.getText().toString());
+        assertEquals(" (۴ پست)", activity.postCountView.getText().toString());
+        assertEquals(4, activity.posts.size());
+        for (BasePost post : activity.posts) assertEquals(1, post.authorId);
+        assertEquals(View.VISIBLE, activity.appBar.getVisibility());
+
+        activity.linkOneIcon.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("/social/instagram/sara"));
+    }
+}

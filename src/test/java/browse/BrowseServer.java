@@ -1,0 +1,50 @@
+package browse;
+
+import android.os.Looper;
+
+import api.DigiAPI;
+
+import app.bookmark.net.ApiClient;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Shadows;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import server.StubServer;
+
+/** The stub server on a free localhost port with the app's client pointed at it, for the browse screens' tests. */
+final class BrowseServer {
+    final StubServer server;
+
+    BrowseServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        ApiClient.retrofit = null;
+    }
+
+    void stop() {
+        server.stop();
+        System.clearProperty("api.base.url");
+        ApiClient.retrofit = null;
+    }
+
+    /** A client whose requests fail (nothing listens on its port), for the screens' failure paths. */
+    static DigiAPI unreachable() {
+        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(DigiAPI.class);
+    }
+
+    /** Runs the main looper (where Retrofit delivers its callbacks) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,86 @@
+package browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import api.DigiAPI;
+
+import app.model.BasePost;
+
+import com.zaltenia.activities.ResultActivity;
+import com.zaltenia.application.G;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultActivityTest {
+    private BrowseServer stub;
+
+    @Before
+    public void start() throws Exception {
+        stub = new BrowseServer();
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    private ResultActivity search(String text) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ResultActivity.class)
+                .putExtra("textToSearch", text);
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    @Test
+    public void aTermFindsTheMatchingPostsAndTheSearchIsLogged() throws Exception {
+        ResultActivity activity = search("galaxy");
+
+        assertEquals(2, activity.posts.size());
+        for (BasePost post : activity.posts) assertTrue(post.title, post.title.contains("Galaxy"));
+        assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
+        assertEquals("galaxy", activity.txtSearchedText.getText().toString());
+        Map.Entry<String, Bundle> first = G.firebaseAnalytics.events.get(G.firebaseAnalytics.events.size() - 2);
+        assertEquals("search", first.getKey());
+        assertEquals("galaxy", first.getValue().getString("search_term"));
+    }
+
+    @Test
+    public void aTermThatMatchesNothingShowsTheNoResultView() throws Exception {
+        ResultActivity activity = search("qwzxnothing");
+
+        assertTrue(activity.posts.isEmpty());
+        assertEquals(View.VISIBLE, activity.rltvNoResultContainer.getVisibility());
+        assertEquals(View.GONE, activity.swipeRefreshLayout.getVisibility());
+    }
+
+    @Test
+    public void aFailedSearchShowsTheNoInternetViewWhoseRetryLoadsAgain() throws Exception {
+        ResultActivity activity = search("galaxy");
+        DigiAPI live = activity.digiApi;
+        activity.posts.clear();
+        activity.digiApi = BrowseServer.unreachable();
+        activity.loadResults();
+        BrowseServer.waitFor(() -> activity.rltvContainerNoInternet.getVisibility() == View.VISIBLE);
+
+        activity.digiApi = live;
+        activity.btnRetry.performClick();
+        BrowseServer.waitFor(() -> activity.posts.size() == 2);
+        assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
+    }
+}
