@@ -234,6 +234,10 @@ public class Utility {
         return createLoadingDialog(activity, null);
     }
 
+    public static AlertDialog createProgressDialog(Activity activity) {
+        return createLoadingDialog(activity, null);
+    }
+
     public static AlertDialog createLoadingDialog(Activity activity, String text) {
         RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(activity, R.style.MaterialAlertDialog_Rounded);
         // Loading dialogs cannot be dismissed by Back or by an outside tap; the caller must
