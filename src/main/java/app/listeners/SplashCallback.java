@@ -13,13 +13,14 @@ import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.ResponseBody;
+import responses.ContactUsResponse;
 import responses.ServerStatusResponse;
 import responses.ErrorResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SplashCallback implements Callback<ServerStatusResponse> {
+public final class SplashCallback implements Callback<ContactUsResponse> {
     public final SplashScreenActivity activity;
 
     public SplashCallback(SplashScreenActivity activity) {
@@ -27,13 +28,16 @@ public final class SplashCallback implements Callback<ServerStatusResponse> {
     }
 
     @Override
-    public void onResponse(Call<ServerStatusResponse> call, Response<ServerStatusResponse> response) {
+    public void onResponse(Call<ContactUsResponse> call, Response<ContactUsResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if (response.isSuccessful()) {
             // A successful response records the preference flag and leaves the splash.
             G.setPrefBoolean("isBrimevioInit", true);
-            this.activity.openNextScreen(response.body());
+            this.activity.openMainScreen();
+        } else if (response.code() == 503) {
+            // 503 means the server is under repair; its body is the status the repair screen shows.
+            this.activity.openRepairScreen(new Gson().fromJson(response.errorBody().charStream(), ServerStatusResponse.class));
         } else if (response.code() != 500 && response.code() != 502) {
             Gson gson = new Gson();
 
@@ -52,7 +56,7 @@ public final class SplashCallback implements Callback<ServerStatusResponse> {
     }
 
     @Override
-    public void onFailure(Call<ServerStatusResponse> call, Throwable t) {
+    public void onFailure(Call<ContactUsResponse> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         Toast.makeText(this.activity.getApplicationContext(),
