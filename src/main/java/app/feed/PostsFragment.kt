@@ -213,7 +213,7 @@ class PostsFragment : Fragment() {
                         e.printStackTrace()
                     }
                 } else {
-                    val code = response.raw().code
+                    val code = response.raw().code()
                     // 400 and 401 end the session. Any other error code is only shown to the user.
                     if (code == 400 || code == 401) {
                         G.logout(activity)
