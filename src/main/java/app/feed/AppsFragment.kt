@@ -41,13 +41,13 @@ class AppsFragment : Fragment() {
      * page == DEFAULT_APPS_PAGE selects full-screen loading and error handling; any other value
      * means an appended page whose placeholder row sits at loadingIndex.
      */
-    var page = DEFAULT_APPS_PAGE
-    var loadingIndex = 0
+    @JvmField var page = DEFAULT_APPS_PAGE
+    @JvmField var loadingIndex = 0
 
     /**
      * A null entry is a placeholder row rather than a post, e.g. the retry row added in onFailure.
      */
-    val items = ArrayList<Post?>()
+    @JvmField val items = ArrayList<Post?>()
 
     lateinit var appAdapter: AppAdapter
     lateinit var digiApi: DigiAPI

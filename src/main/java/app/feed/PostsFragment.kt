@@ -49,19 +49,19 @@ class PostsFragment : Fragment() {
     /**
      * Starts at 1; page 1 is the first load or a refresh.
      */
-    var page = 1
+    @JvmField var page = 1
 
     /**
      * -1 until a loading entry has been placed.
      */
-    var loadingIndex = -1
+    @JvmField var loadingIndex = -1
 
     /**
      * Null entries stand for the loading row at the end of the list.
      */
-    val posts: ArrayList<BasePost?> = ArrayList()
+    @JvmField val posts: ArrayList<BasePost?> = ArrayList()
     lateinit var postsAdapter: PostsAdapter
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     lateinit var digiApi: DigiAPI
     @get:JvmName("getMainActivity") @set:JvmName("setMainActivity")
     lateinit var activity:MainActivity

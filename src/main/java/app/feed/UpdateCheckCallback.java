@@ -158,12 +158,12 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                 // Sizes scale against a 731 dp reference height. At 731 the logo is 40 and the
                 // buttons 50; at 640 the logo is 35 (640 * 40 / 731 = 35.02, truncated) and the
                 // buttons 43.
-                Utility.setViewSize((int) (G.screenHeightDp * 40 / 731.0F), logoView);
+                Utility.setViewHeightDp((int) (G.screenHeightDp * 40 / 731.0F), logoView);
                 int buttonSize = (int) (G.screenHeightDp * 50 / 731.0F);
-                Utility.setViewSize(buttonSize, googlePlayButton);
-                Utility.setViewSize(buttonSize, cafeBazaarButton);
-                Utility.setViewSize(buttonSize, directButton);
-                Utility.setViewSize(buttonSize, laterButton);
+                Utility.setViewHeightDp(buttonSize, googlePlayButton);
+                Utility.setViewHeightDp(buttonSize, cafeBazaarButton);
+                Utility.setViewHeightDp(buttonSize, directButton);
+                Utility.setViewHeightDp(buttonSize, laterButton);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The title is 18 and the message 14 at the
                 // 731 reference height, also truncated to whole numbers.
                 titleView.setTextSize(1, (int) (G.screenHeightDp * 18 / 731.0F));

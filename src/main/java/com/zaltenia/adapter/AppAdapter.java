@@ -231,7 +231,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (posts.get(listPosition).notes == null) {
                     TapsellNativeBannerManager.getAd(context, zoneId, new AdRequestCallback() {
                         @Override
-                        public void onResponse(String[] strings) {
+                        public void response(String[] strings) {
                             // The first string of the response is taken as the ad id, so the array
                             // must be non-empty.
                             posts.get(listPosition).notes = strings[0];
@@ -239,7 +239,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void onFailed(String s) {
+                        public void error(String s) {
 
                         }
                     });
