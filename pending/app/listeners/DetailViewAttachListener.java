@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
-import com.zaltenia.R;
 import com.zaltenia.activities.DetailActivity1;
 
 /**
- * Releases the playing video when its row leaves the list, unless it plays full screen.
+ * Releases the playing video when its row leaves the list, unless it plays full screen (as
+ * app.feed.AppAttachListener does for the pager's pages).
  */
 public class DetailViewAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
@@ -23,10 +23,13 @@ public class DetailViewAttachListener implements RecyclerView.OnChildAttachState
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        Jzvd player = view.findViewById(R.id.video);
-        if (player == null || Jzvd.CURRENT_JZVD == null) return;
-        if (player.jzDataSource != null && player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())
-                && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+        Jzvd player = (Jzvd) view.findViewById(2131362043);
+        if (player == null) return;
+
+        if (Jzvd.CURRENT_JZVD == null || !player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) return;
+
+        Jzvd current = Jzvd.CURRENT_JZVD;
+        if (current != null && current.screen != Jzvd.SCREEN_FULLSCREEN) {
             Jzvd.releaseAllVideos();
         }
     }

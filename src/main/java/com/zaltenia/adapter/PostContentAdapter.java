@@ -70,7 +70,7 @@ import effects.ShimmerEffectDrawable;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import login.LoginPromptListener;
-import cn.jzvd.JZDataSource;
+import player.VideoDataSource;
 
 import ir.tapsell.sdk.AdRequestCallback;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
@@ -1239,9 +1239,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         maps.put(item.getProfile(), item.getUrls().get(0));
                     }
 
-                    JZDataSource videoModel = new JZDataSource(maps, "");
+                    VideoDataSource videoModel = new VideoDataSource(maps, "");
                     videoModel.looping = true;
-                    videoModel.currentUrlIndex = 0;
+                    videoModel.urlIndex = 0;
                     videoModel.headerMap.put("key", "value");
                     // The player is only set up when direct profiles exist. Otherwise a recycled
                     // holder keeps whatever it was set up with before.
