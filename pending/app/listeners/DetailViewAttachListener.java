@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
+import com.zaltenia.R;
+
 import com.zaltenia.activities.DetailActivity1;
 
 /**
@@ -23,7 +25,7 @@ public class DetailViewAttachListener implements RecyclerView.OnChildAttachState
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        Jzvd player = (Jzvd) view.findViewById(2131362043);
+        Jzvd player = (Jzvd) view.findViewById(R.id.digiVideo);
         if (player == null) return;
 
         if (Jzvd.CURRENT_JZVD == null || !player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) return;
