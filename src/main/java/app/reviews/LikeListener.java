@@ -5,7 +5,7 @@ import com.zaltenia.utils.Utility;
 import com.google.android.material.snackbar.Snackbar;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import voting.OnLikeListener;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
 
 public class LikeListener implements OnLikeListener {
 

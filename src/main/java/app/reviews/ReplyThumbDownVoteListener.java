@@ -3,13 +3,13 @@ package app.reviews;
 import com.google.android.material.snackbar.Snackbar;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import app.likebutton.LikeListener;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
 
 /**
  * Records no vote: either state change clears the thumb-up button and shows the given Snackbar
  * instead.
  */
-public class ReplyThumbDownVoteListener implements LikeListener {
+public class ReplyThumbDownVoteListener implements OnLikeListener {
     public final CommentListAdapter.CommentViewHolder holder;
     public final Snackbar snackbar;
 

@@ -3,13 +3,13 @@ package app.reviews;
 import com.google.android.material.snackbar.Snackbar;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import app.likebutton.LikeListener;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
 
 /**
  * Records no vote: either state change clears the thumb-down button and shows the given Snackbar
  * instead.
  */
-public class ReplyThumbUpVoteListener implements LikeListener {
+public class ReplyThumbUpVoteListener implements OnLikeListener {
     public final CommentListAdapter.CommentViewHolder holder;
     public final Snackbar snackbar;
 

@@ -3,7 +3,7 @@ package app.reviews;
 import com.zaltenia.utils.Utility;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import app.likebutton.LikeListener;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
 import callbacks.VoteCallback;
 
 /**
@@ -11,7 +11,7 @@ import callbacks.VoteCallback;
  * also removes one like if thumb-up was set. Example: 4 likes / 2 dislikes with a prior up vote
  * become 3 / 3.
  */
-public class ThumbDownListener implements LikeListener {
+public class ThumbDownListener implements OnLikeListener {
     public final CommentListAdapter.CommentViewHolder holder;
     public final int position;
 
