@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.zaltenia.activities.FullscreenImageActivity;
@@ -43,8 +44,8 @@ public class ImageDownloadCallback implements TransferListener {
     public void onCompleted() {
         // The concatenation doubles the slash. For fileName "a.jpg" it gives
         // /storage/emulated/0/Zaltenia//a.jpg, and that same string is stored and scanned.
-        String databasePath = "/storage/emulated/0/Digiato/" + "/" + fileName;
-        G.dbHelper.insertDownload(downloadId, databasePath);
+        String databasePath = Environment.getExternalStorageDirectory() + "/SampleNews" + "/" + fileName;
+        G.dbHelper.insertImageUrl(downloadId, databasePath);
         // lets the media scanner pick up the saved image
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(databasePath)));

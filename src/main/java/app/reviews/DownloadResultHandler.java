@@ -40,7 +40,7 @@ public class DownloadResultHandler implements TransferListener {
         final String cacheFilePath = "/storage/emulated/0/Digiato//cache/" + fileName;
 
         // The URL-to-file record is saved before the image is shown.
-        G.dbHelper.saveCachedImage(owner.imageUrl, cacheFilePath);
+        G.dbHelper.insertImageUrl(owner.imageUrl, cacheFilePath);
         owner.progressView.setVisibility(View.GONE);
 
         Picasso.get()

@@ -2,6 +2,7 @@ package com.zaltenia.activities;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -52,11 +53,11 @@ public class FullscreenImageActivity extends RuntimePermissionsActivity {
                 // Names the file after the current time in milliseconds. Two downloads in the same
                 // millisecond would get the same name.
                 String fileName = new Date().getTime()+".jpg";
-                DownloadRequest downloadRequest = new DownloadRequest(imageUrl, "/storage/emulated/0/SampleNews"+"/",
+                DownloadRequest downloadRequest = new DownloadRequest(imageUrl, Environment.getExternalStorageDirectory() + "/SampleNews"+"/",
                         fileName);
                 Downloader myDownloader = new Downloader(downloadRequest);
 
-                myDownloader.onProgressListener = new DownloadProgressListener(this);
+                myDownloader.progressListener = new DownloadProgressListener(this);
 
                 myDownloader.start(new ImageDownloadCallback(this, fileName, imageUrl));
             }

@@ -59,7 +59,7 @@ public class ImageDownloadHandler implements Function1 {
 
             // The callback gets the same file name so it can rebuild the full path once the
             // download completes.
-            downloadRequest.enqueue(new ImageDownloadCallback(viewHolder, orCreateFilename, imageUrl, holder));
+            downloadRequest.start(new ImageDownloadCallback(viewHolder, orCreateFilename, imageUrl, holder));
         }
         return null;
     }
