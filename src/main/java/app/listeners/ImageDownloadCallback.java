@@ -42,8 +42,7 @@ public class ImageDownloadCallback implements TransferListener {
 
     @Override
     public void onCompleted() {
-        // The concatenation doubles the slash. For fileName "a.jpg" it gives
-        // /storage/emulated/0/Zaltenia//a.jpg, and that same string is stored and scanned.
+        // The folder FullscreenImageActivity downloads into; the same path is stored and scanned.
         String databasePath = Environment.getExternalStorageDirectory() + "/SampleNews" + "/" + fileName;
         G.dbHelper.insertImageUrl(downloadId, databasePath);
         // lets the media scanner pick up the saved image
