@@ -1,0 +1,64 @@
+package detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.feed.PostDetailFragment;
+
+import com.zaltenia.R;
+import com.zaltenia.activities.DetailActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The swipe pager: the first post, its neighbours from the server, a swipe to the next one. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivity2Test {
+    private DetailServer stub;
+
+    @Before
+    public void start() throws Exception {
+        stub = new DetailServer();
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    private static PostDetailFragment page(DetailActivity2 activity, ViewPager2 pager) {
+        long id = activity.getViewModel().posts.get(pager.getCurrentItem()).id;
+        return (PostDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + id);
+    }
+
+    @Test
+    public void swipingGoesFromThePostToItsNeighbour() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity2.class).putExtra("id", 104);
+        DetailActivity2 activity = Robolectric.buildActivity(DetailActivity2.class, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        DetailServer.waitFor(() -> activity.getViewModel().getCount() == 3);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.frameContainer).getVisibility());
+
+        DetailServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
+        assertEquals(104, page(activity, pager).post.id);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        DetailServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
+        PostDetailFragment next = page(activity, pager);
+        assertNotEquals(104, next.post.id);
+        assertEquals(View.VISIBLE, next.contentLayout.getVisibility());
+        assertTrue(next.detailAdapter.getItemCount() > 8);
+    }
+}
