@@ -28,7 +28,7 @@ public class DislikeListener implements OnLikeListener {
         if (!G.isLoggedIn()) {
 
             holder.thumbDownButton.setLiked(false);
-            snackbar.j();
+            snackbar.show();
             return;
         }
 

@@ -28,7 +28,7 @@ public class LikeListener implements OnLikeListener {
         if (!G.isLoggedIn()) {
 
             holder.thumbUpButton.setLiked(false);
-            snackbar.j();
+            snackbar.show();
             return;
         }
 
