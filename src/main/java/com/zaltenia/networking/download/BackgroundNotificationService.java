@@ -22,10 +22,11 @@ import java.util.Date;
 
 import app.model.CachedImage;
 
-import app.transfer.a_2;
-import app.transfer.b_2;
+import app.transfer.TransferListener;
+import app.transfer.TransferState;
 
-import w4.d_2;
+import download.DownloadRequest;
+import download.Downloader;
 
 /**
  * Same one-at-a-time image sync as BackgroundDownloaderService, plus a completion notification
@@ -115,14 +116,14 @@ public class BackgroundNotificationService extends IntentService {
         // Millisecond timestamp as the file name. The callbacks capture newName, so the stored
         // path matches this file.
         String newName = new Date().getTime()+".jpg";
-        d_2 downloadRequest = new d_2(url, getCacheDir().getPath(), newName);
-        w4.a_2 dm = new w4.a_2(downloadRequest);
+        DownloadRequest downloadRequest = new DownloadRequest(url, getCacheDir().getPath(), newName);
+        Downloader dm = new Downloader(downloadRequest);
 
-        dm.d(new b_2() {
+        dm.start(new TransferListener() {
 
             // Download failed: skip this image and continue with the next one
             @Override
-            public void a(a_2 error) {
+            public void onStateChanged(TransferState error) {
                 // Taken before the increment, so item 3 of 12 gives 3*100/12 = 25. totalCount is
                 // nonzero here because the chain starts only when rows exist.
                 int progress = currentIndex * 100 / totalCount;
@@ -138,7 +139,7 @@ public class BackgroundNotificationService extends IntentService {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 CachedImage cachedImage = new CachedImage();
                 cachedImage.setId(pendingImages.get(currentIndex).getId());
                 cachedImage.setImageUrl(pendingImages.get(currentIndex).getImageUrl());
