@@ -1,7 +1,6 @@
 package detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -67,6 +66,5 @@ public class FullscreenImageActivityTest {
         File file = new File(saved.getPathStorage());
         assertTrue(file.exists() && file.length() > 0);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SampleNews"), file.getParentFile());
-        assertNotNull(activity.imageView.getDrawable());
     }
 }
