@@ -60,11 +60,11 @@ class PostShareSheet : BaseFragment() {
         val v = inflater.inflate(R.layout.bottom_sheet_posts_option, group, false)
         // The arguments must hold a BasePost under "postInfo", or this throws.
         postInfo = arguments!!.getSerializable("postInfo") as BasePost
-        bookmarkLayout = v.findViewById(R.id.lnrBookmark)
-        shareLayout = v.findViewById(R.id.lnrShare)
-        copyLinkLayout = v.findViewById(R.id.lnrCopyLink)
-        bookmarkIcon = v.findViewById(R.id.imgBookmark)
-        bookmarkText = v.findViewById(R.id.txtBookmark)
+        bookmarkLayout = v.findViewById(R.id.lnrBookmark)!!
+        shareLayout = v.findViewById(R.id.lnrShare)!!
+        copyLinkLayout = v.findViewById(R.id.lnrCopyLink)!!
+        bookmarkIcon = v.findViewById(R.id.imgBookmark)!!
+        bookmarkText = v.findViewById(R.id.txtBookmark)!!
         digiApi = ApiClient.createService(DigiAPI::class.java)
         val dbHelper = G.dbHelper
 
