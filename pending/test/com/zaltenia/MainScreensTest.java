@@ -95,8 +95,8 @@ public class MainScreensTest {
 
         tabs.setSelectedItemId(R.id.navigationCategories);
         CategoriesFragment categories = main.mSecondFragment;
-        waitFor("the categories", () -> categories.categories.size() > 0);
-        assertEquals(server.categories.stream().filter(c -> c.get("parent").getAsInt() == 0).count(), categories.categories.size());
+        waitFor("the categories", () -> categories.getCategories().size() > 0);
+        assertEquals(server.categories.stream().filter(c -> c.get("parent").getAsInt() == 0).count(), categories.getCategories().size());
 
         tabs.setSelectedItemId(R.id.navigationApps);
         AppsFragment apps = main.mThirdFragment;
@@ -106,8 +106,8 @@ public class MainScreensTest {
 
         tabs.setSelectedItemId(R.id.navigationPosts2);
         PostsFragment3 second = main.mFourthFragment;
-        waitFor("the second feed", () -> second.posts.size() > 0);
-        assertEquals(serverTitles(p -> p.get("type").getAsString().equals("review")), titles(second.posts));
+        waitFor("the second feed", () -> second.getPosts().size() > 0);
+        assertEquals(serverTitles(p -> p.get("type").getAsString().equals("review")), titles(second.getPosts()));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class MainScreensTest {
 
         server = StubServer.start(port);
         second.retryButton.performClick();
-        waitFor("the posts", () -> second.posts.size() > 0);
+        waitFor("the posts", () -> second.getPosts().size() > 0);
         assertEquals(View.VISIBLE, second.postsRecycler.getVisibility());
     }
 
@@ -183,7 +183,7 @@ public class MainScreensTest {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigationCategories);
         CategoriesFragment categories = main.mSecondFragment;
         waitFor("the categories", () -> categories.categoriesRecycler.getChildCount() > 0);
-        int id = categories.categories.get(0).getId();
+        int id = categories.getCategories().get(0).getId();
         long subCategories = server.categories.stream().filter(c -> c.get("parent").getAsInt() == id).count();
 
         categories.categoriesRecycler.getChildAt(0).performClick();

@@ -62,13 +62,13 @@ public class Start {
 
             BottomNavigationView tabs = main.findViewById(R.id.bottomNavigationView);
             tabs.setSelectedItemId(R.id.navigationCategories);
-            waitFor("the categories", () -> main.mSecondFragment.categories.size() > 0);
+            waitFor("the categories", () -> main.mSecondFragment.getCategories().size() > 0);
             save(main, "main-categories");
             tabs.setSelectedItemId(R.id.navigationApps);
             waitFor("the apps", () -> main.mThirdFragment.items.size() > 0);
             save(main, "main-apps");
             tabs.setSelectedItemId(R.id.navigationPosts2);
-            waitFor("the second feed", () -> main.mFourthFragment.posts.size() > 0);
+            waitFor("the second feed", () -> main.mFourthFragment.getPosts().size() > 0);
             save(main, "main-posts2");
         } finally {
             server.stop();
