@@ -3,15 +3,15 @@ package app.reviews;
 import com.zaltenia.utils.Utility;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import app.likebutton.LikeListener;
-import app.listeners.VoteCallback;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
+import callbacks.VoteCallback;
 
 /**
  * Casting an up vote locks thumb-up, re-enables thumb-down and adds one to the likes count. It
  * also removes one dislike if thumb-down was set. Example: 4 likes / 2 dislikes with a prior down
  * vote become 5 / 1.
  */
-public class ThumbUpListener implements LikeListener {
+public class ThumbUpListener implements OnLikeListener {
     public final CommentListAdapter.CommentViewHolder holder;
     public final int position;
 
