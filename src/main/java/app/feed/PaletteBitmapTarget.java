@@ -20,7 +20,7 @@ public class PaletteBitmapTarget implements com.squareup.picasso.Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         // Dark icons over a bright top third of the cover, light icons otherwise
-        if (Utility.getDominantColor(bitmap, bitmap.getWidth(), bitmap.getHeight() / 3) > 150) {
+        if (Utility.getDominantBrightness(bitmap, bitmap.getWidth(), bitmap.getHeight() / 3) > 150) {
             fragment.tintColor = Color.BLACK;
         } else {
             fragment.tintColor = Color.WHITE;

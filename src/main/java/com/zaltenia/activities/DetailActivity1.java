@@ -209,7 +209,7 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
                             // Only a third of the bitmap height is passed to getDominantColor. For
                             // example, a 900 px tall cover passes 300.
                             int halfHeight = bitmap.getHeight() / 3;
-                            int _80Percent = Utility.getDominantColor(bitmap, bitmap.getWidth(), halfHeight);
+                            int _80Percent = Utility.getDominantBrightness(bitmap, bitmap.getWidth(), halfHeight);
                             // A result above 150 gives black icons, and anything else gives white.
                             // iconColor stays -1 until a cover bitmap loads.
                             if (_80Percent > 150) {

@@ -1152,7 +1152,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // For "ul", each item is appended after the node text with a bullet and a line
                     // break, using the regular font, 12dp extra line spacing and 16sp.
                     for (int a = 0; a < node.getAttributes().ulData.size(); a++) {
-                        content = content + "\u2022 " + node.getAttributes().ulData.get(a).value + "\n";
+                        content = content + "\u2022 " + node.getAttributes().ulData.get(a).content + "\n";
                     }
                     itemHolder.headingText.setTypeface(G.fontMobile);
 
