@@ -755,7 +755,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Picasso.get().load(post.authorAvatar).into(profileViewHolder.avatar, null);
 
             /////// show or hide author avatar
-            if (post.rooziatoPromote || post.vigiatoPromote)
+            if (post.dailyPromote || post.gamesPromote)
                 profileViewHolder.avatar.setVisibility(View.GONE);
             else
                 profileViewHolder.avatar.setVisibility(View.VISIBLE);
@@ -765,7 +765,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else if (holder instanceof DisclaimerViewHolder) {
             // disclaimer
             DisclaimerViewHolder disclaimerViewHolder = (DisclaimerViewHolder) holder;
-            if (post.zalteniaPromote)
+            if (post.mainPromote)
                 disclaimerViewHolder.disclaimerText.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             else
                 disclaimerViewHolder.disclaimerText.getLayoutParams().height = 0;
@@ -776,10 +776,10 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             titleViewHolder.titleText.setText(post.title + "");
 
             /////// show or hide related stuffs
-            if (post.rooziatoPromote) {
+            if (post.dailyPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
                 Picasso.get().load(R.drawable.rooziato_avatar_preview).into(titleViewHolder.avatar, null);
-            } else if (post.vigiatoPromote) {
+            } else if (post.gamesPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
                 Picasso.get().load(R.drawable.vigiato_avatar_preview).into(titleViewHolder.avatar, null);
             } else
@@ -863,7 +863,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Promoted posts collapse the labels row. Otherwise the row is shown only when the
                 // post has at least one label.
-                if (post.rooziatoPromote || post.vigiatoPromote) {
+                if (post.dailyPromote || post.gamesPromote) {
                     categoriesViewHolder.container.getLayoutParams().height = 0;
 
                 } else {
@@ -939,7 +939,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CommentPreviewViewHolder commentPreviewViewHolder = (CommentPreviewViewHolder) holder;
 
             /////// comment preview
-            if (post.rooziatoPromote || post.vigiatoPromote) {
+            if (post.dailyPromote || post.gamesPromote) {
                 commentPreviewViewHolder.commentsContainer.getLayoutParams().height = 0;
             } else {
                 commentPreviewViewHolder.commentsContainer.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
