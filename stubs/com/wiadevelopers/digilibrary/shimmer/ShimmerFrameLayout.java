@@ -18,6 +18,13 @@ public class ShimmerFrameLayout extends FrameLayout {
         pulse.setRepeatCount(ValueAnimator.INFINITE);
     }
 
+    /** Starts the pulse unless it runs already or the frame is not attached (the library's startShimmer). */
+    public void startShimmer() {
+        if (!pulse.isStarted() && isAttachedToWindow()) {
+            pulse.start();
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -66,7 +66,6 @@ import callbacks.CommentReportCallback;
 import callbacks.CommentSubmitCallback;
 import callbacks.VoteCallback;
 
-import effects.ShimmerEffectDrawable;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import login.LoginPromptListener;
@@ -1304,16 +1303,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.shimmer.setVisibility(View.GONE);
                 itemHolder.webView.setVisibility(View.GONE);
 
-                ShimmerEffectDrawable shimmerDrawable = itemHolder.shimmer.shimmerDrawable;
-                ValueAnimator mShimmerAnimator = shimmerDrawable.valueAnimator;
-                if (mShimmerAnimator != null) {
-                    // The shimmer animator is started only if it is not already running and its
-                    // drawable is attached to a view, which is when the drawable's callback is
-                    // non-null.
-                    if ((!mShimmerAnimator.isStarted()) && shimmerDrawable.getCallback() != null) {
-                        mShimmerAnimator.start();
-                    }
-                }
+                // Starts the shimmer unless it is already running or not attached to a view.
+                itemHolder.shimmer.startShimmer();
 
                 itemHolder.imagesList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, true));
                 // Online, the two compared images come from imageOne and imageTwo. Offline, they
