@@ -27,7 +27,7 @@ import com.zaltenia.application.G;
 import com.zaltenia.utils.Utility;
 import com.google.android.material.textview.MaterialTextView;
 
-import settings.SettingKey;
+import app.settings.SettingKey;
 
 import prefs.PreferenceManager;
 
