@@ -126,19 +126,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Each thumb icon is rendered twice from the same glyph: gray for the unset state and a
         // colour for the set state.
-        IconicsDrawable unlikePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_up);
+        IconicsDrawable unlikePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_up);
         vh.thumbUpButton.setUnlikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(unlikePlistirDrawable,
  android.R.color.darker_gray  , 20)));
 
-        IconicsDrawable likePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_up);
+        IconicsDrawable likePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_up);
         vh.thumbUpButton.setLikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(likePlistirDrawable,
                 R.color.colorThumbBlue, 20)));
 
-        IconicsDrawable unlikeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_down);
+        IconicsDrawable unlikeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_down);
         vh.thumbDownButton.setUnlikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(unlikeExitplisDrawable,
 android.R.color.darker_gray  , 20)));
 
-        IconicsDrawable likeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_down);
+        IconicsDrawable likeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_down);
         vh.thumbDownButton.setLikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(likeExitplisDrawable,
                 R.color.red, 20)));
         // A vote already cast ("up" or "down") shows as set and disables that button so it cannot
