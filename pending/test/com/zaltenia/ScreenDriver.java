@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.bookmark.net.ApiClient;
+import com.squareup.picasso.PicassoProvider;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import server.StubServer;
@@ -17,8 +18,12 @@ public final class ScreenDriver {
     private ScreenDriver() {
     }
 
-    /** Starts the stub server (port 0 = a free port) and points the app's client at it. */
+    /**
+     * Starts the stub server (port 0 = a free port) and points the app's client at it. Also brings up
+     * Picasso's provider from the manifest (Robolectric creates no providers), which gives Picasso.get() its context.
+     */
     public static StubServer startServer(int port) throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         StubServer server = StubServer.start(port);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;

@@ -1,5 +1,7 @@
 package app.bookmark.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import api.DigiAPI;
 
 import com.zaltenia.R;
@@ -49,6 +51,8 @@ public class ApiClient {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .client(client)
+                            // replies reach the screens on the main thread, as Retrofit does on a device
+                            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
