@@ -9,7 +9,9 @@ import app.feed.PostsFragment;
 import app.feed.PostsFragment2;
 
 import com.zaltenia.R;
+import com.zaltenia.activities.LabelsActivity;
 import com.zaltenia.activities.MainActivity;
+import com.zaltenia.activities.ResultActivity;
 import com.zaltenia.utils.Utility;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -39,6 +41,16 @@ public final class SwitchCallback implements BottomNavigationView.OnNavigationIt
 
     public SwitchCallback(PostsFragment2 target) {
         this.kind = 3;
+        this.target = target;
+    }
+
+    public SwitchCallback(LabelsActivity target) {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    public SwitchCallback(ResultActivity target) {
+        this.kind = 5;
         this.target = target;
     }
 
@@ -83,6 +95,18 @@ public final class SwitchCallback implements BottomNavigationView.OnNavigationIt
                 AppsFragment fragment = (AppsFragment) this.target;
                 fragment.page = 1;
                 fragment.fetchApps();
+                break;
+            }
+            case 4: {
+                LabelsActivity activity = (LabelsActivity) this.target;
+                activity.page = 1;
+                activity.loadPosts();
+                break;
+            }
+            case 5: {
+                ResultActivity activity = (ResultActivity) this.target;
+                activity.currentPage = 1;
+                activity.loadResults();
                 break;
             }
             default: {
