@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.yalantis.ucrop.UCrop;
 import com.zaltenia.R;
 import com.zaltenia.application.G;
@@ -56,6 +57,7 @@ public class AccountScreensTest {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
+        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
