@@ -258,6 +258,7 @@ public class AccountScreensTest {
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
         profile.btnLogout.performClick();
         clickPositive(ShadowDialog.getLatestDialog());
+        idle();
         clickPositive(ShadowDialog.getLatestDialog());
         idle();
     }
