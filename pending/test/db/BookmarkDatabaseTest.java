@@ -23,7 +23,7 @@ public class BookmarkDatabaseTest {
     private static PostDetail post() {
         return new Gson().fromJson("{\"id\":7,\"title\":\"Post\",\"image\":\"http://127.0.0.1/cover.jpg\","
                 + "\"author_avatar\":\"\",\"labels\":[{\"id\":3,\"title\":\"Label\"}],"
-                + "\"content\":[{\"type\":\"img\",\"atts\":{\"image\":\"http://127.0.0.1/body.jpg\"}}]}", PostDetail.class);
+                + "\"content\":[{\"type\":\"img\",\"atts\":{\"src\":\"http://127.0.0.1/body.jpg\"}}]}", PostDetail.class);
     }
 
     @Test

@@ -217,7 +217,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 // Each node type keeps its image URLs in a different attribute. Node types not
                 // listed here add nothing.
                 if(node.type.equals("img")){
-                    String url = node.getAttributes().image;
+                    String url = node.getAttributes().source;
                     list.add(url);
                 }else if(node.type.equals("gallery")){
                     for(int j=0; j<node.getAttributes().images.size(); j++) {
