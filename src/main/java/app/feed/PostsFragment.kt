@@ -49,21 +49,22 @@ class PostsFragment : Fragment() {
     /**
      * Starts at 1; page 1 is the first load or a refresh.
      */
-    var page = 1
+    @JvmField var page = 1
 
     /**
      * -1 until a loading entry has been placed.
      */
-    var loadingIndex = -1
+    @JvmField var loadingIndex = -1
 
     /**
      * Null entries stand for the loading row at the end of the list.
      */
-    val posts: ArrayList<BasePost?> = ArrayList()
+    @JvmField val posts: ArrayList<BasePost?> = ArrayList()
     lateinit var postsAdapter: PostsAdapter
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     lateinit var digiApi: DigiAPI
-    private  lateinit var activity:MainActivity
+    @get:JvmName("getMainActivity") @set:JvmName("setMainActivity")
+    lateinit var activity:MainActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -136,7 +137,7 @@ class PostsFragment : Fragment() {
             noInternetContainer.setVisibility(View.GONE)
 
             val call = digiApi.checkUpdate(true, "2048927")
-            call.enqueue(UpdateCheckCallback(postsFragment = this))
+            call.enqueue(UpdateCheckCallback(this))
 
 
         } else {
@@ -147,13 +148,13 @@ class PostsFragment : Fragment() {
         }
 
 
-        postsAdapter.loadMoreListener = PostsLoadMoreListener(postsFragment = this)
+        postsAdapter.loadMoreListener = PostsLoadMoreListener(this)
 
-        swipeRefresh.setOnRefreshListener(SwitchCallback(postsFragment = this))
+        swipeRefresh.setOnRefreshListener(SwitchCallback(this))
 
-        postsList.addOnScrollListener(PostsScrollListener(postsFragment = this))
+        postsList.addOnScrollListener(PostsScrollListener(this))
 
-        appbar.addOnOffsetChangedListener(AppBarOffsetListener(postsFragment = this))
+        appbar.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         // The second argument tells the shared listener which control fired, so each control has
         // its own code.
@@ -212,7 +213,7 @@ class PostsFragment : Fragment() {
                         e.printStackTrace()
                     }
                 } else {
-                    val code = response.raw().code
+                    val code = response.raw().code()
                     // 400 and 401 end the session. Any other error code is only shown to the user.
                     if (code == 400 || code == 401) {
                         G.logout(activity)

@@ -3,15 +3,15 @@ package app.reviews;
 import com.zaltenia.utils.Utility;
 import com.wiadevelopers.digilibrary.likeButton.LikeButton;
 
-import app.likebutton.LikeListener;
-import app.listeners.VoteCallback;
+import com.wiadevelopers.digilibrary.likeButton.OnLikeListener;
+import callbacks.VoteCallback;
 
 /**
  * Casting a down vote locks thumb-down, re-enables thumb-up and adds one to the dislikes count. It
  * also removes one like if thumb-up was set. Example: 4 likes / 2 dislikes with a prior up vote
  * become 3 / 3.
  */
-public class ThumbDownListener implements LikeListener {
+public class ThumbDownListener implements OnLikeListener {
     public final CommentListAdapter.CommentViewHolder holder;
     public final int position;
 
