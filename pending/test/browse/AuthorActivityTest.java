@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.BasePost;
 
@@ -36,7 +36,7 @@ public class AuthorActivityTest {
 
     @Test
     public void anAuthorsPageShowsTheAuthorTheirLinksAndTheirPosts() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AuthorActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class)
                 .putExtra("authorId_ddhhaiq", 1);
         AuthorActivity activity = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.loadingShimmer.getVisibility() == View.GONE);

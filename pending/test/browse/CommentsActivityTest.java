@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.Comment;
 import app.reviews.ReviewAdapter;
@@ -49,7 +49,7 @@ public class CommentsActivityTest {
     }
 
     private CommentsActivity open(int postId) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CommentsActivity.class).putExtra("id", postId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("id", postId);
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
         return activity;

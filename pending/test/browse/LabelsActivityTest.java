@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,7 +47,7 @@ public class LabelsActivityTest {
 
     @Test
     public void aLabelListsItsPostsPageByPage() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LabelsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelsActivity.class)
                 .putExtra("labelId", 7).putExtra("labelText", "Microsoft");
         LabelsActivity activity = Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
@@ -67,7 +67,7 @@ public class LabelsActivityTest {
 
     @Test
     public void aFailedNextPageLeavesARetryRowThatLoadsItAgain() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LabelsActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelsActivity.class)
                 .putExtra("labelId", 7).putExtra("labelText", "Microsoft");
         LabelsActivity activity = Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import api.DigiAPI;
 
@@ -40,7 +40,7 @@ public class ResultActivityTest {
     }
 
     private ResultActivity search(String text) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ResultActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("textToSearch", text);
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
