@@ -8,6 +8,9 @@ import app.bookmark.net.ApiClient;
 
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import retrofit2.Retrofit;
@@ -20,6 +23,8 @@ final class BrowseServer {
     final StubServer server;
 
     BrowseServer() throws Exception {
+        // Robolectric creates no providers: Picasso.get() takes its context from its manifest provider
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
