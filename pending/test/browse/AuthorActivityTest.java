@@ -42,7 +42,7 @@ public class AuthorActivityTest {
         BrowseServer.waitFor(() -> activity.loadingShimmer.getVisibility() == View.GONE);
 
         assertEquals("سارا احمدی", activity.nameView.getText().toString());
-        assertEquals(" (۴ پست)", activity.postCountView.getText().toString());
+        assertEquals(" (٤ پست)", activity.postCountView.getText().toString());
         assertEquals(4, activity.posts.size());
         for (BasePost post : activity.posts) assertEquals(1, post.authorId);
         assertEquals(View.VISIBLE, activity.appBar.getVisibility());

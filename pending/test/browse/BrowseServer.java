@@ -13,9 +13,6 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import server.StubServer;
 
 /** The stub server on a free localhost port with the app's client pointed at it, for the browse screens' tests. */
@@ -36,10 +33,15 @@ final class BrowseServer {
         ApiClient.retrofit = null;
     }
 
-    /** A client whose requests fail (nothing listens on its port), for the screens' failure paths. */
-    static DigiAPI unreachable() {
-        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(DigiAPI.class);
+    /** Points the app's client at a port where nothing listens (its requests fail), or back at the server. */
+    void reachable(boolean reachable) {
+        System.setProperty("api.base.url", reachable ? server.baseUrl() : "http://127.0.0.1:1/");
+        ApiClient.retrofit = null;
+    }
+
+    /** A service of the app's client as it is pointed now. */
+    static DigiAPI service() {
+        return ApiClient.createService(DigiAPI.class);
     }
 
     /** Runs the main looper (where Retrofit delivers its callbacks) until the condition holds. */

@@ -113,11 +113,14 @@ public class CommentsActivityTest {
         logIn();
         CommentsActivity activity = open(101);
         int comments = stub.server.comments.size();
+        int votes = stub.server.votes.size();
 
         row(activity.commentsRecycler, 0).thumbUpButton.performClick();
-        BrowseServer.waitFor(() -> stub.server.votes.size() == 1);
-        assertEquals("up", stub.server.votes.get(0).get("vote").getAsString());
-        assertEquals(3, stub.server.votes.get(0).get("comment_id").getAsInt());
+        BrowseServer.waitFor(() -> stub.server.votes.size() == votes + 1);
+        JsonObject vote = stub.server.votes.get(votes);
+        assertEquals("up", vote.get("vote").getAsString());
+        assertEquals(3, vote.get("comment_id").getAsInt());
+        assertEquals(1, vote.get("user_id").getAsInt());
 
         row(activity.commentsRecycler, 0).reportButton.performClick();
         confirm();

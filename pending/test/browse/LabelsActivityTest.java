@@ -13,8 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaltenia.activities.LabelsActivity;
 
-import api.DigiAPI;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,43 +43,43 @@ public class LabelsActivityTest {
         stub.stop();
     }
 
-    @Test
-    public void aLabelListsItsPostsPageByPage() throws Exception {
+    private LabelsActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelsActivity.class)
                 .putExtra("labelId", 7).putExtra("labelText", "Microsoft");
-        LabelsActivity activity = Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
-        BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
-        assertEquals(5, activity.posts.size());
+        return Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLabelListsItsPostsPageByPage() throws Exception {
+        LabelsActivity activity = open();
         assertEquals("Microsoft", activity.txtSearchedText.getText().toString());
 
-        activity.postsAdapter.loadMoreListener.onLoadMore();
-        assertTrue(activity.posts.contains(null));
-        BrowseServer.waitFor(() -> activity.posts.size() == 7 && !activity.posts.contains(null));
-        assertEquals(2, activity.page);
-
-        activity.postsAdapter.loadMoreListener.onLoadMore();
-        BrowseServer.waitFor(() -> !activity.posts.contains(null));
-        assertEquals("an empty page ends the list", 7, activity.posts.size());
+        // The list asks for the next page itself while its end shows: page 2, then page 3, empty,
+        // ends the list.
+        BrowseServer.waitFor(() -> activity.page == 3 && !activity.posts.contains(null));
+        assertEquals(7, activity.posts.size());
+        assertEquals(7, activity.posts.stream().map(p -> p.id).distinct().count());
         assertTrue(activity.postsAdapter.loading);
+        assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
     }
 
     @Test
     public void aFailedNextPageLeavesARetryRowThatLoadsItAgain() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelsActivity.class)
-                .putExtra("labelId", 7).putExtra("labelText", "Microsoft");
-        LabelsActivity activity = Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
-        BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
-        DigiAPI live = activity.digiApi;
-        activity.digiApi = BrowseServer.unreachable();
+        LabelsActivity activity = open();
+        stub.reachable(false);
+        activity.digiApi = BrowseServer.service();
 
-        activity.postsAdapter.loadMoreListener.onLoadMore();
         BrowseServer.waitFor(() -> activity.postsAdapter.showProgress);
+        assertEquals(2, activity.page);
         assertEquals(6, activity.posts.size());
+        assertEquals(null, activity.posts.get(5));
         assertEquals(5, activity.pendingIndex);
 
-        activity.digiApi = live;
+        stub.reachable(true);
+        activity.digiApi = BrowseServer.service();
         activity.postsAdapter.footerClickListener.onClick(null);
         assertFalse(activity.postsAdapter.showProgress);
-        BrowseServer.waitFor(() -> activity.posts.size() == 7 && !activity.posts.contains(null));
+        BrowseServer.waitFor(() -> activity.page == 3 && !activity.posts.contains(null));
+        assertEquals(7, activity.posts.size());
     }
 }

@@ -9,8 +9,6 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import api.DigiAPI;
-
 import app.model.BasePost;
 
 import com.zaltenia.activities.ResultActivity;
@@ -71,16 +69,15 @@ public class ResultActivityTest {
 
     @Test
     public void aFailedSearchShowsTheNoInternetViewWhoseRetryLoadsAgain() throws Exception {
+        stub.reachable(false);
         ResultActivity activity = search("galaxy");
-        DigiAPI live = activity.digiApi;
-        activity.posts.clear();
-        activity.digiApi = BrowseServer.unreachable();
-        activity.loadResults();
-        BrowseServer.waitFor(() -> activity.rltvContainerNoInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.rltvContainerNoInternet.getVisibility());
 
-        activity.digiApi = live;
+        stub.reachable(true);
+        activity.digiApi = BrowseServer.service();
         activity.btnRetry.performClick();
         BrowseServer.waitFor(() -> activity.posts.size() == 2);
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
+        assertEquals(View.GONE, activity.rltvContainerNoInternet.getVisibility());
     }
 }
