@@ -44,12 +44,12 @@ public final class SwitchCallback implements BottomNavigationView.OnNavigationIt
         this.target = target;
     }
 
-    public SwitchCallback(LabelsActivity target) {
+    public SwitchCallback(ResultActivity target) {
         this.kind = 4;
         this.target = target;
     }
 
-    public SwitchCallback(ResultActivity target) {
+    public SwitchCallback(LabelsActivity target) {
         this.kind = 5;
         this.target = target;
     }
@@ -97,22 +97,22 @@ public final class SwitchCallback implements BottomNavigationView.OnNavigationIt
                 fragment.fetchApps();
                 break;
             }
-            case 4: {
-                LabelsActivity activity = (LabelsActivity) this.target;
-                activity.page = 1;
-                activity.loadPosts();
+            case 3: {
+                PostsFragment2 fragment = (PostsFragment2) this.target;
+                fragment.page = 1;
+                fragment.loadPosts();
                 break;
             }
-            case 5: {
+            case 4: {
                 ResultActivity activity = (ResultActivity) this.target;
                 activity.currentPage = 1;
                 activity.loadResults();
                 break;
             }
             default: {
-                PostsFragment2 fragment = (PostsFragment2) this.target;
-                fragment.page = 1;
-                fragment.loadPosts();
+                LabelsActivity activity = (LabelsActivity) this.target;
+                activity.page = 1;
+                activity.loadPosts();
                 break;
             }
         }
