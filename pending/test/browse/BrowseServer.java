@@ -8,10 +8,10 @@ import app.bookmark.net.ApiClient;
 
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Shadows;
+import com.squareup.picasso.PicassoProvider;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import server.StubServer;
 
@@ -20,6 +20,8 @@ final class BrowseServer {
     final StubServer server;
 
     BrowseServer() throws Exception {
+        // Robolectric creates no providers: Picasso.get() takes its context from its manifest provider
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
@@ -31,10 +33,15 @@ final class BrowseServer {
         ApiClient.retrofit = null;
     }
 
-    /** A client whose requests fail (nothing listens on its port), for the screens' failure paths. */
-    static DigiAPI unreachable() {
-        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(DigiAPI.class);
+    /** Points the app's client at a port where nothing listens (its requests fail), or back at the server. */
+    void reachable(boolean reachable) {
+        System.setProperty("api.base.url", reachable ? server.baseUrl() : "http://127.0.0.1:1/");
+        ApiClient.retrofit = null;
+    }
+
+    /** A service of the app's client as it is pointed now. */
+    static DigiAPI service() {
+        return ApiClient.createService(DigiAPI.class);
     }
 
     /** Runs the main looper (where Retrofit delivers its callbacks) until the condition holds. */

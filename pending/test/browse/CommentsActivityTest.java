@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.Comment;
 import app.reviews.ReviewAdapter;
@@ -49,7 +49,7 @@ public class CommentsActivityTest {
     }
 
     private CommentsActivity open(int postId) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CommentsActivity.class).putExtra("id", postId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("id", postId);
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
         return activity;
@@ -113,11 +113,14 @@ public class CommentsActivityTest {
         logIn();
         CommentsActivity activity = open(101);
         int comments = stub.server.comments.size();
+        int votes = stub.server.votes.size();
 
         row(activity.commentsRecycler, 0).thumbUpButton.performClick();
-        BrowseServer.waitFor(() -> stub.server.votes.size() == 1);
-        assertEquals("up", stub.server.votes.get(0).get("vote").getAsString());
-        assertEquals(3, stub.server.votes.get(0).get("comment_id").getAsInt());
+        BrowseServer.waitFor(() -> stub.server.votes.size() == votes + 1);
+        JsonObject vote = stub.server.votes.get(votes);
+        assertEquals("up", vote.get("vote").getAsString());
+        assertEquals(3, vote.get("comment_id").getAsInt());
+        assertEquals(1, vote.get("user_id").getAsInt());
 
         row(activity.commentsRecycler, 0).reportButton.performClick();
         confirm();

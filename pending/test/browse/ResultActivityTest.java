@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import api.DigiAPI;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.BasePost;
 
@@ -40,7 +38,7 @@ public class ResultActivityTest {
     }
 
     private ResultActivity search(String text) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ResultActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("textToSearch", text);
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
@@ -71,16 +69,15 @@ public class ResultActivityTest {
 
     @Test
     public void aFailedSearchShowsTheNoInternetViewWhoseRetryLoadsAgain() throws Exception {
+        stub.reachable(false);
         ResultActivity activity = search("galaxy");
-        DigiAPI live = activity.digiApi;
-        activity.posts.clear();
-        activity.digiApi = BrowseServer.unreachable();
-        activity.loadResults();
-        BrowseServer.waitFor(() -> activity.rltvContainerNoInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.rltvContainerNoInternet.getVisibility());
 
-        activity.digiApi = live;
+        stub.reachable(true);
+        activity.digiApi = BrowseServer.service();
         activity.btnRetry.performClick();
         BrowseServer.waitFor(() -> activity.posts.size() == 2);
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
+        assertEquals(View.GONE, activity.rltvContainerNoInternet.getVisibility());
     }
 }
