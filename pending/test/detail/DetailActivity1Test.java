@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.chip.Chip;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -59,7 +59,7 @@ public class DetailActivity1Test {
     }
 
     private DetailActivity1 open(int postId) throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         return open(new Intent(context, DetailActivity1.class).putExtra("id", postId));
     }
 
@@ -109,7 +109,7 @@ public class DetailActivity1Test {
     @Test
     public void aPostUrlOpensTheSamePost() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/p/104"));
-        ResolveInfo target = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(view, 0);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(DetailActivity1.class.getName(), target.activityInfo.name);
 
         DetailActivity1 activity = open(view);
@@ -127,7 +127,7 @@ public class DetailActivity1Test {
         assertEquals(activity.post.shortlink, shared.getStringExtra(Intent.EXTRA_TEXT));
 
         // the system answers the chooser through the PendingIntent Utility.shareContent made
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PendingIntent answer = PendingIntent.getBroadcast(context, 9877, new Intent(context, MyBroadcastReceiver.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         answer.send(context, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share")));
@@ -169,7 +169,7 @@ public class DetailActivity1Test {
         assertEquals(online.post.title, title(offline));
 
         DetailActivity1 missing = Robolectric.buildActivity(DetailActivity1.class,
-                new Intent(ApplicationProvider.getApplicationContext(), DetailActivity1.class).putExtra("id", 103)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", 103)).setup().get();
         DetailServer.waitFor(() -> missing.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.contentLayout.getVisibility());
     }

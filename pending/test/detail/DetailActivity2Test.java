@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.feed.PostDetailFragment;
@@ -44,7 +44,7 @@ public class DetailActivity2Test {
 
     @Test
     public void swipingGoesFromThePostToItsNeighbour() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity2.class).putExtra("id", 104);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity2.class).putExtra("id", 104);
         DetailActivity2 activity = Robolectric.buildActivity(DetailActivity2.class, intent).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
         DetailServer.waitFor(() -> activity.getViewModel().getCount() == 3);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.reviews.CommentListAdapter;
 
@@ -41,7 +41,7 @@ public class DetailCommentsTest {
     }
 
     private DetailActivity1 open(int postId) throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity1.class).putExtra("id", postId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", postId);
         DetailActivity1 activity = Robolectric.buildActivity(DetailActivity1.class, intent).setup().get();
         DetailServer.waitFor(() -> activity.adapter != null);
         return activity;

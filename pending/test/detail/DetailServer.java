@@ -11,6 +11,7 @@ import com.zaltenia.application.G;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import server.StubServer;
@@ -20,6 +21,8 @@ final class DetailServer {
     final StubServer server;
 
     DetailServer() throws Exception {
+        // Picasso.get() takes its context from its provider, which a device creates from the manifest
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;

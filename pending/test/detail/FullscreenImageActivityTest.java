@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.model.CachedImage;
 
@@ -44,7 +44,7 @@ public class FullscreenImageActivityTest {
 
     @Test
     public void aGalleryImageOpensFullScreenAndDownloads() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity1.class).putExtra("id", 101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", 101);
         DetailActivity1 detail = Robolectric.buildActivity(DetailActivity1.class, intent).setup().get();
         DetailServer.waitFor(() -> detail.adapter != null);
         int gallery = -1;
@@ -56,7 +56,7 @@ public class FullscreenImageActivityTest {
         String url = open.getStringExtra("imageUrl");
         assertEquals(detail.post.getContentNodes().get(gallery - 4).getAttributes().images.get(0).getImage(), url);
 
-        Shadows.shadowOf((Application) ApplicationProvider.getApplicationContext())
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FullscreenImageActivity activity = Robolectric.buildActivity(FullscreenImageActivity.class, open).setup().get();
         activity.downloadButton.performClick();
