@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -225,8 +225,8 @@ public class AccountScreensTest {
 
     @Test
     public void theSheetsEntriesOpenTheirScreens() {
-        AccountFragment sheet = new AccountFragment();
-        AppCompatActivity host = showSheet(sheet);
+        MainActivity host = Robolectric.setupActivity(MainActivity.class);
+        AccountFragment sheet = openSheet(host);
         int[] ids = {R.id.btnLogin, R.id.btnRegister, R.id.profile_info_layout, R.id.bookmarked_posts_layout, R.id.settings_layout,
                 R.id.about_us_layout, R.id.contact_us_layout, R.id.privacy_policy_layout, R.id.telegram_image};
         Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, ProfileActivity.class, BookmarkedActivity.class,
@@ -264,16 +264,17 @@ public class AccountScreensTest {
     }
 
     private View openSheet() {
-        AccountFragment sheet = new AccountFragment();
-        showSheet(sheet);
-        return sheet.getView();
+        return openSheet(Robolectric.setupActivity(MainActivity.class)).getView();
     }
 
-    private AppCompatActivity showSheet(AccountFragment sheet) {
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        sheet.show(host.getSupportFragmentManager(), "account");
+    /** The main screen's profile button opens the account sheet. */
+    private static AccountFragment openSheet(MainActivity main) {
         idle();
-        return host;
+        main.findViewById(R.id.profileImage).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof AccountFragment) return (AccountFragment) f;
+        throw new AssertionError("no account sheet");
     }
 
     private int bookmarkCount() {
