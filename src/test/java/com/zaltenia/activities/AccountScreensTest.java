@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -210,6 +212,25 @@ public class AccountScreensTest {
         assertNotEquals(oldAvatar, G.getPrefString("userAvatar"));
         assertTrue(G.getPrefString("userAvatar").endsWith(demo.get("avatar").getAsString().replace("{host}", "")));
         assertEquals("نام تازه", text(openSheet(), R.id.display_name));
+    }
+
+    @Test
+    public void theCameraWritesThePhotoThroughTheAppsFileProvider() {
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+
+        profile.btnSelectImage.performClick();
+        profile.getDialog().findViewById(R.id.selectCameraOrGalleryTxtCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(123, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra("output");
+        assertEquals("content", output.getScheme());
+        assertEquals(profile.getPackageName() + ".fileprovider", output.getAuthority());
+        assertTrue(new File(profile.currentPhotoPath).exists());
     }
 
     @Test
