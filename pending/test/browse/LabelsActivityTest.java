@@ -49,37 +49,46 @@ public class LabelsActivityTest {
         return Robolectric.buildActivity(LabelsActivity.class, intent).setup().get();
     }
 
+    /** The first page, then the second, which the list asks for itself while its end shows. */
+    private static void waitForTwoPages(LabelsActivity activity) throws Exception {
+        BrowseServer.waitFor(() -> activity.page == 2 && activity.posts.size() == 7 && !activity.posts.contains(null));
+    }
+
     @Test
     public void aLabelListsItsPostsPageByPage() throws Exception {
         LabelsActivity activity = open();
         assertEquals("Microsoft", activity.txtSearchedText.getText().toString());
-
-        // The list asks for the next page itself while its end shows: page 2, then page 3, empty,
-        // ends the list.
-        BrowseServer.waitFor(() -> activity.page == 3 && !activity.posts.contains(null));
-        assertEquals(7, activity.posts.size());
+        waitForTwoPages(activity);
         assertEquals(7, activity.posts.stream().map(p -> p.id).distinct().count());
-        assertTrue(activity.postsAdapter.loading);
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
+
+        activity.postsAdapter.loadMoreListener.onLoadMore();
+        assertEquals(null, activity.posts.get(7));
+        BrowseServer.waitFor(() -> !activity.posts.contains(null));
+        assertEquals("an empty third page ends the list", 7, activity.posts.size());
+        assertTrue(activity.postsAdapter.loading);
     }
 
     @Test
     public void aFailedNextPageLeavesARetryRowThatLoadsItAgain() throws Exception {
         LabelsActivity activity = open();
+        waitForTwoPages(activity);
         stub.reachable(false);
         activity.digiApi = BrowseServer.service();
 
+        activity.postsAdapter.loadMoreListener.onLoadMore();
         BrowseServer.waitFor(() -> activity.postsAdapter.showProgress);
-        assertEquals(2, activity.page);
-        assertEquals(6, activity.posts.size());
-        assertEquals(null, activity.posts.get(5));
-        assertEquals(5, activity.pendingIndex);
+        assertEquals(8, activity.posts.size());
+        assertEquals(null, activity.posts.get(7));
+        assertEquals(7, activity.pendingIndex);
 
         stub.reachable(true);
         activity.digiApi = BrowseServer.service();
         activity.postsAdapter.footerClickListener.onClick(null);
         assertFalse(activity.postsAdapter.showProgress);
-        BrowseServer.waitFor(() -> activity.page == 3 && !activity.posts.contains(null));
+        BrowseServer.waitFor(() -> !activity.posts.contains(null));
+        assertEquals(3, activity.page);
         assertEquals(7, activity.posts.size());
+        assertTrue(activity.postsAdapter.loading);
     }
 }
