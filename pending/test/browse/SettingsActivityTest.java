@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.registration.NotificationRegistry;
 
+import com.zaltenia.activities.MainActivity;
 import com.zaltenia.activities.SettingsActivity;
 import com.zaltenia.adapter.PostContentAdapter;
 import com.zaltenia.application.G;
@@ -85,11 +87,21 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theNightModeChoiceIsAppliedAndMarkedForTheMainScreen() {
+    public void theNightModeChoiceIsAppliedAndTheMainScreenRecreatesItself() throws Exception {
         choose(open().darkNightRow, 0);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(G.getPrefBoolean("isDarkModeChangeNow"));
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+
+        BrowseServer stub = new BrowseServer();
+        try {
+            // the main screen, restored from its saved state, recreates itself once and clears the mark
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();
+            assertFalse(G.getPrefBoolean("isDarkModeChangeNow"));
+            assertTrue(main.getResources().getConfiguration().isNightModeActive());
+        } finally {
+            stub.stop();
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 
     private static String text(TextView view) {
