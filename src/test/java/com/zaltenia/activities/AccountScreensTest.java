@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.yalantis.ucrop.UCrop;
@@ -135,9 +137,21 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aGoogleAccountTheServerDoesNotKnowCompletesItsRegistration() {
-        Intent intent = new Intent().putExtra("userEmail", "g.user@example.com").putExtra("googleIdToken", "google-token");
-        CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, intent).setup().get();
+    public void aGoogleAccountTheServerDoesNotKnowCompletesItsRegistration() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.googleSignInButton.performClick();
+        // the test signs in, the way Google's sign-in screen answers
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"7\",\"tokenId\":\"google-token\",\"email\":\"g.user@example.com\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != login.progressDialog);
+        clickPositive(ShadowDialog.getLatestDialog());
+        idle();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(CompleteRegistrationActivity.class.getName(), started.getComponent().getClassName());
+
+        CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, started).setup().get();
         complete.passwordInput.setText("ab");
         assertNotNull(complete.passwordLayout.getError());
 
