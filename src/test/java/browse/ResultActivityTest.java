@@ -48,8 +48,11 @@ public class ResultActivityTest {
     @Test
     public void aTermFindsTheMatchingPostsAndTheSearchIsLogged() throws Exception {
         ResultActivity activity = search("galaxy");
+        // the list asks for page 2 itself while its end shows; the empty page ends it
+        BrowseServer.waitFor(() -> activity.currentPage == 2 && !activity.posts.contains(null));
 
         assertEquals(2, activity.posts.size());
+        assertTrue(activity.postsAdapter.loading);
         for (BasePost post : activity.posts) assertTrue(post.title, post.title.contains("Galaxy"));
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
         assertEquals("galaxy", activity.txtSearchedText.getText().toString());
