@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.model.ContentNode;
-
-import com.zaltenia.utils.Utility;
+import app.reviews.ShareAppAdapter;
 
 /**
- * Download button of an app row: lists the app's store links and opens the one chosen.
+ * Download button of an app row: lists the app's stores (ShareAppAdapter); a tap on one opens or
+ * shares its link.
  */
 public class ShowLinksDialogListener implements View.OnClickListener {
 
@@ -23,13 +23,8 @@ public class ShowLinksDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (attributes.links == null || attributes.links.size() == 0)
-            return;
-        String[] names = new String[attributes.links.size()];
-        for (int a = 0; a < names.length; a++)
-            names[a] = attributes.links.get(a).getLinkName();
         new AlertDialog.Builder(holder.adapter.activity)
-                .setItems(names, (dialog, which) -> Utility.openUrl(holder.adapter.activity, attributes.links.get(which).getLinkUrl()))
+                .setAdapter(new ShareAppAdapter(holder.adapter.activity, attributes.links), null)
                 .show();
     }
 }
