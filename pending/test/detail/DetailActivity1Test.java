@@ -157,6 +157,16 @@ public class DetailActivity1Test {
     }
 
     @Test
+    public void anAppsDownloadButtonListsItsStores() throws Exception {
+        DetailActivity1 activity = open(107);
+        int app = -1;
+        for (int i = 4; i < activity.adapter.getItemCount() - 4; i++) if (activity.adapter.getItemViewType(i) == 6) app = i;
+        ((PostContentAdapter.DigiAppViewHolder) DetailServer.row(activity.recyclerView, app)).downloadButton.performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.post.getContentNodes().get(app - 4).getAttributes().links.size(), dialog.getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void offlineTheStoredCopyIsShownAndWithoutOneTheErrorView() throws Exception {
         DetailActivity1 online = open(102);
         online.post.saveBookmark("synced");
