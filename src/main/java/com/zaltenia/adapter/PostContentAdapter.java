@@ -1,6 +1,5 @@
 package com.zaltenia.adapter;
 
-import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
