@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Swipe effect of DetailActivity2's pager: the page leaving shrinks and fades a little while the
- * next one slides in over it.
+ * Swipe effect of DetailActivity2's pager: the page on the right of the one shown stays in place,
+ * shrunk and faded by how far it is off, while the page on the left slides over it.
  */
 public final class DetailPageTransformer implements ViewPager2.PageTransformer {
 
