@@ -114,6 +114,7 @@ public class DetailActivity1Test {
 
         DetailActivity1 activity = open(view);
         assertEquals(104, activity.post.id);
+        assertEquals(104, activity.postId);
         assertEquals(activity.post.title, title(activity));
     }
 

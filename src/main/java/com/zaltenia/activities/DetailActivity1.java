@@ -275,6 +275,8 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
                     if (response.isSuccessful()) {
                         PostDetailResponse result = response.body();
                         post = result.getPost();
+                        // A post opened by its URL is known by id from here on (bookmark state, comment report).
+                        postId = post.id;
                         bindPost(DetailActivity1.this, false);
                     } else {
                         int code = response.code();
