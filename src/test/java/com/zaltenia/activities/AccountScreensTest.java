@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,8 +22,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.yalantis.ucrop.UCrop;
@@ -133,9 +137,21 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aGoogleAccountTheServerDoesNotKnowCompletesItsRegistration() {
-        Intent intent = new Intent().putExtra("userEmail", "g.user@example.com").putExtra("googleIdToken", "google-token");
-        CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, intent).setup().get();
+    public void aGoogleAccountTheServerDoesNotKnowCompletesItsRegistration() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.googleSignInButton.performClick();
+        // the test signs in, the way Google's sign-in screen answers
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"7\",\"tokenId\":\"google-token\",\"email\":\"g.user@example.com\","
+                + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != login.progressDialog);
+        clickPositive(ShadowDialog.getLatestDialog());
+        idle();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(CompleteRegistrationActivity.class.getName(), started.getComponent().getClassName());
+
+        CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, started).setup().get();
         complete.passwordInput.setText("ab");
         assertNotNull(complete.passwordLayout.getError());
 
@@ -213,6 +229,25 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theCameraWritesThePhotoThroughTheAppsFileProvider() {
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent("android.media.action.IMAGE_CAPTURE"), camera);
+
+        profile.btnSelectImage.performClick();
+        profile.getDialog().findViewById(R.id.selectCameraOrGalleryTxtCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(123, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra("output");
+        assertEquals("content", output.getScheme());
+        assertEquals(profile.getPackageName() + ".fileprovider", output.getAuthority());
+        assertTrue(new File(profile.currentPhotoPath).exists());
+    }
+
+    @Test
     public void logOutClearsTheUserAndTheBookmarks() {
         logIn("demo", "demo1234");
         assertEquals(2, bookmarkCount());
@@ -225,8 +260,8 @@ public class AccountScreensTest {
 
     @Test
     public void theSheetsEntriesOpenTheirScreens() {
-        AccountFragment sheet = new AccountFragment();
-        AppCompatActivity host = showSheet(sheet);
+        MainActivity host = Robolectric.setupActivity(MainActivity.class);
+        AccountFragment sheet = openSheet(host);
         int[] ids = {R.id.btnLogin, R.id.btnRegister, R.id.profile_info_layout, R.id.bookmarked_posts_layout, R.id.settings_layout,
                 R.id.about_us_layout, R.id.contact_us_layout, R.id.privacy_policy_layout, R.id.telegram_image};
         Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, ProfileActivity.class, BookmarkedActivity.class,
@@ -264,16 +299,17 @@ public class AccountScreensTest {
     }
 
     private View openSheet() {
-        AccountFragment sheet = new AccountFragment();
-        showSheet(sheet);
-        return sheet.getView();
+        return openSheet(Robolectric.setupActivity(MainActivity.class)).getView();
     }
 
-    private AppCompatActivity showSheet(AccountFragment sheet) {
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        sheet.show(host.getSupportFragmentManager(), "account");
+    /** The main screen's profile button opens the account sheet. */
+    private static AccountFragment openSheet(MainActivity main) {
         idle();
-        return host;
+        main.findViewById(R.id.profileImage).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof AccountFragment) return (AccountFragment) f;
+        throw new AssertionError("no account sheet");
     }
 
     private int bookmarkCount() {
