@@ -440,7 +440,7 @@ public class Utility {
         intent.putExtra("content_type", content_type);
         // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every share reuses one
         // PendingIntent and the latest item id and content type replace any earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 9877, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 9877, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 
         // add broadcast  to get if user perform sharing action
