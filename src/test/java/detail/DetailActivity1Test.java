@@ -114,6 +114,7 @@ public class DetailActivity1Test {
 
         DetailActivity1 activity = open(view);
         assertEquals(104, activity.post.id);
+        assertEquals(104, activity.postId);
         assertEquals(activity.post.title, title(activity));
     }
 
@@ -154,6 +155,16 @@ public class DetailActivity1Test {
         next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.post.authorId, next.getIntExtra("authorId_ddhhaiq", -1));
+    }
+
+    @Test
+    public void anAppsDownloadButtonListsItsStores() throws Exception {
+        DetailActivity1 activity = open(107);
+        int app = -1;
+        for (int i = 4; i < activity.adapter.getItemCount() - 4; i++) if (activity.adapter.getItemViewType(i) == 6) app = i;
+        ((PostContentAdapter.DigiAppViewHolder) DetailServer.row(activity.recyclerView, app)).downloadButton.performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.post.getContentNodes().get(app - 4).getAttributes().links.size(), dialog.getListView().getAdapter().getCount());
     }
 
     @Test
