@@ -39,7 +39,8 @@ public class AuthorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class)
                 .putExtra("authorId_ddhhaiq", 1);
         AuthorActivity activity = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
-        BrowseServer.waitFor(() -> activity.loadingShimmer.getVisibility() == View.GONE);
+        // the list asks for page 2 itself while its end shows; the empty page ends it
+        BrowseServer.waitFor(() -> activity.page == 2 && !activity.posts.contains(null));
 
         assertEquals("سارا احمدی", activity.nameView.getText().toString());
         assertEquals(" (٤ پست)", activity.postCountView.getText().toString());

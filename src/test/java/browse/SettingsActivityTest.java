@@ -22,6 +22,10 @@ import com.zaltenia.activities.SettingsActivity;
 import com.zaltenia.adapter.PostContentAdapter;
 import com.zaltenia.application.G;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    /**
+     * A night mode choice recreates every activity AppCompat tracks; Robolectric leaves earlier tests'
+     * activities alive but torn down, so only this test's activities are left tracked.
+     */
+    @Before
+    public void forgetEarlierTestsActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
 
     private static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
