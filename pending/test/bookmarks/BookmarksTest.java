@@ -23,6 +23,7 @@ import app.model.BasePost;
 import app.model.CachedImage;
 import app.model.PostDetail;
 import com.google.gson.JsonElement;
+import com.squareup.picasso.PicassoProvider;
 import com.zaltenia.R;
 import com.zaltenia.activities.BookmarkedActivity;
 import com.zaltenia.activities.DetailActivity1;
@@ -58,6 +59,7 @@ public class BookmarksTest {
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         api = ApiClient.getService();
         G.setPrefString("apiToken", api.login("demo", "demo1234").execute().body().getData().getToken());
@@ -158,7 +160,8 @@ public class BookmarksTest {
     @Test
     public void bookmarkFromTheOptionsSheetStoresTheWholePostForOfflineReading() throws Exception {
         BasePost row = null;
-        for (BasePost p : api.getPosts(1).execute().body().getPosts()) if (p.id == 107) row = p;
+        for (int page = 1; row == null; page++)
+            for (BasePost p : api.getPosts(page).execute().body().getPosts()) if (p.id == 107) row = p;
         BookmarkedActivity list = openList();
         PostShareSheet sheet = openSheet(list, row);
         assertEquals("افزودن به نشان شده\u200cها", sheet.bookmarkText.getText().toString());
@@ -186,8 +189,8 @@ public class BookmarksTest {
 
         sheet.bookmarkLayout.performClick();
 
-        waitFor("the list to drop it", () -> list.bookmarks.isEmpty());
-        assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
+        waitFor("the list to drop it", () -> list.emptyLayout.getVisibility() == View.VISIBLE);
+        assertTrue(list.bookmarks.isEmpty());
         waitFor("the server to drop it", () -> !serverMarks().contains(101));
         waitFor("the row to go", () -> status(101) == null);
     }
