@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 
-import app.listeners.CommentDeleteCallback;
-import app.listeners.CommentReportCallback;
-import app.listeners.ReplyCallback;
-import app.listeners.VoteCallback;
+import callbacks.CommentDeleteCallback;
+import callbacks.CommentReportCallback;
+import callbacks.ReplyCallback;
+import callbacks.VoteCallback;
 import app.model.Comment;
 import com.zaltenia.R;
 import com.zaltenia.application.G;
@@ -99,7 +99,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate(parent,R.layout.item_review,parent,false);
+        View v = ViewInflater.inflate2(parent,R.layout.item_review,parent,false);
         return new ReviewViewHolder(v);
     }
 
@@ -120,25 +120,25 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // receive.
         final int position1 = comment.getId();
         // Looked up in the hosting Activity's layout, not in the row, to anchor the Snackbar.
-        RelativeLayout parentLayout = ((Activity) context).findViewById(R.id.layout_container);
+        RelativeLayout parentLayout = ((Activity) context).findViewById(R.id.container);
         // A new Snackbar is built on every bind and shared by both vote listeners of this row.
         final Snackbar snackbar = Utility.showLoginSnackbar(context, parentLayout);
 
         // Each thumb icon is rendered twice from the same glyph: gray for the unset state and a
         // colour for the set state.
-        IconicsDrawable unlikePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_up);
+        IconicsDrawable unlikePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_up);
         vh.thumbUpButton.setUnlikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(unlikePlistirDrawable,
  android.R.color.darker_gray  , 20)));
 
-        IconicsDrawable likePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_up);
+        IconicsDrawable likePlistirDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_up);
         vh.thumbUpButton.setLikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(likePlistirDrawable,
                 R.color.colorThumbBlue, 20)));
 
-        IconicsDrawable unlikeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_down);
+        IconicsDrawable unlikeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_down);
         vh.thumbDownButton.setUnlikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(unlikeExitplisDrawable,
 android.R.color.darker_gray  , 20)));
 
-        IconicsDrawable likeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon.cmd_thumb_down);
+        IconicsDrawable likeExitplisDrawable = new IconicsDrawable(context, CommunityMaterial.Icon2.cmd_thumb_down);
         vh.thumbDownButton.setLikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(likeExitplisDrawable,
                 R.color.red, 20)));
         // A vote already cast ("up" or "down") shows as set and disables that button so it cannot
@@ -150,7 +150,7 @@ android.R.color.darker_gray  , 20)));
             vh.thumbDownButton.setLiked(true);
             vh.thumbDownButton.setEnabled(false);
         }
-        vh.thumbUpButton.setOnLikeListener(new LikeVoteListener(this, vh, snackbar, position1));
+        vh.thumbUpButton.setOnLikeListener(new LikeListener(this, vh, snackbar, position1));
 
         vh.thumbDownButton.setOnLikeListener(new DislikeListener(this, vh, snackbar, position1));
 

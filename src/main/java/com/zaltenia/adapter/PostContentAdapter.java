@@ -1,6 +1,5 @@
 package com.zaltenia.adapter;
 
-import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -66,7 +65,6 @@ import callbacks.CommentReportCallback;
 import callbacks.CommentSubmitCallback;
 import callbacks.VoteCallback;
 
-import effects.ShimmerEffectDrawable;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import login.LoginPromptListener;
@@ -755,7 +753,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Picasso.get().load(post.authorAvatar).into(profileViewHolder.avatar, null);
 
             /////// show or hide author avatar
-            if (post.rooziatoPromote || post.vigiatoPromote)
+            if (post.dailyPromote || post.gamesPromote)
                 profileViewHolder.avatar.setVisibility(View.GONE);
             else
                 profileViewHolder.avatar.setVisibility(View.VISIBLE);
@@ -765,7 +763,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else if (holder instanceof DisclaimerViewHolder) {
             // disclaimer
             DisclaimerViewHolder disclaimerViewHolder = (DisclaimerViewHolder) holder;
-            if (post.zalteniaPromote)
+            if (post.mainPromote)
                 disclaimerViewHolder.disclaimerText.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             else
                 disclaimerViewHolder.disclaimerText.getLayoutParams().height = 0;
@@ -776,10 +774,10 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             titleViewHolder.titleText.setText(post.title + "");
 
             /////// show or hide related stuffs
-            if (post.rooziatoPromote) {
+            if (post.dailyPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
                 Picasso.get().load(R.drawable.rooziato_avatar_preview).into(titleViewHolder.avatar, null);
-            } else if (post.vigiatoPromote) {
+            } else if (post.gamesPromote) {
                 titleViewHolder.avatar.setVisibility(View.VISIBLE);
                 Picasso.get().load(R.drawable.vigiato_avatar_preview).into(titleViewHolder.avatar, null);
             } else
@@ -863,7 +861,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Promoted posts collapse the labels row. Otherwise the row is shown only when the
                 // post has at least one label.
-                if (post.rooziatoPromote || post.vigiatoPromote) {
+                if (post.dailyPromote || post.gamesPromote) {
                     categoriesViewHolder.container.getLayoutParams().height = 0;
 
                 } else {
@@ -939,7 +937,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CommentPreviewViewHolder commentPreviewViewHolder = (CommentPreviewViewHolder) holder;
 
             /////// comment preview
-            if (post.rooziatoPromote || post.vigiatoPromote) {
+            if (post.dailyPromote || post.gamesPromote) {
                 commentPreviewViewHolder.commentsContainer.getLayoutParams().height = 0;
             } else {
                 commentPreviewViewHolder.commentsContainer.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
@@ -1152,7 +1150,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // For "ul", each item is appended after the node text with a bullet and a line
                     // break, using the regular font, 12dp extra line spacing and 16sp.
                     for (int a = 0; a < node.getAttributes().ulData.size(); a++) {
-                        content = content + "\u2022 " + node.getAttributes().ulData.get(a).value + "\n";
+                        content = content + "\u2022 " + node.getAttributes().ulData.get(a).content + "\n";
                     }
                     itemHolder.headingText.setTypeface(G.fontMobile);
 
@@ -1304,16 +1302,8 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.shimmer.setVisibility(View.GONE);
                 itemHolder.webView.setVisibility(View.GONE);
 
-                ShimmerEffectDrawable shimmerDrawable = itemHolder.shimmer.shimmerDrawable;
-                ValueAnimator mShimmerAnimator = shimmerDrawable.valueAnimator;
-                if (mShimmerAnimator != null) {
-                    // The shimmer animator is started only if it is not already running and its
-                    // drawable is attached to a view, which is when the drawable's callback is
-                    // non-null.
-                    if ((!mShimmerAnimator.isStarted()) && shimmerDrawable.getCallback() != null) {
-                        mShimmerAnimator.start();
-                    }
-                }
+                // Starts the shimmer unless it is already running or not attached to a view.
+                itemHolder.shimmer.startShimmer();
 
                 itemHolder.imagesList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, true));
                 // Online, the two compared images come from imageOne and imageTwo. Offline, they

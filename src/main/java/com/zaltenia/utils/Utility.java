@@ -234,6 +234,10 @@ public class Utility {
         return createLoadingDialog(activity, null);
     }
 
+    public static AlertDialog createProgressDialog(Activity activity) {
+        return createLoadingDialog(activity, null);
+    }
+
     public static AlertDialog createLoadingDialog(Activity activity, String text) {
         RoundedAlertDialogBuilder builder = new RoundedAlertDialogBuilder(activity, R.style.MaterialAlertDialog_Rounded);
         // Loading dialogs cannot be dismissed by Back or by an outside tap; the caller must
@@ -436,7 +440,7 @@ public class Utility {
         intent.putExtra("content_type", content_type);
         // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every share reuses one
         // PendingIntent and the latest item id and content type replace any earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 9877, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 9877, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 
         // add broadcast  to get if user perform sharing action
