@@ -3,6 +3,7 @@ package bookmarks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaltenia.ScreenDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,17 +15,21 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import api.DigiAPI;
 import app.account.PostShareSheet;
 import app.bookmark.net.ApiClient;
 import app.bookmark.net.BookmarkHelper;
+import app.feed.PostsFragment;
 import app.model.BasePost;
 import app.model.CachedImage;
 import app.model.PostDetail;
 import com.google.gson.JsonElement;
-import com.squareup.picasso.PicassoProvider;
 import com.zaltenia.R;
+import com.zaltenia.ScreenDriver;
+import com.zaltenia.activities.MainActivity;
+import com.zaltenia.activities.SplashScreenActivity;
 import com.zaltenia.activities.BookmarkedActivity;
 import com.zaltenia.activities.DetailActivity1;
 import com.zaltenia.adapter.PostsAdapter;
@@ -34,7 +39,6 @@ import com.zaltenia.networking.download.BackgroundNotificationService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +59,8 @@ public class BookmarksTest {
 
     @Before
     public void logIn() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-        ApiClient.retrofit = null;
+        server = ScreenDriver.startServer(0);
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         api = ApiClient.getService();
         G.setPrefString("apiToken", api.login("demo", "demo1234").execute().body().getData().getToken());
@@ -70,19 +71,6 @@ public class BookmarksTest {
         server.stop();
         System.clearProperty("api.base.url");
         ApiClient.retrofit = null;
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The demo user's bookmarks as the server keeps them. */
@@ -130,8 +118,7 @@ public class BookmarksTest {
         return detail;
     }
 
-    private static PostShareSheet openSheet(BookmarkedActivity host, BasePost post) {
-        PostsAdapter.showBookmarkSheet(host.postsAdapter, post);
+    private static PostShareSheet shownSheet(FragmentActivity host) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof PostShareSheet) return (PostShareSheet) f;
@@ -158,24 +145,26 @@ public class BookmarksTest {
     }
 
     @Test
-    public void bookmarkFromTheOptionsSheetStoresTheWholePostForOfflineReading() throws Exception {
-        BasePost row = null;
-        for (int page = 1; row == null; page++)
-            for (BasePost p : api.getPosts(page).execute().body().getPosts()) if (p.id == 107) row = p;
-        BookmarkedActivity list = openList();
-        PostShareSheet sheet = openSheet(list, row);
+    public void bookmarkFromAFeedRowsOptionsSheetStoresTheWholePostForOfflineReading() {
+        MainActivity main = ScreenDriver.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), MainActivity.class);
+        PostsFragment feed = main.mAllNewsFragment;
+        waitFor("the feed", () -> feed.postsList.getChildCount() > 0);
+        BasePost row = feed.posts.get(0);
+        feed.postsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.info_button).performClick();
+        PostShareSheet sheet = shownSheet(main);
         assertEquals("افزودن به نشان شده\u200cها", sheet.bookmarkText.getText().toString());
 
         sheet.bookmarkLayout.performClick();
 
-        waitFor("the list to show it", () -> list.bookmarks.size() == 1);
-        waitFor("the server to get it", () -> serverMarks().contains(107));
-        waitFor("the full post to be stored", () -> G.dbHelper.getPost(107).getContentNodes() != null);
+        waitFor("the server to get it", () -> serverMarks().contains(row.id));
+        waitFor("the full post to be stored", () -> G.dbHelper.getPost(row.id).getContentNodes() != null);
         runDownloads();
         assertImagesOnDisk(2);
+        BookmarkedActivity list = openList();
+        assertEquals(row.id, list.bookmarks.get(0).id);
 
         server.stop();
-        DetailActivity1 offline = openDetail(107);
+        DetailActivity1 offline = openDetail(row.id);
         assertEquals(View.VISIBLE, offline.contentLayout.getVisibility());
     }
 
@@ -184,7 +173,8 @@ public class BookmarksTest {
         api.getPost(101).execute().body().getPost().saveBookmark("synced");
         BookmarkedActivity list = openList();
         assertEquals(1, list.bookmarks.size());
-        PostShareSheet sheet = openSheet(list, list.bookmarks.get(0));
+        PostsAdapter.showBookmarkSheet(list.postsAdapter, list.bookmarks.get(0));
+        PostShareSheet sheet = shownSheet(list);
         assertEquals("حذف از نشان شده\u200cها", sheet.bookmarkText.getText().toString());
 
         sheet.bookmarkLayout.performClick();
