@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -183,6 +184,25 @@ public class BookmarksTest {
         assertTrue(list.bookmarks.isEmpty());
         waitFor("the server to drop it", () -> !serverMarks().contains(101));
         waitFor("the row to go", () -> status(101) == null);
+    }
+
+    @Test
+    public void theSheetCopiesAndSharesThePostsLink() throws Exception {
+        api.getPost(101).execute().body().getPost().saveBookmark("synced");
+        BookmarkedActivity list = openList();
+        BasePost post = list.bookmarks.get(0);
+        PostsAdapter.showBookmarkSheet(list.postsAdapter, post);
+        shownSheet(list).copyLinkLayout.performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(post.title + "\n" + post.link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        PostsAdapter.showBookmarkSheet(list.postsAdapter, post);
+        shownSheet(list).shareLayout.performClick();
+
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(post.link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
