@@ -1,8 +1,10 @@
-// Stands in for PRDownloader (com.mindorks.android:prdownloader, not served here): the set-up that
-// download.Downloader, the tree's name for its download requests, works with.
+// Stands in for PRDownloader (com.mindorks.android:prdownloader, not served here): its set-up, which
+// com.downloader.request.DownloadRequest works with, and download, which makes a request.
 package com.downloader;
 
 import android.content.Context;
+
+import com.downloader.request.DownloadRequestBuilder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,6 +22,10 @@ public final class PRDownloader {
      * this stand-in writes each file in one go and keeps none, so there is nothing to delete.
      */
     public static void cleanUp(int days) {
+    }
+
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(url, dirPath, fileName);
     }
 
     public static int getReadTimeout() {

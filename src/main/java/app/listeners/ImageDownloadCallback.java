@@ -10,14 +10,14 @@ import com.zaltenia.application.G;
 
 import java.io.File;
 
-import app.transfer.TransferListener;
-import app.transfer.TransferState;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
  * Reports an image download for FullscreenImageActivity. On completion it records the file through
  * G.dbHelper and announces it to the media scanner.
  */
-public class ImageDownloadCallback implements TransferListener {
+public class ImageDownloadCallback implements OnDownloadListener {
 
     private final FullscreenImageActivity activity;
     private final String fileName;
@@ -30,18 +30,18 @@ public class ImageDownloadCallback implements TransferListener {
     }
 
     @Override
-    public void onStateChanged(TransferState state) {
+    public void onError(Error state) {
 
-        // Every state change, whatever its kind, shows the raw state fields in a long toast.
-        String errorMessage = "server Error Message = " + state.message +
-                "\nResponse Code = " + state.statusCode +
-                "\nisConnectionError = " + state.cancelled +
-                "\nisServerError = " + state.finished;
+        // Every error, whatever its kind, shows the raw error fields in a long toast.
+        String errorMessage = "server Error Message = " + state.getServerErrorMessage() +
+                "\nResponse Code = " + state.getResponseCode() +
+                "\nisConnectionError = " + state.isConnectionError() +
+                "\nisServerError = " + state.isServerError();
         Toast.makeText(activity.getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onCompleted() {
+    public void onDownloadComplete() {
         // The folder FullscreenImageActivity downloads into; the same path is stored and scanned.
         String databasePath = Environment.getExternalStorageDirectory() + "/SampleNews" + "/" + fileName;
         G.dbHelper.insertImageUrl(downloadId, databasePath);

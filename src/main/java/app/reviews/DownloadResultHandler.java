@@ -3,8 +3,8 @@ package app.reviews;
 import android.view.View;
 import android.widget.Toast;
 
-import app.transfer.TransferListener;
-import app.transfer.TransferState;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import com.zaltenia.application.G;
 import com.squareup.picasso.Picasso;
@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * Finishes a download started by ImageUploadHandler and updates that handler's views.
  */
-public class DownloadResultHandler implements TransferListener {
+public class DownloadResultHandler implements OnDownloadListener {
 
     public final ImageUploadHandler owner;
     public final String fileName;
@@ -26,7 +26,7 @@ public class DownloadResultHandler implements TransferListener {
 
     // called when the download fails
     @Override
-    public void onStateChanged(TransferState transferState) {
+    public void onError(Error transferState) {
         Toast.makeText(owner.adapter.activity, "خطا در دانلود عکس", Toast.LENGTH_SHORT).show();
         // Clears the loaded flag and passes the same false value to setDownloading.
         owner.item.getAttributes().hasLoaded = false;
@@ -34,7 +34,7 @@ public class DownloadResultHandler implements TransferListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onDownloadComplete() {
         // Must match the directory and file name given to DownloadRequest in ImageUploadHandler,
         // double slash included.
         final String cacheFilePath = "/storage/emulated/0/Digiato//cache/" + fileName;

@@ -9,8 +9,9 @@ import com.zaltenia.adapter.PostContentAdapter;
 
 import java.util.Date;
 
-import download.DownloadRequest;
-import download.Downloader;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -42,11 +43,11 @@ public class ImageUploadHandler implements Function1 {
         // same name.
         String fileName = new Date().getTime() + ".jpg";
 
-        DownloadRequest request = new DownloadRequest(imageUrl, "/storage/emulated/0/Digiato//cache", fileName);
-        final Downloader downloader = new Downloader(request);
+        DownloadRequestBuilder request = PRDownloader.download(imageUrl, "/storage/emulated/0/Digiato//cache", fileName);
+        final DownloadRequest downloader = request.build();
 
         // Assigned before start, so the listener is in place when the download begins.
-        downloader.progressListener = new DownloadProgressHandler(this);
+        downloader.setOnProgressListener(new DownloadProgressHandler(this));
         downloader.start(new DownloadResultHandler(this, fileName));
 
         // Always returns null.

@@ -1,5 +1,13 @@
 package app.transfer;
 
-public interface ProgressListener {
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
+public interface ProgressListener extends OnProgressListener {
     void onProgress(TransferProgress progress);
+
+    @Override
+    default void onProgress(Progress progress) {
+        onProgress(new TransferProgress(progress.currentBytes, progress.totalBytes));
+    }
 }

@@ -1,21 +1,14 @@
-// Stands in for the bundled UI library com.wiadevelopers.digilibrary (not served here):
-// its video player, plain: it keeps the source it is set up with and plays nothing.
+// Stands in for the bundled UI library com.wiadevelopers.digilibrary (not served here): its video
+// player, the video library's standard player (cn.jzvd.JzvdStd) as is.
 package com.wiadevelopers.digilibrary.videoPlayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import player.VideoDataSource;
+import cn.jzvd.JzvdStd;
 
-public class MyJzvdStd extends FrameLayout {
-    public VideoDataSource dataSource;
-
+public class MyJzvdStd extends JzvdStd {
     public MyJzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setUp(VideoDataSource dataSource, int screen) {
-        this.dataSource = dataSource;
     }
 }

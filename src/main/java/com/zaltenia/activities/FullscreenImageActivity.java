@@ -15,8 +15,9 @@ import com.google.android.material.textview.MaterialTextView;
 import com.squareup.picasso.Picasso;
 import com.wiadevelopers.digilibrary.zoomage.ZoomageView;
 
-import download.DownloadRequest;
-import download.Downloader;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import app.listeners.DownloadProgressListener;
 import app.listeners.ImageDownloadCallback;
@@ -53,11 +54,11 @@ public class FullscreenImageActivity extends RuntimePermissionsActivity {
                 // Names the file after the current time in milliseconds. Two downloads in the same
                 // millisecond would get the same name.
                 String fileName = new Date().getTime()+".jpg";
-                DownloadRequest downloadRequest = new DownloadRequest(imageUrl, Environment.getExternalStorageDirectory() + "/SampleNews"+"/",
+                DownloadRequestBuilder downloadRequest = PRDownloader.download(imageUrl, Environment.getExternalStorageDirectory() + "/SampleNews"+"/",
                         fileName);
-                Downloader myDownloader = new Downloader(downloadRequest);
+                DownloadRequest myDownloader = downloadRequest.build();
 
-                myDownloader.progressListener = new DownloadProgressListener(this);
+                myDownloader.setOnProgressListener(new DownloadProgressListener(this));
 
                 myDownloader.start(new ImageDownloadCallback(this, fileName, imageUrl));
             }

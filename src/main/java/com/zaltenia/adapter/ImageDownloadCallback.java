@@ -6,15 +6,15 @@ import android.widget.Toast;
 import com.zaltenia.application.G;
 import com.squareup.picasso.Picasso;
 import app.model.ContentNode;
-import app.transfer.TransferListener;
-import app.transfer.TransferState;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import java.io.File;
 
 /**
  * Receives the outcome of one image download started by ImageDownloadHandler.
  */
-public class ImageDownloadCallback implements TransferListener {
+public class ImageDownloadCallback implements OnDownloadListener {
     public final PostContentAdapter.ImageOrCaptionViewHolder adapterHolder;
     public final String fileName;
     public final String imageUrl;
@@ -28,7 +28,7 @@ public class ImageDownloadCallback implements TransferListener {
     }
 
     @Override
-    public void onStateChanged(TransferState errorResult) {
+    public void onError(Error errorResult) {
 
         String str = "خطا در دانلود عکس";
         Toast.makeText(adapterHolder.adapter.activity, str, Toast.LENGTH_SHORT).show();
@@ -39,7 +39,7 @@ public class ImageDownloadCallback implements TransferListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onDownloadComplete() {
 
         // This must match the directory given to DownloadRequest. The trailing "/" joins it to the
         // file name.

@@ -6,8 +6,9 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function1;
 import com.zaltenia.utils.Utility;
-import download.DownloadRequest;
-import download.Downloader;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import app.model.ContentNode;
 
 import java.util.Date;
@@ -50,12 +51,12 @@ public class ImageDownloadHandler implements Function1 {
             // The file name is the current epoch milliseconds, for example 1700000000000.jpg. Two
             // downloads started in the same millisecond would get the same name.
             String orCreateFilename = new Date().getTime() + ".jpg";
-            DownloadRequest downloadHandler = new DownloadRequest(imageUrl, "/storage/emulated/0/Digiato//cache", orCreateFilename);
-            Downloader builder = new Downloader(downloadHandler);
+            DownloadRequestBuilder downloadHandler = PRDownloader.download(imageUrl, "/storage/emulated/0/Digiato//cache", orCreateFilename);
+            DownloadRequest builder = downloadHandler.build();
 
-            builder.progressListener = new DownloadProgressListener(viewHolder);
+            builder.setOnProgressListener(new DownloadProgressListener(viewHolder));
 
-            Downloader downloadRequest = builder;
+            DownloadRequest downloadRequest = builder;
 
             // The callback gets the same file name so it can rebuild the full path once the
             // download completes.

@@ -68,7 +68,7 @@ import callbacks.VoteCallback;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import login.LoginPromptListener;
-import player.VideoDataSource;
+import cn.jzvd.JZDataSource;
 
 import ir.tapsell.sdk.AdRequestCallback;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
@@ -1237,9 +1237,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         maps.put(item.getProfile(), item.getUrls().get(0));
                     }
 
-                    VideoDataSource videoModel = new VideoDataSource(maps, "");
+                    JZDataSource videoModel = new JZDataSource(maps, "");
                     videoModel.looping = true;
-                    videoModel.urlIndex = 0;
+                    videoModel.currentUrlIndex = 0;
                     videoModel.headerMap.put("key", "value");
                     // The player is only set up when direct profiles exist. Otherwise a recycled
                     // holder keeps whatever it was set up with before.

@@ -22,11 +22,11 @@ import java.util.Date;
 
 import app.model.CachedImage;
 
-import app.transfer.TransferListener;
-import app.transfer.TransferState;
-
-import download.DownloadRequest;
-import download.Downloader;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 /**
  * Same one-at-a-time image sync as BackgroundDownloaderService, plus a completion notification
@@ -116,14 +116,14 @@ public class BackgroundNotificationService extends IntentService {
         // Millisecond timestamp as the file name. The callbacks capture newName, so the stored
         // path matches this file.
         String newName = new Date().getTime()+".jpg";
-        DownloadRequest downloadRequest = new DownloadRequest(url, getCacheDir().getPath(), newName);
-        Downloader dm = new Downloader(downloadRequest);
+        DownloadRequestBuilder downloadRequest = PRDownloader.download(url, getCacheDir().getPath(), newName);
+        DownloadRequest dm = downloadRequest.build();
 
-        dm.start(new TransferListener() {
+        dm.start(new OnDownloadListener() {
 
             // Download failed: skip this image and continue with the next one
             @Override
-            public void onStateChanged(TransferState error) {
+            public void onError(Error error) {
                 // Taken before the increment, so item 3 of 12 gives 3*100/12 = 25. totalCount is
                 // nonzero here because the chain starts only when rows exist.
                 int progress = currentIndex * 100 / totalCount;
@@ -139,7 +139,7 @@ public class BackgroundNotificationService extends IntentService {
             }
 
             @Override
-            public void onCompleted() {
+            public void onDownloadComplete() {
                 CachedImage cachedImage = new CachedImage();
                 cachedImage.setId(pendingImages.get(currentIndex).getId());
                 cachedImage.setImageUrl(pendingImages.get(currentIndex).getImageUrl());
