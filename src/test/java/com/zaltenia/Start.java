@@ -70,6 +70,8 @@ public class Start {
             tabs.setSelectedItemId(R.id.navigationPosts2);
             waitFor("the second feed", () -> main.mFourthFragment.getPosts().size() > 0);
             save(main, "main-posts2");
+            tabs.setSelectedItemId(R.id.navigationPosts);
+            save(main, "main-posts-again");
         } finally {
             server.stop();
         }
