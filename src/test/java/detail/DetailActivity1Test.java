@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.chip.Chip;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -59,7 +59,7 @@ public class DetailActivity1Test {
     }
 
     private DetailActivity1 open(int postId) throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         return open(new Intent(context, DetailActivity1.class).putExtra("id", postId));
     }
 
@@ -109,11 +109,12 @@ public class DetailActivity1Test {
     @Test
     public void aPostUrlOpensTheSamePost() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/p/104"));
-        ResolveInfo target = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(view, 0);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(DetailActivity1.class.getName(), target.activityInfo.name);
 
         DetailActivity1 activity = open(view);
         assertEquals(104, activity.post.id);
+        assertEquals(104, activity.postId);
         assertEquals(activity.post.title, title(activity));
     }
 
@@ -127,7 +128,7 @@ public class DetailActivity1Test {
         assertEquals(activity.post.shortlink, shared.getStringExtra(Intent.EXTRA_TEXT));
 
         // the system answers the chooser through the PendingIntent Utility.shareContent made
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PendingIntent answer = PendingIntent.getBroadcast(context, 9877, new Intent(context, MyBroadcastReceiver.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         answer.send(context, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share")));
@@ -157,6 +158,16 @@ public class DetailActivity1Test {
     }
 
     @Test
+    public void anAppsDownloadButtonListsItsStores() throws Exception {
+        DetailActivity1 activity = open(107);
+        int app = -1;
+        for (int i = 4; i < activity.adapter.getItemCount() - 4; i++) if (activity.adapter.getItemViewType(i) == 6) app = i;
+        ((PostContentAdapter.DigiAppViewHolder) DetailServer.row(activity.recyclerView, app)).downloadButton.performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.post.getContentNodes().get(app - 4).getAttributes().links.size(), dialog.getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void offlineTheStoredCopyIsShownAndWithoutOneTheErrorView() throws Exception {
         DetailActivity1 online = open(102);
         online.post.saveBookmark("synced");
@@ -169,7 +180,7 @@ public class DetailActivity1Test {
         assertEquals(online.post.title, title(offline));
 
         DetailActivity1 missing = Robolectric.buildActivity(DetailActivity1.class,
-                new Intent(ApplicationProvider.getApplicationContext(), DetailActivity1.class).putExtra("id", 103)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", 103)).setup().get();
         DetailServer.waitFor(() -> missing.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.contentLayout.getVisibility());
     }
