@@ -3,9 +3,11 @@ package com.zaltenia;
 import static com.zaltenia.ScreenDriver.next;
 import static com.zaltenia.ScreenDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -86,6 +88,18 @@ public class MainScreensTest {
         assertEquals(serverTitles(p -> true).subList(0, StubServer.PAGE_SIZE), titles(feed.posts).subList(0, StubServer.PAGE_SIZE));
         assertEquals(View.VISIBLE, feed.postsList.getVisibility());
         assertTrue("rows are shown", feed.postsList.getChildCount() > 0);
+    }
+
+    @Test
+    public void anOfferedUpdateShowsItsDialogAndTheFeedStillLoads() {
+        server.settings.addProperty("latest_version", "2049000");
+        PostsFragment feed = openMain().mAllNewsFragment;
+
+        assertTrue(feed.dialog.isShowing());
+        assertEquals(server.settings.get("update_message").getAsString(),
+                ((TextView) feed.dialog.findViewById(R.id.txtMessage)).getText().toString());
+        feed.dialog.findViewById(R.id.btnUpdateLater).performClick();
+        assertFalse(feed.dialog.isShowing());
     }
 
     @Test
