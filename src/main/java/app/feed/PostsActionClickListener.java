@@ -31,12 +31,12 @@ public final class PostsActionClickListener implements View.OnClickListener {
                 PostsFragment3 postsFragment2 = this.fragment;
                 // The position must come from loadingPosition. Removing the wrong index would drop
                 // a real post.
-                postsFragment2.posts.remove(postsFragment2.loadingPosition);
-                postsFragment2.postsAdapter.g(postsFragment2.loadingPosition);
+                postsFragment2.getPosts().remove(postsFragment2.getLoadingPosition());
+                postsFragment2.postsAdapter.notifyItemRemoved(postsFragment2.getLoadingPosition());
                 postsFragment2.postsAdapter.showProgress = false;
-                postsFragment2.posts.add(null);
-                postsFragment2.loadingPosition = postsFragment2.posts.size() - 1;
-                postsFragment2.postsAdapter.f(postsFragment2.loadingPosition);
+                postsFragment2.getPosts().add(null);
+                postsFragment2.setLoadingPosition(postsFragment2.getPosts().size() - 1);
+                postsFragment2.postsAdapter.notifyItemInserted(postsFragment2.getLoadingPosition());
                 // page is not incremented here, so the same page that failed is requested again.
                 postsFragment2.loadPosts();
                 break;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.callbacks.LoadMoreListener;
+import interfaces.LoadMoreListener;
 
 /**
  * Paging trigger for PostsFragment3, in the same order as PostsLoadMoreListener2.
@@ -17,14 +17,14 @@ public final class SearchLoadMoreListener implements LoadMoreListener {
     public void onLoadMore() {
 
         PostsFragment3 f = this.fragment;
-        f.page++;
+        f.setPage(f.getPage() + 1);
 
         f.loadPosts();
-        this.fragment.posts.add(null);
+        this.fragment.getPosts().add(null);
         PostsFragment3 f2 = this.fragment;
         // Set after the null is appended, so it points at the last element.
-        f2.loadingPosition = f2.posts.size() - 1;
+        f2.setLoadingPosition(f2.getPosts().size() - 1);
         PostsFragment3 f3 = this.fragment;
-        f3.postsAdapter.f(f3.loadingPosition);
+        f3.postsAdapter.notifyItemInserted(f3.getLoadingPosition());
     }
 }
