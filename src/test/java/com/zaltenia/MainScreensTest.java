@@ -140,6 +140,8 @@ public class MainScreensTest {
     @Test
     public void pullToRefreshReloadsTheFirstPage() throws Exception {
         PostsFragment feed = openMain().mAllNewsFragment;
+        // the list has asked for its second page by itself; let that answer land first
+        waitFor("the second page", () -> feed.page >= 2 && !feed.posts.contains(null));
         JsonObject fresh = server.posts.get(0).deepCopy();
         fresh.addProperty("id", 999);
         fresh.addProperty("title", "Fresh post");
