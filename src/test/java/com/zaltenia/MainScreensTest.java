@@ -3,9 +3,11 @@ package com.zaltenia;
 import static com.zaltenia.ScreenDriver.next;
 import static com.zaltenia.ScreenDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -89,6 +91,18 @@ public class MainScreensTest {
     }
 
     @Test
+    public void anOfferedUpdateShowsItsDialogAndTheFeedStillLoads() {
+        server.settings.addProperty("latest_version", "2049000");
+        PostsFragment feed = openMain().mAllNewsFragment;
+
+        assertTrue(feed.dialog.isShowing());
+        assertEquals(server.settings.get("update_message").getAsString(),
+                ((TextView) feed.dialog.findViewById(R.id.txtMessage)).getText().toString());
+        feed.dialog.findViewById(R.id.btnUpdateLater).performClick();
+        assertFalse(feed.dialog.isShowing());
+    }
+
+    @Test
     public void eachTabListsWhatTheServerHolds() {
         MainActivity main = openMain();
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigationView);
@@ -126,6 +140,8 @@ public class MainScreensTest {
     @Test
     public void pullToRefreshReloadsTheFirstPage() throws Exception {
         PostsFragment feed = openMain().mAllNewsFragment;
+        // the list has asked for its second page by itself; let that answer land first
+        waitFor("the second page", () -> feed.page >= 2 && !feed.posts.contains(null));
         JsonObject fresh = server.posts.get(0).deepCopy();
         fresh.addProperty("id", 999);
         fresh.addProperty("title", "Fresh post");
