@@ -87,9 +87,6 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             else
                 emptyLayout.setVisibility(View.GONE);
-
-            // The database is closed after every load.
-            G.dbHelper.close();
         }
     }
 
