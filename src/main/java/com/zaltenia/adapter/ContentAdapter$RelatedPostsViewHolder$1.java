@@ -20,14 +20,14 @@ public class ContentAdapter$RelatedPostsViewHolder$1 implements AdRequestCallbac
 	}
 
 	@Override
-	public void onResponse(String[] strings) {
-		// strings[0] is stored as the ad id on the holder. onFailed does nothing, so the banner
+	public void response(String[] strings) {
+		// strings[0] is stored as the ad id on the holder. error does nothing, so the banner
 		// stays unbound.
 		this.relatedPostsViewHolder.adId = strings[0];
-		TapsellNativeBannerManager.bindAd(this.relatedPostsViewHolder.postContentAdapter.context, this.val$nativeBannerViewManager, this.val$finalZONE_ID, this.relatedPostsViewHolder.adId);
+		TapsellNativeBannerManager.bindAd(this.relatedPostsViewHolder.itemView.getContext(), this.val$nativeBannerViewManager, this.val$finalZONE_ID, this.relatedPostsViewHolder.adId);
 	}
 
 	@Override
-	public void onFailed(String s) {
+	public void error(String s) {
 	}
 }
