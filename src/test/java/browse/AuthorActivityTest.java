@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
     }
 
     @After
@@ -40,7 +41,7 @@ public class AuthorActivityTest {
                 .putExtra("authorId_ddhhaiq", 1);
         AuthorActivity activity = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
         // the list asks for page 2 itself while its end shows; the empty page ends it
-        BrowseServer.waitFor(() -> activity.page == 2 && !activity.posts.contains(null));
+        AppServer.waitFor(() -> activity.page == 2 && !activity.posts.contains(null));
 
         assertEquals("سارا احمدی", activity.nameView.getText().toString());
         assertEquals(" (٤ پست)", activity.postCountView.getText().toString());

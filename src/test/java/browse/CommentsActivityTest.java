@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
     }
 
     @After
@@ -51,7 +52,7 @@ public class CommentsActivityTest {
     private CommentsActivity open(int postId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("id", postId);
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
-        BrowseServer.waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        AppServer.waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -92,7 +93,7 @@ public class CommentsActivityTest {
 
         activity.commentInput.setText("نظر تازه");
         activity.sendIcon.performClick();
-        BrowseServer.waitFor(() -> activity.comments.size() == 3);
+        AppServer.waitFor(() -> activity.comments.size() == 3);
         assertEquals("نظر تازه", lastSent().get("content").getAsString());
         assertEquals(0, lastSent().get("replied_to").getAsInt());
         assertEquals("نظر تازه", activity.comments.get(0).getContent());
@@ -102,7 +103,7 @@ public class CommentsActivityTest {
         assertEquals(Integer.valueOf(3), activity.replyTo);
         activity.commentInput.setText("پاسخ من");
         activity.sendIcon.performClick();
-        BrowseServer.waitFor(() -> activity.comments.get(1).getReplies().size() == 1);
+        AppServer.waitFor(() -> activity.comments.get(1).getReplies().size() == 1);
         assertEquals(3, lastSent().get("replied_to").getAsInt());
         assertEquals("پاسخ من", activity.comments.get(1).getReplies().get(0).getContent());
         assertEquals(null, activity.replyTo);
@@ -116,7 +117,7 @@ public class CommentsActivityTest {
         int votes = stub.server.votes.size();
 
         row(activity.commentsRecycler, 0).thumbUpButton.performClick();
-        BrowseServer.waitFor(() -> stub.server.votes.size() == votes + 1);
+        AppServer.waitFor(() -> stub.server.votes.size() == votes + 1);
         JsonObject vote = stub.server.votes.get(votes);
         assertEquals("up", vote.get("vote").getAsString());
         assertEquals(3, vote.get("comment_id").getAsInt());
@@ -124,14 +125,14 @@ public class CommentsActivityTest {
 
         row(activity.commentsRecycler, 0).reportButton.performClick();
         confirm();
-        BrowseServer.waitFor(() -> stub.server.reports.size() == 1);
+        AppServer.waitFor(() -> stub.server.reports.size() == 1);
         assertEquals(3, stub.server.reports.get(0).get("comment_id").getAsInt());
 
         ReviewAdapter.ReviewViewHolder own = row(activity.commentsRecycler, 1);
         assertEquals(View.VISIBLE, own.deleteButton.getVisibility());
         own.deleteButton.performClick();
         confirm();
-        BrowseServer.waitFor(() -> activity.comments.size() == 1);
+        AppServer.waitFor(() -> activity.comments.size() == 1);
         assertEquals("the comment and its reply", comments - 2, stub.server.comments.size());
     }
 

@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
     private ContactUsActivity activity;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
         activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
     }
 
@@ -36,7 +37,7 @@ public class ContactUsActivityTest {
         activity.messageInput.setText("بخش بازی‌ها را بیشتر کنید");
         activity.sendButton.performClick();
 
-        BrowseServer.waitFor(activity::isFinishing);
+        AppServer.waitFor(activity::isFinishing);
         JsonObject sent = stub.server.contactMessages.get(0);
         assertEquals("پیشنهاد", sent.get("subject").getAsString());
         assertEquals("بخش بازی‌ها را بیشتر کنید", sent.get("message").getAsString());
@@ -52,7 +53,7 @@ public class ContactUsActivityTest {
         activity.sendButton.performClick();
         assertEquals("لطفا متن خود را وارد کنید", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
-        BrowseServer.waitFor(() -> true);
+        AppServer.waitFor(() -> true);
         assertTrue(stub.server.contactMessages.isEmpty());
     }
 }

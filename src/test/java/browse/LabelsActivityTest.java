@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelsActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
         // label 7 has three seeded posts; four more make a full first page and a second one
         for (int i = 0; i < 4; i++) {
             JsonObject post = stub.server.posts.get(0).deepCopy();
@@ -51,7 +52,7 @@ public class LabelsActivityTest {
 
     /** The first page, then the second, which the list asks for itself while its end shows. */
     private static void waitForTwoPages(LabelsActivity activity) throws Exception {
-        BrowseServer.waitFor(() -> activity.page == 2 && activity.posts.size() == 7 && !activity.posts.contains(null));
+        AppServer.waitFor(() -> activity.page == 2 && activity.posts.size() == 7 && !activity.posts.contains(null));
     }
 
     @Test
@@ -64,7 +65,7 @@ public class LabelsActivityTest {
 
         activity.postsAdapter.loadMoreListener.onLoadMore();
         assertEquals(null, activity.posts.get(7));
-        BrowseServer.waitFor(() -> !activity.posts.contains(null));
+        AppServer.waitFor(() -> !activity.posts.contains(null));
         assertEquals("an empty third page ends the list", 7, activity.posts.size());
         assertTrue(activity.postsAdapter.loading);
     }
@@ -74,19 +75,19 @@ public class LabelsActivityTest {
         LabelsActivity activity = open();
         waitForTwoPages(activity);
         stub.reachable(false);
-        activity.digiApi = BrowseServer.service();
+        activity.digiApi = AppServer.service();
 
         activity.postsAdapter.loadMoreListener.onLoadMore();
-        BrowseServer.waitFor(() -> activity.postsAdapter.showProgress);
+        AppServer.waitFor(() -> activity.postsAdapter.showProgress);
         assertEquals(8, activity.posts.size());
         assertEquals(null, activity.posts.get(7));
         assertEquals(7, activity.pendingIndex);
 
         stub.reachable(true);
-        activity.digiApi = BrowseServer.service();
+        activity.digiApi = AppServer.service();
         activity.postsAdapter.footerClickListener.onClick(null);
         assertFalse(activity.postsAdapter.showProgress);
-        BrowseServer.waitFor(() -> !activity.posts.contains(null));
+        AppServer.waitFor(() -> !activity.posts.contains(null));
         assertEquals(3, activity.page);
         assertEquals(7, activity.posts.size());
         assertTrue(activity.postsAdapter.loading);

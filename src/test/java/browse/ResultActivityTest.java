@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
     }
 
     @After
@@ -41,7 +42,7 @@ public class ResultActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("textToSearch", text);
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-        BrowseServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
+        AppServer.waitFor(() -> activity.shimmerLayout.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -49,7 +50,7 @@ public class ResultActivityTest {
     public void aTermFindsTheMatchingPostsAndTheSearchIsLogged() throws Exception {
         ResultActivity activity = search("galaxy");
         // the list asks for page 2 itself while its end shows; the empty page ends it
-        BrowseServer.waitFor(() -> activity.currentPage == 2 && !activity.posts.contains(null));
+        AppServer.waitFor(() -> activity.currentPage == 2 && !activity.posts.contains(null));
 
         assertEquals(2, activity.posts.size());
         assertTrue(activity.postsAdapter.loading);
@@ -77,9 +78,9 @@ public class ResultActivityTest {
         assertEquals(View.VISIBLE, activity.rltvContainerNoInternet.getVisibility());
 
         stub.reachable(true);
-        activity.digiApi = BrowseServer.service();
+        activity.digiApi = AppServer.service();
         activity.btnRetry.performClick();
-        BrowseServer.waitFor(() -> activity.posts.size() == 2);
+        AppServer.waitFor(() -> activity.posts.size() == 2);
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());
         assertEquals(View.GONE, activity.rltvContainerNoInternet.getVisibility());
     }

@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private BrowseServer stub;
+    private AppServer stub;
     private SearchActivity activity;
 
     @Before
     public void start() throws Exception {
-        stub = new BrowseServer();
+        stub = new AppServer();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        BrowseServer.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        AppServer.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
     }
 
     @After
@@ -70,7 +71,7 @@ public class SearchActivityTest {
 
         activity.btnRetry.performClick();
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-        BrowseServer.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        AppServer.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.btnRetry.getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package browse;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class SettingsActivityTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(G.getPrefBoolean("isDarkModeChangeNow"));
 
-        BrowseServer stub = new BrowseServer();
+        AppServer stub = new AppServer();
         try {
             // the main screen, restored from its saved state, recreates itself once and clears the mark
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();

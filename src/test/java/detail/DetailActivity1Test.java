@@ -1,5 +1,6 @@
 package detail;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,11 +41,11 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivity1Test {
-    private DetailServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new DetailServer();
+        stub = new AppServer();
     }
 
     @After
@@ -54,7 +55,7 @@ public class DetailActivity1Test {
 
     private DetailActivity1 open(Intent intent) throws Exception {
         DetailActivity1 activity = Robolectric.buildActivity(DetailActivity1.class, intent).setup().get();
-        DetailServer.waitFor(() -> activity.adapter != null);
+        AppServer.waitFor(() -> activity.adapter != null);
         return activity;
     }
 
@@ -64,7 +65,7 @@ public class DetailActivity1Test {
     }
 
     private static String title(DetailActivity1 activity) {
-        return ((PostContentAdapter.TitleViewHolder) DetailServer.row(activity.recyclerView, 0)).titleText.getText().toString();
+        return ((PostContentAdapter.TitleViewHolder) AppServer.row(activity.recyclerView, 0)).titleText.getText().toString();
     }
 
     @Test
@@ -75,7 +76,7 @@ public class DetailActivity1Test {
             assertEquals(View.VISIBLE, activity.contentLayout.getVisibility());
             assertEquals(post.get("title").getAsString(), title(activity));
             for (int i = 0; i < activity.adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder row = DetailServer.row(list, i);
+                RecyclerView.ViewHolder row = AppServer.row(list, i);
                 assertNotNull("row " + i + " of post " + post.get("id"), row);
                 assertFalse("row " + i + " of post " + post.get("id") + " is drawn as unsupported",
                         row instanceof PostContentAdapter.UnknownViewHolder);
@@ -87,16 +88,16 @@ public class DetailActivity1Test {
     public void relatedAndListedPostsOpenTheirDetail() throws Exception {
         DetailActivity1 activity = open(101);
         int n = activity.post.getContentNodes().size();
-        PostContentAdapter.RelatedPostsViewHolder related = (PostContentAdapter.RelatedPostsViewHolder) DetailServer.row(activity.recyclerView, n + 7);
-        DetailServer.row(related.relatedList, 0).itemView.performClick();
+        PostContentAdapter.RelatedPostsViewHolder related = (PostContentAdapter.RelatedPostsViewHolder) AppServer.row(activity.recyclerView, n + 7);
+        AppServer.row(related.relatedList, 0).itemView.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.post.getRelatedPosts().get(0).getId(), next.getIntExtra("id", -1));
 
         int dcp = -1;
         for (int i = 4; i < n + 4; i++) if (activity.adapter.getItemViewType(i) == 11) dcp = i;
-        PostContentAdapter.DcpViewHolder listed = (PostContentAdapter.DcpViewHolder) DetailServer.row(activity.recyclerView, dcp);
-        DetailServer.row(listed.dcpList, 0).itemView.performClick();
+        PostContentAdapter.DcpViewHolder listed = (PostContentAdapter.DcpViewHolder) AppServer.row(activity.recyclerView, dcp);
+        AppServer.row(listed.dcpList, 0).itemView.performClick();
         next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getIntExtra("id", -1));
@@ -132,7 +133,7 @@ public class DetailActivity1Test {
         PendingIntent answer = PendingIntent.getBroadcast(context, 9877, new Intent(context, MyBroadcastReceiver.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         answer.send(context, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share")));
-        DetailServer.waitFor(() -> !G.firebaseAnalytics.events.isEmpty()
+        AppServer.waitFor(() -> !G.firebaseAnalytics.events.isEmpty()
                 && G.firebaseAnalytics.events.get(G.firebaseAnalytics.events.size() - 1).getKey().equals(FirebaseAnalytics.Event.SHARE));
 
         Map.Entry<String, Bundle> event = G.firebaseAnalytics.events.get(G.firebaseAnalytics.events.size() - 1);
@@ -145,13 +146,13 @@ public class DetailActivity1Test {
     public void labelsAndTheAuthorOpenTheirScreens() throws Exception {
         DetailActivity1 activity = open(101);
         int n = activity.post.getContentNodes().size();
-        PostContentAdapter.CategoriesViewHolder labels = (PostContentAdapter.CategoriesViewHolder) DetailServer.row(activity.recyclerView, n + 4);
+        PostContentAdapter.CategoriesViewHolder labels = (PostContentAdapter.CategoriesViewHolder) AppServer.row(activity.recyclerView, n + 4);
         ((Chip) labels.chipGroup.getChildAt(0)).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LabelsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.post.getLabels().get(0).getId(), next.getIntExtra("labelId", -1));
 
-        ((PostContentAdapter.ProfileViewHolder) DetailServer.row(activity.recyclerView, 1)).profileContainer.performClick();
+        ((PostContentAdapter.ProfileViewHolder) AppServer.row(activity.recyclerView, 1)).profileContainer.performClick();
         next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.post.authorId, next.getIntExtra("authorId_ddhhaiq", -1));
@@ -162,7 +163,7 @@ public class DetailActivity1Test {
         DetailActivity1 activity = open(107);
         int app = -1;
         for (int i = 4; i < activity.adapter.getItemCount() - 4; i++) if (activity.adapter.getItemViewType(i) == 6) app = i;
-        ((PostContentAdapter.DigiAppViewHolder) DetailServer.row(activity.recyclerView, app)).downloadButton.performClick();
+        ((PostContentAdapter.DigiAppViewHolder) AppServer.row(activity.recyclerView, app)).downloadButton.performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(activity.post.getContentNodes().get(app - 4).getAttributes().links.size(), dialog.getListView().getAdapter().getCount());
     }
@@ -181,7 +182,7 @@ public class DetailActivity1Test {
 
         DetailActivity1 missing = Robolectric.buildActivity(DetailActivity1.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", 103)).setup().get();
-        DetailServer.waitFor(() -> missing.errorLayout.getVisibility() == View.VISIBLE);
+        AppServer.waitFor(() -> missing.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.contentLayout.getVisibility());
     }
 }

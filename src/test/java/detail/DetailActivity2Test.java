@@ -1,5 +1,6 @@
 package detail;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The swipe pager: the first post, its neighbours from the server, a swipe to the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivity2Test {
-    private DetailServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new DetailServer();
+        stub = new AppServer();
     }
 
     @After
@@ -47,15 +48,15 @@ public class DetailActivity2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity2.class).putExtra("id", 104);
         DetailActivity2 activity = Robolectric.buildActivity(DetailActivity2.class, intent).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        DetailServer.waitFor(() -> activity.getViewModel().getCount() == 3);
+        AppServer.waitFor(() -> activity.getViewModel().getCount() == 3);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.frameContainer).getVisibility());
 
-        DetailServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
+        AppServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
         assertEquals(104, page(activity, pager).post.id);
 
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        DetailServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
+        AppServer.waitFor(() -> page(activity, pager) != null && page(activity, pager).detailAdapter != null);
         PostDetailFragment next = page(activity, pager);
         assertNotEquals(104, next.post.id);
         assertEquals(View.VISIBLE, next.contentLayout.getVisibility());

@@ -1,5 +1,6 @@
 package detail;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The comment preview of a post's detail: send, delete, report and vote reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailCommentsTest {
-    private DetailServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new DetailServer();
+        stub = new AppServer();
     }
 
     @After
@@ -43,16 +44,16 @@ public class DetailCommentsTest {
     private DetailActivity1 open(int postId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", postId);
         DetailActivity1 activity = Robolectric.buildActivity(DetailActivity1.class, intent).setup().get();
-        DetailServer.waitFor(() -> activity.adapter != null);
+        AppServer.waitFor(() -> activity.adapter != null);
         return activity;
     }
 
     private static PostContentAdapter.CommentPreviewViewHolder preview(DetailActivity1 activity) {
-        return (PostContentAdapter.CommentPreviewViewHolder) DetailServer.row(activity.recyclerView, activity.adapter.getItemCount() - 2);
+        return (PostContentAdapter.CommentPreviewViewHolder) AppServer.row(activity.recyclerView, activity.adapter.getItemCount() - 2);
     }
 
     private static CommentListAdapter.CommentViewHolder comment(DetailActivity1 activity, int position) {
-        return (CommentListAdapter.CommentViewHolder) DetailServer.row(preview(activity).commentsList, position);
+        return (CommentListAdapter.CommentViewHolder) AppServer.row(preview(activity).commentsList, position);
     }
 
     private static void confirm() {
@@ -72,7 +73,7 @@ public class DetailCommentsTest {
         preview.commentInput.setText("نظر تازه درباره این خبر");
         preview.sendButton.performClick();
 
-        DetailServer.waitFor(() -> stub.server.comments.size() == before + 1 && activity.post.commentsCount > 0
+        AppServer.waitFor(() -> stub.server.comments.size() == before + 1 && activity.post.commentsCount > 0
                 && !activity.post.getComments().isEmpty());
         assertEquals("نظر تازه درباره این خبر", newest().get("content").getAsString());
         assertEquals(102, newest().get("post_id").getAsInt());
@@ -91,23 +92,23 @@ public class DetailCommentsTest {
 
         // the seed has this user's "up" on the other comment: down, then up again
         comment(activity, other).dislikeButton.performClick();
-        DetailServer.waitFor(() -> stub.server.votes.stream().anyMatch(v -> v.get("comment_id").getAsInt() == otherId
+        AppServer.waitFor(() -> stub.server.votes.stream().anyMatch(v -> v.get("comment_id").getAsInt() == otherId
                 && v.get("user_id").getAsInt() == 1 && v.get("vote").getAsString().equals("down")));
         comment(activity, other).likeButton.performClick();
-        DetailServer.waitFor(() -> stub.server.votes.stream().anyMatch(v -> v.get("comment_id").getAsInt() == otherId
+        AppServer.waitFor(() -> stub.server.votes.stream().anyMatch(v -> v.get("comment_id").getAsInt() == otherId
                 && v.get("user_id").getAsInt() == 1 && v.get("vote").getAsString().equals("up")));
 
         comment(activity, other).replyButton.performClick();
         confirm();
-        DetailServer.waitFor(() -> stub.server.reports.stream().anyMatch(r -> r.get("comment_id").getAsInt() == otherId));
+        AppServer.waitFor(() -> stub.server.reports.stream().anyMatch(r -> r.get("comment_id").getAsInt() == otherId));
 
         int mineId = activity.post.getComments().get(mine).getId();
         CommentListAdapter.CommentViewHolder own = comment(activity, mine);
         assertEquals(View.VISIBLE, own.badge.getVisibility());
         own.badge.performClick();
         confirm();
-        DetailServer.waitFor(() -> stub.server.comments.stream().noneMatch(c -> c.get("id").getAsInt() == mineId));
-        DetailServer.waitFor(() -> activity.post.getComments().stream().noneMatch(c -> c.getId() == mineId));
+        AppServer.waitFor(() -> stub.server.comments.stream().noneMatch(c -> c.get("id").getAsInt() == mineId));
+        AppServer.waitFor(() -> activity.post.getComments().stream().noneMatch(c -> c.getId() == mineId));
     }
 
     @Test

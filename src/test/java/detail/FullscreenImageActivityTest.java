@@ -1,5 +1,6 @@
 package detail;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,11 +31,11 @@ import org.robolectric.Shadows;
 /** A gallery image of a post opens full screen, and its download saves and records the file. */
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenImageActivityTest {
-    private DetailServer stub;
+    private AppServer stub;
 
     @Before
     public void start() throws Exception {
-        stub = new DetailServer();
+        stub = new AppServer();
     }
 
     @After
@@ -46,11 +47,11 @@ public class FullscreenImageActivityTest {
     public void aGalleryImageOpensFullScreenAndDownloads() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity1.class).putExtra("id", 101);
         DetailActivity1 detail = Robolectric.buildActivity(DetailActivity1.class, intent).setup().get();
-        DetailServer.waitFor(() -> detail.adapter != null);
+        AppServer.waitFor(() -> detail.adapter != null);
         int gallery = -1;
         for (int i = 4; i < detail.adapter.getItemCount() - 4; i++) if (detail.adapter.getItemViewType(i) == 9) gallery = i;
-        PostContentAdapter.GalleryViewHolder row = (PostContentAdapter.GalleryViewHolder) DetailServer.row(detail.recyclerView, gallery);
-        DetailServer.row(row.galleryList, 0).itemView.performClick();
+        PostContentAdapter.GalleryViewHolder row = (PostContentAdapter.GalleryViewHolder) AppServer.row(detail.recyclerView, gallery);
+        AppServer.row(row.galleryList, 0).itemView.performClick();
         Intent open = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(FullscreenImageActivity.class.getName(), open.getComponent().getClassName());
         String url = open.getStringExtra("imageUrl");
@@ -61,7 +62,7 @@ public class FullscreenImageActivityTest {
         FullscreenImageActivity activity = Robolectric.buildActivity(FullscreenImageActivity.class, open).setup().get();
         activity.downloadButton.performClick();
 
-        DetailServer.waitFor(() -> G.dbHelper.getCachedImage(url) != null);
+        AppServer.waitFor(() -> G.dbHelper.getCachedImage(url) != null);
         CachedImage saved = G.dbHelper.getCachedImage(url);
         File file = new File(saved.getPathStorage());
         assertTrue(file.exists() && file.length() > 0);

@@ -1,5 +1,6 @@
 package detail;
 
+import com.zaltenia.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class ListsOpenDetailTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        return DetailServer.row(list, position).itemView;
+        return AppServer.row(list, position).itemView;
     }
 
     @Test
