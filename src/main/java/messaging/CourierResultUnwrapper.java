@@ -1,9 +1,11 @@
 package messaging;
 
-import functions.Mapper;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.functions.Function;
 import app.messaging.upstream.MessagingClient;
 
-public final class CourierResultUnwrapper<T, R> implements Mapper {
+public final class CourierResultUnwrapper<T, R> implements Function {
 
     public static final CourierResultUnwrapper INSTANCE = new CourierResultUnwrapper();
 
@@ -13,7 +15,7 @@ public final class CourierResultUnwrapper<T, R> implements Mapper {
     @Override
     public Object apply(Object o) {
         MessagingClient it = (MessagingClient) o;
-        checks.NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getMetadata();
     }
 }

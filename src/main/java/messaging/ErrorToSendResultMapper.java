@@ -1,13 +1,15 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import co.brimevio.plus.messaging.ParcelTooBigException;
-import functions.Mapper;
-import reactive.TaskFactory;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 import app.rx.logging.CallableSingle;
 
 import java.util.concurrent.TimeoutException;
 
-public final class ErrorToSendResultMapper<T, R> implements Mapper {
+public final class ErrorToSendResultMapper<T, R> implements Function {
 
     public static final ErrorToSendResultMapper INSTANCE = new ErrorToSendResultMapper();
 
@@ -18,8 +20,8 @@ public final class ErrorToSendResultMapper<T, R> implements Mapper {
     @Override
     public Object apply(Object obj) {
         Throwable ex = (Throwable) obj;
-        checks.NullChecks.checkParameter(ex, "ex");
-        TaskFactory result;
+        Intrinsics.checkNotNullParameter(ex, "ex");
+        Single result;
         if (ex instanceof TimeoutException) {
             UpstreamSender.SendResult.Pending state = UpstreamSender.SendResult.Pending.INSTANCE;
             result = new CallableSingle<>(state);

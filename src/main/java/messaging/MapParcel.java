@@ -1,5 +1,8 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import app.messaging.upstream.OutgoingParcel;
@@ -15,7 +18,7 @@ public final class MapParcel extends OutgoingParcel {
      */
     public MapParcel(OutgoingParcel parcel, Map<String, ? extends Object> values) {
         super(parcel.parcelId, parcel.messages);
-        checks.NullChecks.checkParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.values = (Map<String, Object>) values;
     }
 
@@ -24,8 +27,8 @@ public final class MapParcel extends OutgoingParcel {
      * map order.
      */
     @Override
-    public void writeJson(Moshi moshi, JsonWriter jsonWriter) {
-        checks.NullChecks.checkParameter(moshi, "moshi");
+    public void writeJson(Moshi moshi, JsonWriter jsonWriter) throws IOException {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super.writeJson(moshi, jsonWriter);
         for (Map.Entry<String, Object> entry : this.values.entrySet()) {
             String key = entry.getKey();

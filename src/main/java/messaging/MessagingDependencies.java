@@ -1,10 +1,12 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
-import data.DeviceIdProvider;
+import app.data.DeviceId;
 import debug.MoshiProvider;
 import app.registration.AppManifest;
-import registration.UserCredentials;
+import app.registration.UserCredentials;
 import app.messaging.upstream.CourierManager;
 
 /**
@@ -13,7 +15,7 @@ import app.messaging.upstream.CourierManager;
  */
 public final class MessagingDependencies {
 
-    public final DeviceIdProvider deviceId;
+    public final DeviceId deviceId;
     public final AppManifest appManifest;
     public final UserCredentials userCredentials;
     public final Context context;
@@ -21,13 +23,13 @@ public final class MessagingDependencies {
     public final CourierManager courierLounge;
 
 
-    public MessagingDependencies(DeviceIdProvider deviceId, AppManifest appManifest, UserCredentials userCredentials, Context context, MoshiProvider moshi, CourierManager courierLounge) {
-        checks.NullChecks.checkParameter(deviceId, "deviceId");
-        checks.NullChecks.checkParameter(appManifest, "appManifest");
-        checks.NullChecks.checkParameter(userCredentials, "userCredentials");
-        checks.NullChecks.checkParameter(context, "context");
-        checks.NullChecks.checkParameter(moshi, "moshi");
-        checks.NullChecks.checkParameter(courierLounge, "courierLounge");
+    public MessagingDependencies(DeviceId deviceId, AppManifest appManifest, UserCredentials userCredentials, Context context, MoshiProvider moshi, CourierManager courierLounge) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(appManifest, "appManifest");
+        Intrinsics.checkNotNullParameter(userCredentials, "userCredentials");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(courierLounge, "courierLounge");
 
         this.deviceId = deviceId;
         this.appManifest = appManifest;

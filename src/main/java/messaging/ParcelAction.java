@@ -1,5 +1,8 @@
 package messaging;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.messaging.upstream.StoredUpstreamMessage;
 
 /**
@@ -13,7 +16,7 @@ public abstract class ParcelAction {
     /**
      * Constructor used by the nested subclasses; its argument is ignored.
      */
-    public ParcelAction(internal.IdentityUtils defaultConstructorMarker) {
+    public ParcelAction(DefaultConstructorMarker defaultConstructorMarker) {
     }
 
 
@@ -23,7 +26,7 @@ public abstract class ParcelAction {
 
         public MessageIdAction(String messageId) {
             super(null);
-            checks.NullChecks.checkParameter(messageId, "messageId");
+            Intrinsics.checkNotNullParameter(messageId, "messageId");
             this.messageId = messageId;
         }
     }

@@ -1,13 +1,13 @@
 package messaging;
 
-import collections.MapUtils;
-import core.HeaderPair;
-import helpers.DimensionUtil;
-import observables.StreamCollect;
-import observables.StreamWithSingle;
-import reactive.Stream;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.observable.ObservableCollectSingle;
+import io.reactivex.internal.operators.observable.ObservableMergeWithSingle;
+import io.reactivex.Observable;
 import app.rx.logging.CallableSingle;
-import text.StringOpsKt;
+import kotlin.text.StringsKt;
 import app.messaging.upstream.MessagingClient;
 import app.messaging.upstream.OutgoingParcel;
 
@@ -27,34 +27,34 @@ public final class ParcelStampsCallable<V> implements Callable {
      */
     @Override
     public Object call() {
-        Stream courierTaskSource = Stream.of(this.courier)
-                .map(CourierResultUnwrapper.INSTANCE);
+        Observable courierTaskSource = Observable.just(this.courier)
+                .flatMapSingle(CourierResultUnwrapper.INSTANCE);
         // There are eleven fixed slots. Optional entries stay null and are dropped by
         // listOfNonNull before the map is built.
-        HeaderPair[] pairs = new HeaderPair[11];
-        pairs[0] = new HeaderPair<>("platform", 1);
-        pairs[1] = new HeaderPair<>("message_id", this.parcel.parcelId);
-        pairs[2] = new HeaderPair<>("android_id", this.dependencies.deviceId.getAndroidId());
-        pairs[3] = new HeaderPair<>("gaid", this.dependencies.deviceId.getAdvertisingId());
-        pairs[4] = new HeaderPair<>("app_id", this.dependencies.appManifest.getAppId());
-        pairs[5] = new HeaderPair<>("package_name", this.dependencies.context.getPackageName());
-        pairs[6] = new HeaderPair<>("pvc", 200500099);
+        Pair[] pairs = new Pair[11];
+        pairs[0] = new Pair<>("platform", 1);
+        pairs[1] = new Pair<>("message_id", this.parcel.parcelId);
+        pairs[2] = new Pair<>("android_id", this.dependencies.deviceId.getAndroidId());
+        pairs[3] = new Pair<>("gaid", this.dependencies.deviceId.getAdvertisingId());
+        pairs[4] = new Pair<>("app_id", this.dependencies.appManifest.getAppId());
+        pairs[5] = new Pair<>("package_name", this.dependencies.context.getPackageName());
+        pairs[6] = new Pair<>("pvc", 200500099);
         // user identifiers are only stamped when set and the courier's version is 3000 or newer
         String customId = this.dependencies.userCredentials.getCustomId();
-        pairs[7] = !StringOpsKt.isBlank(customId) && this.apiVersion >= 3000
-                ? new HeaderPair<>("cid", customId) : null;
+        pairs[7] = !StringsKt.isBlank(customId) && this.apiVersion >= 3000
+                ? new Pair<>("cid", customId) : null;
         String email = this.dependencies.userCredentials.getEmail();
-        pairs[8] = !StringOpsKt.isBlank(email) && this.apiVersion >= 3000
-                ? new HeaderPair<>("email", email) : null;
+        pairs[8] = !StringsKt.isBlank(email) && this.apiVersion >= 3000
+                ? new Pair<>("email", email) : null;
         String phoneNumber = this.dependencies.userCredentials.getPhoneNumber();
-        pairs[9] = !StringOpsKt.isBlank(phoneNumber) && this.apiVersion >= 3000
-                ? new HeaderPair<>("pn", phoneNumber) : null;
+        pairs[9] = !StringsKt.isBlank(phoneNumber) && this.apiVersion >= 3000
+                ? new Pair<>("pn", phoneNumber) : null;
         // The time is read when call() runs, not when the callable is created.
-        pairs[10] = new HeaderPair<>("time", System.currentTimeMillis());
-        Map stamps = MapUtils.toMap(DimensionUtil.listOfNonNull(pairs));
+        pairs[10] = new Pair<>("time", System.currentTimeMillis());
+        Map stamps = MapsKt.toMap(CollectionsKt.listOfNotNull(pairs));
 
         // A new map is collected on each call. For an equal key, the value merged last is kept.
-        return new StreamCollect<>(new StreamWithSingle<>(courierTaskSource, new CallableSingle<>(stamps)),
+        return new ObservableCollectSingle<>(new ObservableMergeWithSingle<>(courierTaskSource, new CallableSingle<>(stamps)),
                 LinkedHashMapFactory.INSTANCE, StampMerger.INSTANCE);
     }
 

@@ -1,12 +1,15 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
 import app.data.RandomUtils;
-import functions.Mapper;
+import io.reactivex.functions.Function;
 import app.messaging.upstream.OutgoingParcel;
 
 import java.util.List;
 
-public final class ParcelWithIdFactory<T, R> implements Mapper {
+public final class ParcelWithIdFactory<T, R> implements Function {
 
     public static final ParcelWithIdFactory INSTANCE = new ParcelWithIdFactory();
 
@@ -17,11 +20,11 @@ public final class ParcelWithIdFactory<T, R> implements Mapper {
     @Override
     public Object apply(Object o) {
         List it = (List) o;
-        checks.NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         int size = it.size();
-        internal.IdentityUtils.checkRadix(16);
+        CharsKt.checkRadix(16);
         String hexLength = java.lang.Integer.toString(size, 16);
-        checks.NullChecks.checkResult(hexLength,
+        Intrinsics.checkNotNullExpressionValue(hexLength,
                 "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
         // random prefix, then '#' and the message count in hex
         String parcelId = RandomUtils.INSTANCE.randomString(16 - hexLength.length()) + "#" +

@@ -1,5 +1,7 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class RawDownstreamMessage {
 
     public final String id;
@@ -10,10 +12,17 @@ public class RawDownstreamMessage {
      * rawData must not be null, while id may be null. toString omits the data.
      */
     public RawDownstreamMessage(String id, int type, Object rawData) {
-        checks.NullChecks.checkParameter(rawData, "rawData");
+        Intrinsics.checkNotNullParameter(rawData, "rawData");
         this.id = id;
         this.type = type;
         this.rawData = rawData;
+    }
+
+    /**
+     * The message's type, under the name the post office reads it by.
+     */
+    public int getMessageType() {
+        return this.type;
     }
 
     @Override

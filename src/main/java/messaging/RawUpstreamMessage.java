@@ -1,5 +1,8 @@
 package messaging;
 
+import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+
 import co.brimevio.plus.messaging.UpstreamMessage;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
@@ -10,16 +13,16 @@ public final class RawUpstreamMessage extends UpstreamMessage {
     public final Object payload;
 
     public RawUpstreamMessage(int type, String messageId, Duration time, Object payload) {
-        super(type, messageId, time, null,8);
-        checks.NullChecks.checkParameter(messageId, "messageId");
-        checks.NullChecks.checkParameter(time, "time");
+        super(type, messageId, time);
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.payload = payload;
     }
 
 
     @Override
-    public void writePayload(Moshi moshi, JsonWriter writer) {
-        checks.NullChecks.checkParameter(moshi, "moshi");
+    public void writeJson(Moshi moshi, JsonWriter writer) throws IOException {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
 
         moshi.adapter(Object.class).toJson(writer, this.payload);

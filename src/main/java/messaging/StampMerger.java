@@ -1,10 +1,12 @@
 package messaging;
 
-import functions.PairConsumer;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 
-public final class StampMerger<T1, T2> implements PairConsumer {
+public final class StampMerger<T1, T2> implements BiConsumer {
 
     public final static StampMerger INSTANCE = new StampMerger();
 
@@ -16,7 +18,7 @@ public final class StampMerger<T1, T2> implements PairConsumer {
     public void accept(Object o, Object o2) {
         Map map = (Map) o;
         Map courierStamp = (Map) o2;
-        checks.NullChecks.checkValue(courierStamp, "courierStamp");
+        Intrinsics.checkNotNullExpressionValue(courierStamp, "courierStamp");
         map.putAll(courierStamp);
     }
 }

@@ -1,12 +1,16 @@
 package messaging;
 
-import callbacks.Producer;
-import core.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 import debug.MoshiProvider;
-import properties.PropertyRef;
-import runtime.FunctionBase;
-import runtime.PropertyHandle;
-import runtime.ReflectionSupport;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import app.messaging.upstream.CourierManager;
 import app.messaging.upstream.OutgoingParcel;
 import app.messaging.upstream.ParcelHandler;
@@ -24,20 +28,20 @@ public final class UpstreamSender {
     /**
      * The parcel adapter is created on first access, not in the constructor.
      */
-    public final LazyValue parcelAdapter;
+    public final Lazy parcelAdapter;
 
     // property metadata of the lazily created parcel adapter
-    public static final PropertyRef[] PROPERTIES = new PropertyRef[]{
-            new PropertyHandle(ReflectionSupport.classOf(UpstreamSender.class),
+    public static final KProperty[] PROPERTIES = new KProperty[]{
+            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpstreamSender.class),
                     "parcelAdapter",
                     "getParcelAdapter()Lcom/squareup/moshi/JsonAdapter;")
     };
 
     public UpstreamSender(ParcelHandler postOffice, CourierManager courierLounge,
                           MoshiProvider moshi) {
-        checks.NullChecks.checkParameter(postOffice, "postOffice");
-        checks.NullChecks.checkParameter(courierLounge, "courierLounge");
-        checks.NullChecks.checkParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(postOffice, "postOffice");
+        Intrinsics.checkNotNullParameter(courierLounge, "courierLounge");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         this.postOffice = postOffice;
         this.courierLounge = courierLounge;
@@ -46,10 +50,10 @@ public final class UpstreamSender {
 
         // Deferred so that Moshi builds the OutgoingParcel adapter only when it is first
         // requested.
-        parcelAdapter = helpers.DimensionUtil.lazily(new ParcelAdapterProvider());
+        parcelAdapter = LazyKt.lazy(new ParcelAdapterProvider());
     }
 
-    final class ParcelAdapterProvider extends FunctionBase implements Producer {
+    final class ParcelAdapterProvider extends Lambda implements Function0 {
 
         ParcelAdapterProvider() {
             super(0);
@@ -70,7 +74,7 @@ public final class UpstreamSender {
 
         public final String name;
 
-        public SendResult(String name, internal.IdentityUtils defaultConstructorMarker) {
+        public SendResult(String name, DefaultConstructorMarker defaultConstructorMarker) {
             this.name = name;
         }
 

@@ -2,9 +2,9 @@ package app.registration;
 
 import app.messaging.upstream.MessagingClient;
 
-import rxfunctions.Mapper;
+import io.reactivex.functions.Function;
 
-public final class CourierMapper<T, R> implements Mapper {
+public final class CourierMapper<T, R> implements Function {
     public static final CourierMapper INSTANCE = new CourierMapper();
 
     @Override

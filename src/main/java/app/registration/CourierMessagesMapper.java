@@ -2,9 +2,9 @@ package app.registration;
 
 import app.messaging.upstream.MessagingClient;
 
-import rxfunctions.Mapper;
+import io.reactivex.functions.Function;
 
-public final class CourierMessagesMapper<T, R> implements Mapper {
+public final class CourierMessagesMapper<T, R> implements Function {
     public static final CourierMessagesMapper INSTANCE = new CourierMessagesMapper();
 
     @Override

@@ -1,9 +1,9 @@
 package app.registration;
 
 import app.messaging.upstream.Courier;
-import ne.Function1;
-import oe.Lambda;
-import v3.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names a courier by its token, for the comma-joined courier list in logs.

@@ -4,8 +4,8 @@ import app.messaging.upstream.Courier;
 import logging.LogHelper;
 import logging.LogLevel;
 import logging.Logger2;
-import pa.Consumer;
-import v3.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a courier failure under the "Registration" tag.
@@ -29,6 +29,6 @@ public final class CourierRegistrationErrorHandler<T> implements Consumer {
         warnRecord.withThrowable(err);
         // The record starts as a warning but is emitted at DEBUG level.
         warnRecord.withLogLevel(LogLevel.DEBUG);
-        logger.sendToLoggers(warnRecord);
+        logger.log(warnRecord);
     }
 }

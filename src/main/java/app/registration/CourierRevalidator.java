@@ -1,10 +1,10 @@
 package app.registration;
 
 import app.messaging.upstream.Courier;
-import co.brimevio.plus.messaging.CourierState;
+import co.brimevio.plus.messaging.RegistrationState;
 import logging.LogHelper;
-import pa.Function;
-import v3.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Revalidates one courier by requesting its messages. Each courier's failure is handled with its
@@ -20,7 +20,7 @@ public final class CourierRevalidator<T, R> implements Function {
         // The token is logged before revalidation starts.
         LogHelper.logger.trace("Registration", "Revalidating " + it.getToken() + " state");
         return it.getMessages()
-                .d(new CourierRegistrationErrorHandler<>(it))
-                .n(CourierState.UNAVAILABLE);
+                .doOnError(new CourierRegistrationErrorHandler<>(it))
+                .onErrorReturnItem(RegistrationState.UNAVAILABLE);
     }
 }

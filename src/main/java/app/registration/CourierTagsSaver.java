@@ -2,7 +2,7 @@ package app.registration;
 
 import app.messaging.upstream.MessagingClient;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class CourierTagsSaver<T> implements Consumer {
     public final MessagingClient courier;

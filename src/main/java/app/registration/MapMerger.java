@@ -1,6 +1,6 @@
 package app.registration;
 
-import rxfunctions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.Map;
 

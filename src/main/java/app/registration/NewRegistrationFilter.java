@@ -2,9 +2,9 @@ package app.registration;
 
 import co.brimevio.plus.messaging.RegistrationState;
 
-import rxfunctions.Filter;
+import io.reactivex.functions.Predicate;
 
-public final class NewRegistrationFilter<T> implements Filter {
+public final class NewRegistrationFilter<T> implements Predicate {
     public static final NewRegistrationFilter INSTANCE = new NewRegistrationFilter();
 
     @Override

@@ -7,40 +7,40 @@ import co.brimevio.plus.messaging.RegistrationState;
 import co.brimevio.plus.tasks.RegistrationTask;
 
 import app.messaging.upstream.MessagingClient;
-import functions.Callback;
-import jobs.TaskScheduler;
-import lambdas.Lambda;
-import lang.HeaderPair;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import task.TaskScheduler;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
 import logging.LogHelper;
-import logging.Logger;
-import operators.FilterStream;
-import operators.JustStream;
-import rx.CompletionEmitter;
-import rx.CompletionSource;
-import rx.Stream;
+import logging.Logger2;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
 import app.rx.logging.RxLoggingKt;
-import threads.Schedulers;
-import util.TimeoutFactory;
+import scheduling.Schedulers;
+import kotlin.collections.MapsKt;
 
-public final class RegistrationEmitter implements CompletionSource {
+public final class RegistrationEmitter implements CompletableOnSubscribe {
     public final RegistrationManager service;
 
     /**
      * Schedules a registration and subscribes to the broadcast topic unless the app is hidden.
      */
-    final class RegistrationRequiredHandler extends Lambda implements Callback {
+    final class RegistrationRequiredHandler extends Lambda implements Function1 {
         RegistrationRequiredHandler() {
             super(1);
         }
 
         @Override
         public Object invoke(Object obj) {
-            Logger logger = LogHelper.logger;
+            Logger2 logger = LogHelper.logger;
             logger.info("Registration", "Registration is required, performing registration");
             // Tagged with cause "init" to tell it apart from the "re-init" run scheduled in
             // subscribe.
-            TaskScheduler.schedule$default(service.taskScheduler, new RegistrationTask.Options(), TimeoutFactory.mapOf(new HeaderPair<>("cause", "init")), null, 4);
+            TaskScheduler.schedule$default(service.taskScheduler, new RegistrationTask.Options(), MapsKt.mapOf(new Pair<>("cause", "init")), null, 4);
             // A hidden app is still registered. Only the broadcast subscription is skipped.
             if (PackageInfoProvider.isHidden$default(new PackageInfoProvider(service.context), null, 1)) {
                 logger.warn("Registration", "App is hidden, will not subscribe to broadcast topic");
@@ -52,8 +52,8 @@ public final class RegistrationEmitter implements CompletionSource {
     }
 
     @Override
-    public final void subscribe(CompletionEmitter emitter) {
-        Logger logger = LogHelper.logger;
+    public final void subscribe(CompletableEmitter emitter) {
+        Logger2 logger = LogHelper.logger;
         logger.debug("Registration", "Checking registration");
         MessagingClient courier = this.service.courierLounge.getCourier();
         // With no courier, the completion fails and nothing is scheduled or observed.
@@ -64,15 +64,15 @@ public final class RegistrationEmitter implements CompletionSource {
         // An unfinished sync is rescheduled at once, independent of the stream set up below.
         if (courier.getLatest() == RegistrationState.REGISTRATION_SYNCING) {
             logger.info("Registration", "Previous registration was not completed, performing registration");
-            TaskScheduler.schedule$default(this.service.taskScheduler, new RegistrationTask.Options(), TimeoutFactory.mapOf(new HeaderPair<>("cause", "re-init")), null, 4);
+            TaskScheduler.schedule$default(this.service.taskScheduler, new RegistrationTask.Options(), MapsKt.mapOf(new Pair<>("cause", "re-init")), null, 4);
         }
         // Watches the courier's state stream on the background scheduler and reacts only to
         // NEW_REGISTRATION. Each such state schedules a registration again.
-        Stream states = new JustStream<>(courier).flatMap(CourierMapper.INSTANCE);
+        Observable states = new ObservableJust<>(courier).flatMap(CourierMapper.INSTANCE);
         NewRegistrationFilter filter = NewRegistrationFilter.INSTANCE;
-        Stream newRegistrations = new FilterStream<>(states, filter);
+        Observable newRegistrations = new ObservableFilter<>(states, filter);
         Schedulers schedulers = Schedulers.INSTANCE;
-        RxLoggingKt.keepDoingAndLog(newRegistrations.runOn(Schedulers.background), new String[]{"Registration"}, null, new RegistrationRequiredHandler());
+        RxLoggingKt.keepDoing(newRegistrations.subscribeOn(Schedulers.background), new String[]{"Registration"}, null, new RegistrationRequiredHandler());
         RegistrationManager registrationManager = this.service;
         // If already registered, this is reported through the post office at once instead of
         // waiting for a new registration.

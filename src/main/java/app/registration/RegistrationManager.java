@@ -10,31 +10,31 @@ import app.data.ScreenSize;
 import app.data.ValueDelegate;
 import app.messaging.upstream.CourierManager;
 import app.messaging.upstream.ParcelHandler;
-import ce.Pair;
+import kotlin.Pair;
 import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.messaging.NoAvailableCourierException;
-import de.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import debug.BrimevioConfig;
 import logging.LogHelper;
-import na.Completable;
-import na.Observable;
-import na.Scheduler;
-import na.Single;
-import ne.Function1;
-import oe.FunctionReference;
-import oe.PropertyReference1Impl;
-import oe.Reflection;
-import sam.FunctionWrapper;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import messaging.LinkedHashMapFactory;
 import task.TaskScheduler;
-import te.KDeclarationContainer;
-import te.KProperty;
-import threading.Schedulers;
-import ua.CompletableError;
-import ua.CompletableFromSingle;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty;
+import scheduling.Schedulers;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import updates.CourierUpdateTask;
-import v3.Intrinsics;
-import xa.ObservableCollectSingle;
-import xa.ObservableFromIterable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.observable.ObservableCollectSingle;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 import java.util.List;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public final class RegistrationManager {
     static {
         KProperty[] delegatedProperties = new KProperty[1];
         PropertyReference1Impl isRegistered = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RegistrationManager.class), "isRegistered", "isRegistered()Z");
-        Objects.requireNonNull(Reflection.factory);
+        Objects.requireNonNull(isRegistered.getOwner());
         delegatedProperties[0] = isRegistered;
         properties = delegatedProperties;
     }
@@ -105,14 +105,14 @@ public final class RegistrationManager {
         // Lists every courier by token before any courier is revalidated.
         LogHelper.logger.debug("Registration", "Revalidate all couriers state",
                 new Pair[]{new Pair<>("Available",
-                        CollectionsKt.joinToString$default(courierLounge.getCouriers(), ",", null, null, 0,
-                                null, CourierNameMapper.instance, 30))});
+                        CollectionsKt.joinToString(courierLounge.getCouriers(), ",", "", "", -1,
+                                "...", CourierNameMapper.instance))});
         List couriers = courierLounge.getCouriers();
         // CourierRevalidator is applied to every known courier, and the results are collected into
         // one list.
-        Observable revalidations = new ObservableFromIterable<>(couriers).n(CourierRevalidator.instance);
+        Observable revalidations = new ObservableFromIterable<>(couriers).flatMapSingle(CourierRevalidator.instance);
         Scheduler scheduler = Schedulers.io;
-        Single couriersState = revalidations.r(scheduler).v(scheduler).y();
+        Single couriersState = revalidations.subscribeOn(scheduler).observeOn(scheduler).toList();
 
         // This is a reflectable reference to updateSendAndReceiveCouriers. getName and
         // getSignature must keep matching that method.
@@ -128,7 +128,7 @@ public final class RegistrationManager {
                 Intrinsics.checkParameterIsNotNull((List) couriers, "p1");
                 RegistrationManager manager = (RegistrationManager) this.receiver;
                 CourierUpdateTask updateTask = new CourierUpdateTask<>(manager);
-                return new ua.c_2(updateTask, 1);
+                return Completable.fromCallable(updateTask);
             }
 
             @Override
@@ -148,7 +148,18 @@ public final class RegistrationManager {
         }
 
         UpdateCouriersReference updateCouriers = new UpdateCouriersReference(this);
-        return couriersState.h(new FunctionWrapper(updateCouriers));
+        return couriersState.flatMapCompletable(list -> (Completable) updateCouriers.invoke(list));
+    }
+
+    /**
+     * Whether the device is registered (kept under "client_registered").
+     */
+    public final boolean isRegistered() {
+        return (Boolean) registeredState.getValue(this, properties[0]);
+    }
+
+    public final void setRegistered(boolean registered) {
+        registeredState.setValue(this, properties[0], registered);
     }
 
     /**
@@ -167,7 +178,7 @@ public final class RegistrationManager {
         // The courier is selected again when the call runs, so the check above does not pin which
         // courier is used.
         Callable registrationCall = new RegistrationCall(this, registrationCause);
-        return new ua.c_2(registrationCall, 0);
+        return Completable.defer(registrationCall);
     }
 
     /**
@@ -185,14 +196,14 @@ public final class RegistrationManager {
         @Override
         public Object call() {
             LogHelper.logger.debug("Registration", "Performing registration", new Pair[]{new Pair<>("cause", registrationCause)});
-            Observable courierMessages = Observable.p(manager.courierLounge.selectCourier()).n(CourierMessagesMapper.instance);
+            Observable courierMessages = Observable.just(manager.courierLounge.selectCourier()).flatMapSingle(CourierMessagesMapper.INSTANCE);
             // The selected courier's messages are merged into one map, starting from
             // CourierDataMapSupplier and combined with MapMerger, before RegistrationMessageSender
             // sends it.
-            Single courierData = new ObservableCollectSingle<>(courierMessages, CourierDataMapSupplier.instance, MapMerger.instance)
-                    .e(new RegistrationMessageSender<>(this));
+            Single courierData = new ObservableCollectSingle<>(courierMessages, LinkedHashMapFactory.INSTANCE, MapMerger.INSTANCE)
+                    .doOnSuccess(new RegistrationMessageSender<>(this));
             Scheduler scheduler = Schedulers.io;
-            Single scheduled = courierData.l(scheduler).p(scheduler);
+            Single scheduled = courierData.subscribeOn(scheduler).observeOn(scheduler);
             return new CompletableFromSingle<>(scheduled);
         }
     }

@@ -11,8 +11,8 @@ import co.brimevio.plus.messages.common.ApplicationDetail;
 import co.brimevio.plus.messages.upstream.RegistrationMessage;
 import co.brimevio.plus.messaging.SendPriority;
 import logging.LogHelper;
-import pa.Consumer;
-import v3.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -96,6 +96,6 @@ public final class RegistrationMessageSender<T> implements Consumer {
         RegistrationMessage registrationMessage = new RegistrationMessage(str, field, field2, field3, field4, j, "2.5.0", 200500099, registrationCause, signatures, installerSource, installTime2, updateTime2, firstInstall, courierData);
 
         // Sent with IMMEDIATE priority.
-        ParcelHandler.sendMessage$default(this.registrationCall.manager.postOffice, registrationMessage, SendPriority.IMMEDIATE, false, false, null, null, 48);
+        this.registrationCall.manager.postOffice.sendUpstream(registrationMessage, SendPriority.IMMEDIATE, false, false, null, null);
     }
 }

@@ -1,7 +1,7 @@
 package app.messaging.upstream;
 
 import app.data.RandomUtils;
-import app.rx.Completable;
+import io.reactivex.Completable;
 import co.brimevio.plus.messaging.UpstreamMessage;
 
 /**
@@ -11,7 +11,7 @@ import co.brimevio.plus.messaging.UpstreamMessage;
 public abstract class AbstractSendMessage extends UpstreamMessage {
 	public AbstractSendMessage(int messageType) {
 		// Each instance draws its own 15-character random string as its id.
-		super(messageType, RandomUtils.INSTANCE.randomString(15), null, null, 12);
+		super(messageType, RandomUtils.INSTANCE.randomString(15));
 	}
 
 	public abstract Completable send();

@@ -1,6 +1,6 @@
 package app.messaging.upstream;
 
-import app.rx.TaskFactory;
+import io.reactivex.Single;
 import co.brimevio.plus.internal.ComponentNotAvailableException;
 
 import java.util.Map;
@@ -9,5 +9,5 @@ public abstract class ComponentDataProvider {
 	/**
 	 * May throw ComponentNotAvailableException instead of returning a task.
 	 */
-	public abstract TaskFactory<Map<String, Object>> getComponentData() throws ComponentNotAvailableException;
+	public abstract Single<Map<String, Object>> getComponentData() throws ComponentNotAvailableException;
 }

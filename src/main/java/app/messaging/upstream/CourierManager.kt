@@ -1,7 +1,7 @@
 package app.messaging.upstream
 
 import co.brimevio.plus.messaging.NoAvailableCourierException
-import co.brimevio.plus.messaging.a_2
+import co.brimevio.plus.messaging.RegistrationState as a_2
 import debug.BrimevioConfig
 import app.registration.AppManifest
 
@@ -44,6 +44,18 @@ class CourierManager(
             }
             else -> firstCourier!!
         }
+    }
+
+    /** The courier registration uses: the selected one. */
+    fun getCourier(): Courier? = selectCourier()
+
+    /**
+     * Makes a courier available under its id (the SDK's start adds the FCM courier; "hms" has no
+     * library in this build, so it is never added).
+     */
+    fun addCourier(courier: Courier) {
+        couriers[courier.id] = courier
+        if (courier is OutboundCourier) outboundCouriers[courier.id] = courier
     }
 
     fun getOutboundCourier(): OutboundCourier? {

@@ -1,7 +1,7 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Consumer;
-import checks.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import messaging.ParcelAction;
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import io.reactivex.Completable
 import io.reactivex.Observable
 import logging.LogHelper
-import threading.Schedulers
+import scheduling.Schedulers
 
 /**
  * Base class for messages that are sent.

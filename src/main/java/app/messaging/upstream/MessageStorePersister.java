@@ -3,18 +3,18 @@ package app.messaging.upstream;
 import android.content.SharedPreferences;
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapper;
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapperJsonAdapter;
-import collections.EmptyMap;
-import functions.Callback;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.functions.Function1;
 import java.util.List;
-import lang.Unit;
+import kotlin.Unit;
 import logging.LogHelper;
 import messaging.ParcelAction;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes the collected store changes to the shared preferences and clears them.
  */
-public final class MessageStorePersister extends Lambda implements Callback<ParcelAction, Unit> {
+public final class MessageStorePersister extends Lambda implements Function1<ParcelAction, Unit> {
 	public final UpstreamMessageStore store;
 	public final List changes;
 
@@ -45,8 +45,8 @@ public final class MessageStorePersister extends Lambda implements Callback<Parc
 					// The wrapper holds the fields needed to rebuild the stored message and is
 					// saved under the message id.
 					PersistedUpstreamMessageWrapper wrapper = new PersistedUpstreamMessageWrapper(
-							storedMessage.message.a_5,
-							storedMessage.message.b,
+							storedMessage.message.messageType,
+							storedMessage.message.messageId,
 							storedMessage.sendPriority,
 							messageJson,
 							storedMessage.retryCount,
@@ -54,7 +54,7 @@ public final class MessageStorePersister extends Lambda implements Callback<Parc
 							storedMessage.expiry,
 							storedMessage.state,
 							storedMessage.attemptCounts,
-							storedMessage.message.c);
+							storedMessage.message.time);
 					PersistedUpstreamMessageWrapperJsonAdapter adapter = (PersistedUpstreamMessageWrapperJsonAdapter) store.messageAdapterLazy.getValue();
 					String wrapperJson = adapter.toJson(wrapper);
 					editor.putString(storedMessage.messageId, wrapperJson).apply();

@@ -1,7 +1,8 @@
 package app.messaging.upstream;
 
 import com.squareup.moshi.JsonAdapter;
-import functions.Callback;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Associates an upstream message type with a factory for its JSON adapter.
@@ -10,12 +11,12 @@ public abstract class MessageTypeInfo<T> {
 
 	public final int type;
 
-	public final Callback<com.squareup.moshi.r_2, JsonAdapter<T>> adapterFactory;
+	public final Function1<Moshi, JsonAdapter<T>> adapterFactory;
 
-	public MessageTypeInfo(int type, Callback<? super com.squareup.moshi.r_2, ? extends JsonAdapter<T>> adapterFactory) {
+	public MessageTypeInfo(int type, Function1<? super Moshi, ? extends JsonAdapter<T>> adapterFactory) {
 		this.type = type;
 		// The unchecked cast narrows the wildcard callback to the field's exact type; its results
 		// are still JsonAdapter<T>.
-		this.adapterFactory = (Callback<com.squareup.moshi.r_2, JsonAdapter<T>>) (Callback) adapterFactory;
+		this.adapterFactory = (Function1<Moshi, JsonAdapter<T>>) (Function1) adapterFactory;
 	}
 }

@@ -2,10 +2,10 @@ package app.messaging.upstream;
 
 import android.content.Context;
 
-import app.rx.Completable;
-import app.rx.Observable;
-import app.rx.TaskFactory;
-import co.brimevio.plus.messaging.a_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import co.brimevio.plus.messaging.RegistrationState;
 
 import java.util.Map;
 
@@ -15,15 +15,15 @@ import java.util.Map;
  */
 public interface MessagingClient {
 
-	TaskFactory<Map<String, Object>> getMetadata();
+	Single<Map<String, Object>> getMetadata();
 
-	TaskFactory<Map<String, Object>> getExtras();
+	Single<Map<String, Object>> getExtras();
 
-	TaskFactory<String> getRegistrationId(Context context);
+	Single<String> getRegistrationId(Context context);
 
 	String getToken();
 
-	TaskFactory<a_2> getMessages();
+	Single<RegistrationState> getMessages();
 
 	void start();
 
@@ -32,7 +32,7 @@ public interface MessagingClient {
 	Completable sendTo(String target);
 
 	Completable removeMessage(String messageId);
-	Observable<a_2> observeMessages();
-	a_2 getLatest();
+	Observable<RegistrationState> observeMessages();
+	RegistrationState getLatest();
 
 }

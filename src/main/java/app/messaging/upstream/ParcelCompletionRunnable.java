@@ -1,9 +1,11 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action for a parcel
  */
-public final class ParcelCompletionRunnable implements pa.a_2 {
+public final class ParcelCompletionRunnable implements Action {
     /**
      * Set once by the constructor and not changed after.
      */

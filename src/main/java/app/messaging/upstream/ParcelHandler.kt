@@ -1,9 +1,9 @@
 package app.messaging.upstream
 
 import app.data.RandomUtils
-import app.data.TimeSpan
-import app.rx.AppSchedulers
-import app.rx.logging.EventSubject
+import app.data.Duration as TimeSpan
+import scheduling.Schedulers as AppSchedulers
+import io.reactivex.subjects.PublishSubject
 import app.rx.logging.keepDoingAndLog
 import app.rx.logging.subscribeAndLogErrors
 import co.brimevio.plus.BrimevioLifecycle
@@ -12,6 +12,7 @@ import co.brimevio.plus.messaging.ParcelParseException
 import co.brimevio.plus.messaging.SendPriority
 import co.brimevio.plus.messaging.UpstreamMessageState
 import co.brimevio.plus.tasks.UpstreamSenderTask
+import app.messaging.upstream.StoredUpstreamMessage as PersistedUpstreamMessage
 import com.squareup.moshi.JsonDataException
 import debug.MoshiProvider
 import debug.BrimevioConfig
@@ -26,16 +27,16 @@ import task.TaskScheduler
 
 class ParcelHandler(
     private val taskScheduler: TaskScheduler,
-    private val messageStore: UpstreamMessageStore,
-    private val parcelStamper: MessagingDependencies,
+    @JvmField val messageStore: UpstreamMessageStore,
+    @JvmField val parcelStamper: MessagingDependencies,
     private val moshi: MoshiProvider,
-    private val brimevioConfig: BrimevioConfig,
+    @JvmField val brimevioConfig: BrimevioConfig,
     brimevioLifecycle: BrimevioLifecycle
 ) {
-    private val parcelSubject = EventSubject<RawDownstreamMessage>()
-    val sendSubject = EventSubject<SendRequest>()
+    private val parcelSubject = PublishSubject.create<RawDownstreamMessage>()
+    val sendSubject = PublishSubject.create<SendRequest>()
     private var pendingSend: Boolean = false
-    private var lifecycleStarted = false
+    @JvmField var lifecycleStarted = false
 
     init {
         sendSubject.filter { it.sendPriority == SendPriority.IMMEDIATE }
@@ -58,7 +59,7 @@ class ParcelHandler(
                 AppSchedulers.computation(), false)
             .observeOn(AppSchedulers.mainThread())
             .map { brimevioConfig.upstreamFlushDelay }
-            .filter { it.time > 0 }
+            .filter { it.value > 0 }
             .doOnNext { Plog.debug("Messaging", "Scheduling upstream send for buffered messages") }
             .keepDoingAndLog { scheduleSend(timeout = it) }
 
@@ -116,7 +117,7 @@ class ParcelHandler(
         // The absolute value keeps the result non-negative when the sent time is later than now.
         // For example, with now at 10 s, a sent time of 7 s gives 3 s and a sent time of 12 s
         // gives 2 s.
-        return TimeSpan(Math.abs(difference.time), difference.timeUnit)
+        return TimeSpan(Math.abs(difference.value), difference.unit)
     }
 
     /**
@@ -181,7 +182,7 @@ class ParcelHandler(
         // 12-character string if that is null. The caller's map is copied, not changed.
         if (!rawData.containsKey("message_id"))
             rawData = rawData.toMutableMap().apply {
-                this["message_id"] = messageId ?: RandomUtils.randomString(12)
+                this["message_id"] = messageId ?: RandomUtils.INSTANCE.randomString(12)
             }
 
         try {
@@ -306,7 +307,7 @@ class ParcelHandler(
         /**
          * The raw parcel is serialized to JSON so it can be attached to the log entry.
          */
-        val message = "Message" to moshi.adapter(Any::class.java).toJson(parcel)
+        val message = "Message" to moshi.moshi.adapter(Any::class.java).toJson(parcel)
         if (throwable)
             Plog.wtf("Messaging", exception, messageType, message)
         else

@@ -1,7 +1,7 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Predicate;
-import checks.Intrinsics;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes in a message and filters only the messages that are sendable.

@@ -1,10 +1,12 @@
 package app.messaging.upstream;
 
+import co.brimevio.plus.messaging.SendPriority;
+
 import app.data.Duration;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import co.brimevio.plus.messaging.UpstreamMessage;
 import co.brimevio.plus.messaging.UpstreamMessageState;
-import collections.ArrayUtilsKt;
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import messaging.ParcelAction;
@@ -18,7 +20,7 @@ public final class StoredUpstreamMessage {
 
 	public final String messageId;
 	public final UpstreamMessage message;
-	public final co.brimevio.plus.messaging.b_2 sendPriority;
+	public final SendPriority sendPriority;
 	public final boolean isReplayable;
 	public final Duration expiry;
 	public final int retryCount;
@@ -33,7 +35,7 @@ public final class StoredUpstreamMessage {
 
 	public StoredUpstreamMessage(UpstreamMessageStore messageStore,
 						  String messageId, UpstreamMessage message,
-						  co.brimevio.plus.messaging.b_2 sendPriority, boolean replayable,
+						  SendPriority sendPriority, boolean replayable,
 						  int retryCount, String tag, Duration expiry,
 						  UpstreamMessageState initialMessageState,
 						  Map<String, Integer> attemptCounts) {
@@ -51,7 +53,7 @@ public final class StoredUpstreamMessage {
 		this.tag = tag;
 		this.expiry = expiry;
 		// A null map starts as an empty LinkedHashMap, so incrementAttempt can always write to it.
-		this.attemptCounts = attemptCounts != null ? ArrayUtilsKt.toMutableMap(attemptCounts) : new LinkedHashMap<String, Integer>();
+		this.attemptCounts = attemptCounts != null ? MapsKt.toMutableMap(attemptCounts) : new LinkedHashMap<String, Integer>();
 		this.state = initialMessageState;
 	}
 
@@ -73,6 +75,13 @@ public final class StoredUpstreamMessage {
 	}
 
 	/**
+	 * Sets the state and re-persists the message while its id is in the store's allowedIds.
+	 */
+	public final void setState(UpstreamMessageState messageState) {
+		setState$default(this, messageState, false, 2);
+	}
+
+	/**
 	 * Finishes the message: the id is dropped from the next pending list, barred from further
 	 * requestSend calls, and removed from preferences through the change stream.
 	 */
@@ -81,7 +90,7 @@ public final class StoredUpstreamMessage {
 		messageStore.cancelledIds.add(this.messageId);
 		messageStore.allowedIds.remove(this.messageId);
 		messageStore.changeSubject.onNext(new ParcelAction.MessageIdAction(this.messageId));
-		int messageType = this.message.a_5;
+		int messageType = this.message.messageType;
 		Integer count = messageStore.attemptCounts.get(messageType);
 		// A missing count is taken as 1, so the first decrement for an unseen type stores 0 rather
 		// than -1.

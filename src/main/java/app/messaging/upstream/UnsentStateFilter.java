@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Keeps the stored upstream messages that are in [Pending][UpstreamMessageState.Pending] state
  */
-public final class UnsentStateFilter<T> implements pa.f_2<StoredUpstreamMessage> {
+public final class UnsentStateFilter<T> implements Predicate<StoredUpstreamMessage> {
     public static final UnsentStateFilter INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class UnsentStateFilter<T> implements pa.f_2<StoredUpstreamMessage>
     }
 
     @Override
-    public boolean b(final StoredUpstreamMessage storedUpstreamMessage) {
+    public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
         // Failed and any other state are dropped. This is the same test as PendingStateFilter2.
         return storedUpstreamMessage.state instanceof UpstreamMessageState.Pending;
     }

@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Function;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Maps a stored upstream message to a key combining its tag and the value of its pending state
  */
-public final class UpstreamKeyMapper<T, R> implements pa.e_2<StoredUpstreamMessage, String> {
+public final class UpstreamKeyMapper<T, R> implements Function<StoredUpstreamMessage, String> {
     public static final UpstreamKeyMapper INSTANCE;
 
     static {

@@ -1,24 +1,32 @@
 package app.messaging.upstream;
 
+import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapper;
+import co.brimevio.plus.messaging.SendPriority;
+import com.squareup.moshi.JsonDataException;
+import java.io.IOException;
+import kotlin.Pair;
+import logging.LogHelper;
+import messaging.RawUpstreamMessage;
+
 import android.content.Context;
 import android.content.SharedPreferences;
-import app.rx.Observable;
-import app.rx.Scheduler;
-import app.rx.functions.Action;
-import app.rx.functions.Consumer;
-import app.rx.internal.Functions;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import app.rx.logging.RxLoggingKt;
-import app.rx.logging.Subject;
-import app.rx.schedulers.Schedulers;
-import checks.Intrinsics;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapperJsonAdapter;
 import co.brimevio.plus.messaging.UpstreamMessage;
-import collections.EmptyList;
-import collections.ListUtilsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import com.squareup.moshi.JsonAdapter;
 import debug.MoshiProvider;
 import debug.BrimevioConfig;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,12 +34,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import lang.LazyAdapter;
+import kotlin.Lazy;
 import messaging.ParcelAction;
-import reflect.PropertyRef;
-import runtime.PropertyReference1Impl;
-import runtime.ReflectionFactory;
-import util.DimensionUtil;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 /**
  * The UpstreamMessageStore stores upstream messages along with their state/meta-data for retrieval
@@ -44,7 +52,7 @@ public final class UpstreamMessageStore {
 	 * lowers it.
 	 */
 	public final Map<Integer, Integer> attemptCounts;
-	public final Subject<ParcelAction> changeSubject;
+	public final PublishSubject<ParcelAction> changeSubject;
 	public final MoshiProvider moshi;
 	public final BrimevioConfig brimevioConfig;
 	/**
@@ -59,7 +67,7 @@ public final class UpstreamMessageStore {
 	public List<StoredUpstreamMessage> deferredMessages;
 	public List<StoredUpstreamMessage> pendingMessages;
 	public final JsonAdapter<UpstreamMessage> messageAdapter;
-	public final LazyAdapter messageAdapterLazy;
+	public final Lazy messageAdapterLazy;
 	public final SharedPreferences preferences;
 
 	public UpstreamMessageStore(MoshiProvider moshi, BrimevioConfig brimevioConfig, Context context) {
@@ -71,14 +79,14 @@ public final class UpstreamMessageStore {
 		// One private preferences file holding one JSON string per message id.
 		this.preferences = context.getSharedPreferences("brimevio_message_store", Context.MODE_PRIVATE);
 		// The wrapper adapter is built on first use rather than in the constructor.
-		this.messageAdapterLazy = DimensionUtil.lazy(new Function0<PersistedUpstreamMessageWrapperJsonAdapter>() {
+		this.messageAdapterLazy = LazyKt.lazy(new Function0<PersistedUpstreamMessageWrapperJsonAdapter>() {
 			@Override
 			public PersistedUpstreamMessageWrapperJsonAdapter invoke() {
 				return new PersistedUpstreamMessageWrapperJsonAdapter(UpstreamMessageStore.this.moshi.moshi);
 			}
 		});
 		this.messageAdapter = moshi.classAdapter(UpstreamMessage.class);
-		this.changeSubject = new Subject<>();
+		this.changeSubject = PublishSubject.create();
 		this.attemptCounts = new LinkedHashMap<>();
 		this.pendingMessages = EmptyList.INSTANCE;
 		this.deferredMessages = new ArrayList<>();
@@ -86,20 +94,20 @@ public final class UpstreamMessageStore {
 		this.allowedIds = new LinkedHashSet<>();
 		// Changes are collected into a list and persisted in batches
 		List<ParcelAction> list = new ArrayList<>();
-		Scheduler scheduler = Schedulers.IO;
+		Scheduler scheduler = Schedulers.io();
 		// Changes are handled on the IO scheduler, so persisting runs off the thread that called
 		// onNext.
 		Observable<ParcelAction> observed = this.changeSubject.observeOn(scheduler);
 		ListCollector<ParcelAction> collector = new ListCollector<>(list);
-		Consumer<Object> consumer = Functions.EMPTY_CONSUMER;
+		Consumer<Object> consumer = Functions.emptyConsumer();
 		Action action = Functions.EMPTY_ACTION;
 		// The collector appends each change to list before the persister runs, so every flush
 		// includes it along with any earlier unsaved changes.
 		Observable<ParcelAction> batched =
-		observed.doOnEach(collector, consumer, action, action)
-					  .timeout(1000L, TimeUnit.MILLISECONDS, scheduler);
+		observed.doOnNext(collector)
+					  .debounce(1000L, TimeUnit.MILLISECONDS, scheduler);
 		MessageStorePersister persister = new MessageStorePersister(this, list);
-		RxLoggingKt.subscribeWithLogging$default(batched, new String[0], null, persister, 2);
+		RxLoggingKt.keepDoing(batched, new String[0], null, persister);
 	}
 
 	public final void incrementAttempts(int messageType) {
@@ -149,7 +157,7 @@ public final class UpstreamMessageStore {
 		if (!this.deferredMessages.isEmpty()) {
 			// Deferred messages are appended after the existing pending ones, so the earlier order
 			// is kept.
-			pendingMessages = ListUtilsKt.plus(pendingMessages, this.deferredMessages);
+			pendingMessages = CollectionsKt.plus(pendingMessages, this.deferredMessages);
 			this.deferredMessages = new ArrayList<>();
 		}
 
@@ -168,10 +176,70 @@ public final class UpstreamMessageStore {
 		return pendingMessages;
 	}
 
-	public static final PropertyRef[] properties;
+	/**
+	 * Restores the messages persisted in earlier runs: they join the pending messages (on the next
+	 * getPendingMessages) and may be persisted again; an entry that can't be read is logged and
+	 * removed. Returns the highest priority among the restored messages, or null when nothing was
+	 * restored.
+	 */
+	public final SendPriority restorePendingMessages() {
+		Set<String> keys = new LinkedHashSet<>(preferences.getAll().keySet());
+		List<StoredUpstreamMessage> restored = new ArrayList<>();
+		List<String> failedKeys = new ArrayList<>();
+		SendPriority highest = null;
+		for (String key : keys) {
+			String json = preferences.getString(key, "");
+			if (json == null || json.trim().isEmpty()) {
+				continue;
+			}
+			PersistedUpstreamMessageWrapper wrapper;
+			try {
+				wrapper = ((PersistedUpstreamMessageWrapperJsonAdapter) messageAdapterLazy.getValue()).fromJson(json);
+			} catch (IOException | JsonDataException e) {
+				LogHelper.logger.warnWithThrowable("Messaging", "Unable to recover persisted upstream message", e, new Pair<>("Message Data", json));
+				failedKeys.add(key);
+				continue;
+			}
+			UpstreamMessage message = new RawUpstreamMessage(wrapper.messageType, wrapper.messageId, wrapper.time, wrapper.payload);
+			restored.add(new StoredUpstreamMessage(this, wrapper.messageId, message, wrapper.sendPriority, true, wrapper.size,
+					wrapper.tag, wrapper.expiry, wrapper.state, wrapper.attemptCounts));
+			incrementAttempts(wrapper.messageType);
+			if (highest == null || wrapper.sendPriority.compareTo(highest) > 0) {
+				highest = wrapper.sendPriority;
+			}
+		}
+		deferredMessages.addAll(restored);
+		for (StoredUpstreamMessage message : restored) {
+			allowedIds.add(message.messageId);
+		}
+		for (String key : failedKeys) {
+			changeSubject.onNext(new ParcelAction.MessageIdAction(key));
+		}
+		LogHelper.logger.debug("Messaging", "Restored " + restored.size() + " pending outbound messages, will schedule with priority " + highest);
+		return highest;
+	}
+
+	/**
+	 * Whether a message with this id is stored (pending or waiting to be restored).
+	 */
+	public final boolean contains(String messageId) {
+		for (StoredUpstreamMessage message : deferredMessages) {
+			if (message.messageId.equals(messageId)) {
+				return true;
+			}
+		}
+		for (StoredUpstreamMessage message : pendingMessages) {
+			if (message.messageId.equals(messageId) && !cancelledIds.contains(messageId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static final KProperty[] properties;
 	static {
-		PropertyRef[] refs = new PropertyRef[1];
-		refs[0] = new PropertyReference1Impl(ReflectionFactory.getOrCreateKotlinClass(UpstreamMessageStore.class),
+		KProperty[] refs = new KProperty[1];
+		refs[0] = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpstreamMessageStore.class),
 				"persistedMessageAdapter", "getPersistedMessageAdapter()Lco/brimevio/plus/messaging/PersistedUpstreamMessageWrapperJsonAdapter;");
 		properties = refs;
 	}

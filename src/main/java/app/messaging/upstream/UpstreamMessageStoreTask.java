@@ -1,5 +1,10 @@
 package app.messaging.upstream;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.Duration;
 import app.util.ExceptionUtils;
 import co.brimevio.plus.messaging.SendPriority;
@@ -13,7 +18,7 @@ import messaging2.PendingCountReporter;
 /**
  * Stores a message and requests sending it
  */
-public final class UpstreamMessageStoreTask extends oe.h_2 implements ne.a_2 {
+public final class UpstreamMessageStoreTask extends Lambda implements Function0 {
     public final ParcelHandler $this_runStore;
     public final AbstractSendMessage $message;
     public final SendPriority $sendPriority;
@@ -27,8 +32,8 @@ public final class UpstreamMessageStoreTask extends oe.h_2 implements ne.a_2 {
      * send request.
      */
     @Override
-    public Object b() {
-        final MessageStore messageStore = this.$this_runStore.messageStore;
+    public Object invoke() {
+        final UpstreamMessageStore messageStore = this.$this_runStore.messageStore;
         final UpstreamMessage message = this.$message;
         final SendPriority sendPriority = this.$sendPriority;
         // The message is persisted only when it is both buffered and late.
@@ -38,11 +43,11 @@ public final class UpstreamMessageStoreTask extends oe.h_2 implements ne.a_2 {
         final Duration extra = this.$extra;
         StoredUpstreamMessage store = null;
         // A duplicate id logs a warning, stores nothing and sends no request.
-        if (messageStore.messageIds.contains(message.messageId)) {
+        if (messageStore.contains(message.messageId)) {
             LogHelper.logger.warn("Messaging", "Attempted to store upstream message with duplicate message id",
-                    new ce.d_2[]{new ce.d_2<>("Message", messageStore.messageAdapter.toJson(message))});
+                    new Pair[]{new Pair<>("Message", messageStore.messageAdapter.toJson(message))});
         } else {
-            final Integer pending = messageStore.pendingCountByType.get(message.messageType);
+            final Integer pending = messageStore.attemptCounts.get(message.messageType);
             // A type with no recorded count is treated as having 0 pending.
             final int pendingCount = pending != null ? pending : 0;
             final BrimevioConfig config = messageStore.brimevioConfig;
@@ -93,7 +98,7 @@ public final class UpstreamMessageStoreTask extends oe.h_2 implements ne.a_2 {
                         + ", too many messages of this type are already pending");
                 record.withTag("Messaging");
                 // This can log null when the type has no count yet and its limit is 0.
-                record.withData("Pending Count", messageStore.pendingCountByType.get(message.messageType));
+                record.withData("Pending Count", messageStore.attemptCounts.get(message.messageType));
                 // Repeated rejections are aggregated under one key instead of logging each one.
                 record.aggregate("upstream_message_type_limit", ExceptionUtils.aggregationTime(500L),
                         new PendingCountReporter(messageStore, message));
@@ -105,20 +110,20 @@ public final class UpstreamMessageStoreTask extends oe.h_2 implements ne.a_2 {
                         tag, extra, new UpstreamMessageState.Pending(null), null);
                 // Both the list and the id set are updated, so a later duplicate check sees this
                 // id.
-                messageStore.storedMessages.add(store);
-                messageStore.messageIds.add(store.messageId);
+                messageStore.deferredMessages.add(store);
+                messageStore.allowedIds.add(store.messageId);
                 if (persist) {
-                    messageStore.persist(store, true);
+                    messageStore.requestSend(store, true);
                 }
                 // Refreshed after adding, so the next limit check includes this message.
-                messageStore.updatePendingCount(message.messageType);
+                messageStore.incrementAttempts(message.messageType);
             }
         }
         // A send request goes out only when a message was actually stored.
         if (store != null) {
-            this.$this_runStore.sendSubject.c(new ParcelHandler.SendRequest(this.$sendPriority, this.$isLate));
+            this.$this_runStore.sendSubject.onNext(new ParcelHandler.SendRequest(this.$sendPriority, this.$isLate));
         }
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public UpstreamMessageStoreTask(final ParcelHandler $this_runStore, final AbstractSendMessage $message, final SendPriority $sendPriority, final boolean $isBuffered, final boolean $isLate, final String $tag, final Duration $extra) {

@@ -1,6 +1,6 @@
 package app.messaging.upstream;
 
-import app.rx.Completable;
+import io.reactivex.Completable;
 
 /**
  * A sender identified by an id and a numeric type that sends one OutgoingParcel per call.

@@ -1,0 +1,40 @@
+package app.tasks
+
+import android.content.SharedPreferences
+import com.google.android.gms.tasks.Task
+import io.reactivex.Single
+
+/**
+ * The FCM token the courier registers with. Firebase hands a new token to the SDK's messaging
+ * service; the store keeps it in the SDK's preferences, so a token already registered is not
+ * registered again.
+ */
+class FcmTokenStore(@JvmField val serviceManager: FcmServiceManager, private val preferences: SharedPreferences) {
+
+    fun getToken(): String = preferences.getString(KEY_TOKEN, null) ?: ""
+
+    /** Keeps [token]; true when it differs from the one kept before. */
+    fun onNewToken(token: String): Boolean {
+        if (token == getToken()) return false
+        preferences.edit().putString(KEY_TOKEN, token).apply()
+        return true
+    }
+
+    /** Asks Firebase for the current token (this needs Google's side, the host). */
+    fun fetchToken(): Single<String> = Single.defer {
+        val messaging = serviceManager.getFirebaseMessaging()
+            ?: return@defer Single.error<String>(FcmException("Firebase Messaging is not available", null))
+        fromTask(messaging.token).doOnSuccess { onNewToken(it) }
+    }
+
+    private fun <T> fromTask(task: Task<T>): Single<T> = Single.create { emitter ->
+        task.addOnCompleteListener {
+            if (it.isSuccessful) emitter.onSuccess(it.result!!)
+            else emitter.onError(FcmWrappedException("FCM task failed", it.exception))
+        }
+    }
+
+    companion object {
+        const val KEY_TOKEN = "fcm_token"
+    }
+}
