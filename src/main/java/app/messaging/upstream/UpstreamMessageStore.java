@@ -107,7 +107,7 @@ public final class UpstreamMessageStore {
 		observed.doOnNext(collector)
 					  .debounce(1000L, TimeUnit.MILLISECONDS, scheduler);
 		MessageStorePersister persister = new MessageStorePersister(this, list);
-		RxLoggingKt.keepDoing(batched, new String[0], null, persister);
+		RxLoggingKt.subscribeWithLogging$default(batched, new String[0], null, persister, 2);
 	}
 
 	public final void incrementAttempts(int messageType) {
