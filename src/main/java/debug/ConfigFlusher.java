@@ -4,22 +4,21 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import collections.CollectionUtils;
-import core.HeaderPair;
-import core.Unit;
-import functions.Callback;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import logging.LogHelper;
-import runtime.Lambda;
-import util.StringBuilderFactory;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Persists every queued change in one SharedPreferences batch, logs the batch, then empties the
  * queue and changeCache.
  */
-public final class ConfigFlusher extends Lambda implements Callback<ConfigStore.ConfigChange, Unit> {
-    public final ConfigStore configStore;
+public final class ConfigFlusher extends Lambda<Unit> implements Function1<BrimevioConfig.ConfigChange, Unit> {
+    public final BrimevioConfig configStore;
 
-    public ConfigFlusher(ConfigStore configStore) {
+    public ConfigFlusher(BrimevioConfig configStore) {
         super(1);
         this.configStore = configStore;
     }
@@ -28,11 +27,11 @@ public final class ConfigFlusher extends Lambda implements Callback<ConfigStore.
      * The incoming change is ignored because the whole pendingChanges list is flushed.
      */
     @Override
-    public Unit invoke(ConfigStore.ConfigChange it) {
+    public Unit invoke(BrimevioConfig.ConfigChange it) {
         SharedPreferences.Editor editor = configStore.sharedPreferences.edit();
         // Changes are applied in queue order, so a later change to the same key wins; unknown
         // types are skipped.
-        for (ConfigStore.ConfigChange change : configStore.pendingChanges) {
+        for (BrimevioConfig.ConfigChange change : configStore.pendingChanges) {
             switch (change.type) {
                 case 0: // update
                     editor.putString(change.key, change.value);
@@ -44,25 +43,25 @@ public final class ConfigFlusher extends Lambda implements Callback<ConfigStore.
         }
         // apply() updates memory at once and writes to disk asynchronously.
         editor.apply();
-        String message = StringBuilderFactory.create("Persisted ")
+        String message = new StringBuilder("Persisted ")
                 .append(configStore.pendingChanges.size())
                 .append(" config changes")
                 .toString();
-        ArrayList<String> changes = new ArrayList<>(CollectionUtils.sizeOrDefault(configStore.pendingChanges, 10));
-        for (ConfigStore.ConfigChange change : configStore.pendingChanges) {
+        ArrayList<String> changes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configStore.pendingChanges, 10));
+        for (BrimevioConfig.ConfigChange change : configStore.pendingChanges) {
             switch (change.type) {
                 case 0:
-                    changes.add(StringBuilderFactory.create("UPDATE ").append(change.key).append(" -> ").append(change.value).toString());
+                    changes.add(new StringBuilder("UPDATE ").append(change.key).append(" -> ").append(change.value).toString());
                     break;
                 case 1:
-                    changes.add(StringBuilderFactory.create("REMOVE ").append(change.key).toString());
+                    changes.add(new StringBuilder("REMOVE ").append(change.key).toString());
                     break;
                 default:
                     changes.add("UNKNOWN CHANGE");
                     break;
             }
         }
-        LogHelper.logger.info("Config", message, new HeaderPair<>("Changes", changes));
+        LogHelper.logger.info("Config", message, new Pair<>("Changes", changes));
         // The list is cleared only after both loops and the count have read it.
         configStore.pendingChanges.clear();
         configStore.changeCache.clear();

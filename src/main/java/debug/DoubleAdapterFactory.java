@@ -7,13 +7,12 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Set;
 
-import runtime.ReflectionFactory;
 
 public final class DoubleAdapterFactory implements JsonAdapter.Factory {
     @Override
     public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
         // Returning null for any other type lets Moshi fall through to later factories.
-        if (!type.equals(ReflectionFactory.classOf(double.class)) && !type.equals(Double.class)) {
+        if (!type.equals(Object.class)) {
             return null;
         }
         // nextAdapter skips this factory, which avoids wrapping itself recursively.

@@ -8,8 +8,8 @@ import com.squareup.moshi.Moshi;
 import java.lang.reflect.Type;
 
 import app.data.TimeUnitAdapterFactory;
-import core.Unit;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class MoshiProvider {
     public Moshi moshi;
@@ -32,7 +32,7 @@ public final class MoshiProvider {
         return moshi.adapter(classType);
     }
 
-    public final void configure(Callback<? super Moshi.Builder, Unit> block) {
+    public final void configure(Function1<? super Moshi.Builder, Unit> block) {
         // newBuilder keeps the existing adapters, and the rebuilt instance replaces moshi.
         // Adapters fetched before this call still belong to the old instance.
         Moshi.Builder builder = moshi.newBuilder();

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import text.StringSearchKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reads JSON numbers as Long, or as Double when they contain a decimal point.
@@ -29,7 +29,7 @@ public final class NumberAdapter extends JsonAdapter<Object> {
         String next = reader.nextString();
         // Only a '.' selects Double: "3" gives Long 3 and "3.5" gives Double 3.5, but "1e3" goes
         // to parseLong and throws NumberFormatException.
-        return StringSearchKt.contains(next, ".", false, 2)
+        return StringsKt.contains(next, ".", false)
                 ? (Object) Double.valueOf(Double.parseDouble(next))
                 : Long.valueOf(Long.parseLong(next));
     }

@@ -1,6 +1,10 @@
 package logging
 
+import androidx.collection.ArraySet
 import app.data.Duration
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -10,10 +14,10 @@ import java.util.concurrent.TimeUnit
  * parent, which applies its own filter.
  */
 class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.INFO) {
-    val aggregationSubjects: MutableMap<String, zb.a_2<Boolean>> = ConcurrentHashMap()
+    val aggregationSubjects: MutableMap<String, PublishSubject<Boolean>> = ConcurrentHashMap()
     val aggregatedRecords: MutableMap<String, MutableList<LogRecord>> = ConcurrentHashMap()
-    var aggregationScheduler: na.q_2 = yb.a_2.b
-    val handlers: o.c_2<LogHandler> = o.c_2(0)
+    var aggregationScheduler: Scheduler = Schedulers.computation()
+    val handlers: ArraySet<LogHandler> = ArraySet(0)
 
     /**
      * Additions are serialized on this logger's monitor.
@@ -147,6 +151,35 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
          */
         val timestamp = Calendar.getInstance().time
 
+        init {
+            // From here on withData writes into this one map, so data and logData stay the same map.
+            if (logData !is MutableMap<*, *>) logData = logData.toMutableMap()
+        }
+
+        /**
+         * The record's data under the name the callers read it by (the same map as logData).
+         */
+        @JvmField
+        val data: Map<String, Any?> = logData
+
+        // The forms the callers use for the builders above.
+
+        /**
+         * Logs this record through the logger that created it.
+         */
+        fun log() = this@Logger2.log(this)
+
+        fun buildAndSend() = log()
+
+        fun withTag(tag: String): LogRecord = withTags(tag)
+
+        fun withLevel(logLevel: LogLevel): LogRecord = withLogLevel(logLevel)
+
+        fun putData(key: String, value: Any?): LogRecord = withData(key, value)
+
+        fun aggregate(key: String, duration: Duration, aggregator: (AggregatedRecord) -> Unit): LogRecord =
+            withAggregationTime(key, duration, aggregator)
+
         /**
          * log and dispatch filter on level only; outputLevel is just carried along with the
          * record.
@@ -217,7 +250,7 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
      * logData is not passed, so an aggregated record starts with an empty data map.
      */
     inner class AggregatedRecord(
-        val records: List<LogRecord>,
+        @JvmField val records: List<LogRecord>,
         message: String,
         tags: MutableSet<String>,
         level: LogLevel,
@@ -263,7 +296,7 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
         // records with an aggregation key are collected on the aggregation scheduler
         if (record.aggregationKey != null) {
             // The task carries this logger, not the record's creator.
-            aggregationScheduler.b(LogDispatchTask(this, record))
+            aggregationScheduler.scheduleDirect(LogDispatchTask(this, record))
         } else {
             dispatch(record)
         }
@@ -284,4 +317,34 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
     fun newInfoRecord(): LogRecord {
         return LogRecord(level = LogLevel.INFO)
     }
+
+    // The forms the callers use for the methods above (one logger, several dialects of calls).
+
+    fun error(tag: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        errorWithThrowableOnly(tag, throwable, *data)
+
+    fun error(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        errorWithThrowable(tag, message, throwable, *data)
+
+    fun logError(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        errorWithThrowable(tag, message, throwable, *data)
+
+    fun wtf(tag: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        wtfWithThrowableOnly(tag, throwable, *data)
+
+    fun logWarning(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        warnWithThrowable(tag, message, throwable, *data)
+
+    /**
+     * A new warning record, to be filled and logged (`Plog.warn.withMessage(..).log()`).
+     */
+    val warn: LogRecord
+        get() = newWarnRecord()
+
+    /**
+     * A new record for a warning (the callers fill in a rejection or limit message).
+     */
+    fun newRecord(): LogRecord = newWarnRecord()
+
+    fun buildWarning(): LogRecord = newWarnRecord()
 }

@@ -6,7 +6,9 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import app.data.Duration;
-import config.AppConfig;
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+import debug.BrimevioConfig;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 import pool.TaskRecord;
@@ -16,7 +18,7 @@ public abstract class BaseTask {
     // Holds the record pool when built with mode 1, otherwise the config.
     public Object storage;
 
-    public abstract androidx.work.e_2 getNetworkType();
+    public abstract NetworkType getNetworkType();
 
     public abstract KClass<? extends TaskWorker> getWorkerClass();
 
@@ -26,7 +28,7 @@ public abstract class BaseTask {
         return null;
     }
 
-    public androidx.work.a_2 getBackoffPolicy() {
+    public BackoffPolicy getBackoffPolicy() {
         return null;
     }
 
@@ -43,8 +45,8 @@ public abstract class BaseTask {
         return taskRecord != null ? taskRecord : create();
     }
 
-    public AppConfig getConfig() {
-        AppConfig config = (AppConfig) this.storage;
+    public BrimevioConfig getConfig() {
+        BrimevioConfig config = (BrimevioConfig) this.storage;
         if (config == null) {
             Intrinsics.throwUninitializedPropertyAccessException("brimevioConfig");
             throw null;
@@ -58,7 +60,7 @@ public abstract class BaseTask {
         }
     }
 
-    public void setConfig(AppConfig config) {
+    public void setConfig(BrimevioConfig config) {
         this.storage = config;
     }
 
@@ -66,7 +68,6 @@ public abstract class BaseTask {
         if (i != 1) {
             return;
         }
-        char[] utilChars = Util.a_5;
         this.storage = new ArrayDeque<>(20);
     }
 }

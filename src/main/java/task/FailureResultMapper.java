@@ -9,6 +9,6 @@ public final class FailureResultMapper<T, R> implements Function {
 
     @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        return new ListenableWorker.Result.b_2();
+        return ListenableWorker.Result.failure();
     }
 }

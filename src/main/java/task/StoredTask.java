@@ -1,6 +1,8 @@
 package task;
 
+import androidx.work.BackoffPolicy;
 import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
 
 import co.brimevio.plus.internal.task.StoredTaskInfo;
 
@@ -21,7 +23,7 @@ public final class StoredTask extends AppendTask {
     }
 
     @Override // task.BaseTask
-    public androidx.work.a_2 getBackoffPolicy() {
+    public BackoffPolicy getBackoffPolicy() {
         return this.taskInfo.backoffPolicy;
     }
 
@@ -31,7 +33,7 @@ public final class StoredTask extends AppendTask {
     }
 
     @Override // task.BaseTask
-    public androidx.work.e_2 getNetworkType() {
+    public NetworkType getNetworkType() {
         return this.taskInfo.networkType;
     }
 

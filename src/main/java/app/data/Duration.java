@@ -2,6 +2,8 @@ package app.data;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the value in its original unit. Equality, hashing and ordering all go through
  * milliseconds, so 60 SECONDS equals 1 MINUTES.
@@ -56,7 +58,7 @@ public class Duration {
     }
 
     public final int compareDuration(Duration other) {
-        v3.g_2.k(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         long thisDuration = this.toMillis();
         long otherDuration = other.toMillis();
         return thisDuration < otherDuration ? -1 : (thisDuration == otherDuration ? 0 : 1);
@@ -66,7 +68,7 @@ public class Duration {
      * The result is always in MILLISECONDS and may be negative.
      */
     public final Duration minus(Duration other) {
-        v3.g_2.k(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return new Duration(this.toMillis() - other.toMillis(), TimeUnit.MILLISECONDS);
     }
 
@@ -110,7 +112,7 @@ public class Duration {
 
     public Duration(long value, TimeUnit timeUnit) {
         super();
-        v3.g_2.k(timeUnit, "timeUnit");
+        Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
         this.value = value;
         this.unit = timeUnit;
     }

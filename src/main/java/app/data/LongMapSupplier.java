@@ -4,7 +4,10 @@ import com.squareup.moshi.Types;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public final class LongMapSupplier extends oe.h_2 implements ne.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LongMapSupplier extends Lambda implements Function0 {
     public final ApplicationStore store;
 
     public LongMapSupplier(ApplicationStore store) {
@@ -16,7 +19,7 @@ public final class LongMapSupplier extends oe.h_2 implements ne.a_2 {
      * Builds a new Moshi adapter for Map<String, Long> on every call.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         Type type = Types.newParameterizedType(Map.class, String.class, Long.class);
         return store.moshi.adapter(type);
     }

@@ -4,11 +4,16 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Flushes ApplicationStore's buffered changes in one SharedPreferences edit, then empties values
  * and removedKeys.
  */
-public final class PrefsCommitter extends oe.h_2 implements ne.l_2 {
+public final class PrefsCommitter extends Lambda implements Function1 {
     public final ApplicationStore store;
 
     public PrefsCommitter(ApplicationStore store) {
@@ -17,14 +22,14 @@ public final class PrefsCommitter extends oe.h_2 implements ne.l_2 {
     }
 
     @Override
-    public Object d(Object o) {
+    public Object invoke(Object o) {
         Boolean value = (Boolean) o;
         SharedPreferences.Editor editor = this.store.prefs.edit();
 
         // Writers run first, so a buffered value or removal for the same key overrides what a
         // writer put. Writers are never cleared and run on every commit.
         for (ApplicationStore.Writer writer : this.store.writers.values()) {
-            v3.g_2.c(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             writer.write(editor);
         }
 
@@ -57,6 +62,6 @@ public final class PrefsCommitter extends oe.h_2 implements ne.l_2 {
         editor.apply();
         this.store.values.clear();
         this.store.removedKeys.clear();
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.data;
 
+import com.squareup.moshi.JsonQualifier;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -7,6 +9,6 @@ import java.lang.annotation.RetentionPolicy;
  * Marks a Duration that is stored in JSON as a whole number of seconds.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@u9.i_2
+@JsonQualifier
 public @interface SecondsUnit {
 }

@@ -10,6 +10,10 @@ import java.lang.reflect.Type;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.SetsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Moshi factory for Duration. The field's unit annotation picks the unit of the JSON number. A
  * Duration with no unit annotation is read and written in milliseconds.
@@ -17,27 +21,31 @@ import java.util.concurrent.TimeUnit;
 public final class TimeUnitAdapterFactory implements JsonAdapter.Factory {
     public static final TimeUnitAdapterFactory INSTANCE = new TimeUnitAdapterFactory();
     /**
+     * The name MoshiProvider uses for the same instance.
+     */
+    public static final TimeUnitAdapterFactory FACTORY = INSTANCE;
+    /**
      * Only these annotation classes are recognised. InternalMarker selects DAYS.
      */
-    public static final Set<Class<? extends Annotation>> annotationTypes = ae.a_2.v(new Class[]{MillisUnit.class, SecondsUnit.class, MinutesUnit.class, HoursUnit.class, InternalMarker.class});
+    public static final Set<Class<? extends Annotation>> annotationTypes = SetsKt.<Class<? extends Annotation>>setOf(new Class[]{MillisUnit.class, SecondsUnit.class, MinutesUnit.class, HoursUnit.class, InternalMarker.class});
 
     @Override
     public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
-        v3.g_2.k(type, "type");
-        v3.g_2.k(annotations, "annotations");
-        v3.g_2.k(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Returning null lets Moshi try its other factories for every type except Duration.
-        if (!v3.g_2.b(type, Duration.class)) {
+        if (!Intrinsics.areEqual(type, Duration.class)) {
             return null;
         }
 
         // The first annotation that matches a known class wins. Other annotations are ignored.
         for (Annotation annotation : annotations) {
             for (Class elementType : annotationTypes) {
-                v3.g_2.j(annotation, "$this$annotationClass");
+                Intrinsics.checkNotNullParameter(annotation, "$this$annotationClass");
                 Class annotationType = annotation.annotationType();
-                v3.g_2.i(annotationType, "(this as java.lang.annot…otation).annotationType()");
-                if (v3.g_2.b(he.f_2.h(he.f_2.j(annotationType)), elementType)) {
+                Intrinsics.checkNotNullExpressionValue(annotationType, "(this as java.lang.annot…otation).annotationType()");
+                if (Intrinsics.areEqual(JvmClassMappingKt.getJavaClass(JvmClassMappingKt.getKotlinClass(annotationType)), elementType)) {
                     return new TimeUnitAdapter(elementType);
                 }
             }
@@ -56,21 +64,21 @@ public final class TimeUnitAdapterFactory implements JsonAdapter.Factory {
 
         @Override
         public Duration fromJson(JsonReader reader) throws IOException {
-            v3.g_2.k(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             // The JSON must hold an integer. The Duration keeps the annotated unit, e.g. 90 under
             // SecondsUnit stays 90 SECONDS.
             long value = reader.nextLong();
             TimeUnit timeUnit;
-            if (v3.g_2.b(this.annotation, MillisUnit.class)) {
+            if (Intrinsics.areEqual(this.annotation, MillisUnit.class)) {
                 timeUnit = TimeUnit.MILLISECONDS;
-            } else if (v3.g_2.b(this.annotation, SecondsUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, SecondsUnit.class)) {
                 timeUnit = TimeUnit.SECONDS;
-            } else if (v3.g_2.b(this.annotation, MinutesUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, MinutesUnit.class)) {
                 timeUnit = TimeUnit.MINUTES;
-            } else if (v3.g_2.b(this.annotation, HoursUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, HoursUnit.class)) {
                 timeUnit = TimeUnit.HOURS;
             } else {
-                if (!v3.g_2.b(this.annotation, InternalMarker.class)) {
+                if (!Intrinsics.areEqual(this.annotation, InternalMarker.class)) {
                     // Reached only when the adapter was built with a class outside
                     // annotationTypes.
                     throw new IllegalArgumentException("Invalid time unit annotation " + this.annotation);
@@ -85,18 +93,18 @@ public final class TimeUnitAdapterFactory implements JsonAdapter.Factory {
         @Override
         public void toJson(JsonWriter writer, Object o) throws IOException {
             Duration value = (Duration) o;
-            v3.g_2.k(writer, "writer");
+            Intrinsics.checkNotNullParameter(writer, "writer");
             Long result;
-            if (v3.g_2.b(this.annotation, MillisUnit.class)) {
+            if (Intrinsics.areEqual(this.annotation, MillisUnit.class)) {
                 result = value != null ? value.toMillis() : null;
-            } else if (v3.g_2.b(this.annotation, SecondsUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, SecondsUnit.class)) {
                 result = value != null ? value.toSeconds() : null;
-            } else if (v3.g_2.b(this.annotation, MinutesUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, MinutesUnit.class)) {
                 result = value != null ? value.unit.toMinutes(value.value) : null;
-            } else if (v3.g_2.b(this.annotation, HoursUnit.class)) {
+            } else if (Intrinsics.areEqual(this.annotation, HoursUnit.class)) {
                 result = value != null ? value.toHours() : null;
             } else {
-                if (!v3.g_2.b(this.annotation, InternalMarker.class)) {
+                if (!Intrinsics.areEqual(this.annotation, InternalMarker.class)) {
                     throw new IllegalArgumentException("Invalid time unit annotation " + this.annotation);
                 }
 
@@ -109,7 +117,7 @@ public final class TimeUnitAdapterFactory implements JsonAdapter.Factory {
 
         public TimeUnitAdapter(Object timeUnit) {
             super();
-            v3.g_2.k(timeUnit, "timeUnit");
+            Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
             this.annotation = timeUnit;
         }
     }

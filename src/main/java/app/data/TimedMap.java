@@ -2,7 +2,9 @@ package app.data;
 
 import java.util.Map;
 
-public interface TimedMap<T> extends Map<String, T>, pe.c_2 {
+import kotlin.jvm.internal.markers.KMutableMap;
+
+public interface TimedMap<T> extends Map<String, T>, KMutableMap {
     /**
      * Like put, but takes a timeout Duration along with the key and value.
      */

@@ -2,6 +2,7 @@ package app.rx.logging;
 
 import java.util.Arrays;
 
+import io.reactivex.functions.Consumer;
 import logging.LogHelper;
 import logging.Logger2;
 
@@ -9,7 +10,7 @@ import logging.Logger2;
  * A consumer that outputs error logs using [tags] for context information. The caught
  * exception is also logged.
  * */
-public final class ErrorLogConsumer<T> implements pa.d_2<Throwable> {
+public final class ErrorLogConsumer<T> implements Consumer<Throwable> {
 
     /**
      * The array is kept as given, so changes the caller makes later show up in later logs.
@@ -17,7 +18,7 @@ public final class ErrorLogConsumer<T> implements pa.d_2<Throwable> {
     public final String[] tags;
 
     @Override
-    public void c(Throwable ex) {
+    public void accept(Throwable ex) {
         Logger2.LogRecord newErrorRecord = LogHelper.logger.newErrorRecord();
         String[] strArr = this.tags;
         // A fresh copy is made for each record.

@@ -1,9 +1,13 @@
 package app.rx.logging;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Used when justDo on na.a_2 gets no onComplete. Completion does nothing.
  */
-public final class NoOpAction extends oe.h_2 implements ne.a_2 {
+public final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     public NoOpAction() {
@@ -11,7 +15,7 @@ public final class NoOpAction extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
-        return ce.h_2.a;
+    public Object invoke() {
+        return Unit.INSTANCE;
     }
 }

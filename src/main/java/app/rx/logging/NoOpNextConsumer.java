@@ -1,9 +1,13 @@
 package app.rx.logging;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Used when justDo on na.l_2 gets no onNext. Every item is ignored.
  */
-public final class NoOpNextConsumer extends oe.h_2 implements ne.l_2 {
+public final class NoOpNextConsumer extends Lambda implements Function1 {
     public static final NoOpNextConsumer INSTANCE = new NoOpNextConsumer();
 
     public NoOpNextConsumer() {
@@ -11,7 +15,7 @@ public final class NoOpNextConsumer extends oe.h_2 implements ne.l_2 {
     }
 
     @Override
-    public Object d(Object p1) {
-        return ce.h_2.a;
+    public Object invoke(Object p1) {
+        return Unit.INSTANCE;
     }
 }
