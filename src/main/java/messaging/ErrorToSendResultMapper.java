@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import co.brimevio.plus.messaging.ParcelTooBigException;
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
-import app.rx.logging.CallableSingle;
 
 import java.util.concurrent.TimeoutException;
 
@@ -24,13 +23,13 @@ public final class ErrorToSendResultMapper<T, R> implements Function {
         Single result;
         if (ex instanceof TimeoutException) {
             UpstreamSender.SendResult.Pending state = UpstreamSender.SendResult.Pending.INSTANCE;
-            result = new CallableSingle<>(state);
+            result = Single.just(state);
         } else if (ex instanceof ParcelTooBigException) {
             UpstreamSender.SendResult.TooBig state = UpstreamSender.SendResult.TooBig.INSTANCE;
-            result = new CallableSingle<>(state);
+            result = Single.just(state);
         } else {
             UpstreamSender.SendResult.Failure failure = new UpstreamSender.SendResult.Failure(ex);
-            result = new CallableSingle<>(failure);
+            result = Single.just(failure);
         }
         return result;
     }

@@ -6,11 +6,12 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.internal.operators.observable.ObservableCollectSingle;
 import io.reactivex.internal.operators.observable.ObservableMergeWithSingle;
 import io.reactivex.Observable;
-import app.rx.logging.CallableSingle;
+import io.reactivex.Single;
 import kotlin.text.StringsKt;
 import app.messaging.upstream.MessagingClient;
 import app.messaging.upstream.OutgoingParcel;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -51,10 +52,10 @@ public final class ParcelStampsCallable<V> implements Callable {
                 ? new Pair<>("pn", phoneNumber) : null;
         // The time is read when call() runs, not when the callable is created.
         pairs[10] = new Pair<>("time", System.currentTimeMillis());
-        Map stamps = MapsKt.toMap(CollectionsKt.listOfNotNull(pairs));
+        Map stamps = MapsKt.toMap((Iterable<Pair<String, Object>>) (List) CollectionsKt.listOfNotNull(pairs));
 
         // A new map is collected on each call. For an equal key, the value merged last is kept.
-        return new ObservableCollectSingle<>(new ObservableMergeWithSingle<>(courierTaskSource, new CallableSingle<>(stamps)),
+        return new ObservableCollectSingle<>(new ObservableMergeWithSingle<>(courierTaskSource, Single.just(stamps)),
                 LinkedHashMapFactory.INSTANCE, StampMerger.INSTANCE);
     }
 

@@ -1,8 +1,9 @@
 package notification;
 
 /**
- * The push library's "notification" service: whether its notifications are shown. The library code
- * that posts them (see ../shared/gaps/area-5.md) is not in the build yet, so the state is kept here.
+ * The push library's "notification" service: whether its notifications are shown. The SDK's
+ * component holds the one instance (ServiceRegistry.get("notification")); the library code that
+ * posts notifications is not in the build yet, so the state is kept here.
  */
 public class NotificationHandler {
     private boolean shown = true;

@@ -1,19 +1,22 @@
 package registration;
 
+import app.di.AppComponentImpl;
 import app.registration.NotificationRegistry;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The registry as MainActivity names it; the state is NotificationRegistry's: put subscribes to a
- * topic, remove unsubscribes.
+ * The registry as MainActivity names it. It answers from the push SDK's component: whether the
+ * device is registered, and the SDK's named services; put subscribes to a topic, remove
+ * unsubscribes (through NotificationRegistry, the SDK's topics).
  */
 public final class ServiceRegistry {
 
     /**
-     * True: the registry's services are registered from the start.
+     * Whether the push SDK has registered the device (false until the SDK has started).
      */
     public static boolean isRegistered() {
-        return true;
+        AppComponentImpl component = AppComponentImpl.getInstance();
+        return component != null && component.appSettings.isRegistered();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Names a courier by its token, for the comma-joined courier list in logs.
  */
-public final class CourierNameMapper extends Lambda implements Function1<Courier, String> {
+public final class CourierNameMapper extends Lambda<String> implements Function1<Courier, String> {
     public static final CourierNameMapper instance = new CourierNameMapper();
 
     public CourierNameMapper() {

@@ -1,6 +1,6 @@
 package app.tasks
 
-import android.content.SharedPreferences
+import app.data.ApplicationStore
 import com.google.android.gms.tasks.Task
 import io.reactivex.Single
 
@@ -9,14 +9,14 @@ import io.reactivex.Single
  * service; the store keeps it in the SDK's preferences, so a token already registered is not
  * registered again.
  */
-class FcmTokenStore(@JvmField val serviceManager: FcmServiceManager, private val preferences: SharedPreferences) {
+class FcmTokenStore(@JvmField val serviceManager: FcmServiceManager, private val store: ApplicationStore) {
 
-    fun getToken(): String = preferences.getString(KEY_TOKEN, null) ?: ""
+    fun getToken(): String = store.getString(KEY_TOKEN, null) ?: ""
 
     /** Keeps [token]; true when it differs from the one kept before. */
     fun onNewToken(token: String): Boolean {
         if (token == getToken()) return false
-        preferences.edit().putString(KEY_TOKEN, token).apply()
+        store.putString(KEY_TOKEN, token)
         return true
     }
 

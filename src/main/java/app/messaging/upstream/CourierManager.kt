@@ -4,6 +4,7 @@ import co.brimevio.plus.messaging.NoAvailableCourierException
 import co.brimevio.plus.messaging.RegistrationState as a_2
 import debug.BrimevioConfig
 import app.registration.AppManifest
+import app.messaging.upstream.GeofenceManager as IconHelper
 
 class CourierManager(
     private val brimevioConfig: BrimevioConfig,

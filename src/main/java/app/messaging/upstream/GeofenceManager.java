@@ -2,9 +2,9 @@ package app.messaging.upstream;
 
 import android.location.Location;
 import app.data.Duration;
-import app.rx.Observable;
-import app.rx.PayloadSource;
-import app.rx.TaskFactory;
+import io.reactivex.Observable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import co.brimevio.plus.messages.downstream.GeofenceMessage;
 
 /**
@@ -12,17 +12,17 @@ import co.brimevio.plus.messages.downstream.GeofenceMessage;
  * instead of plain values.
  */
 public interface GeofenceManager {
-	TaskFactory<Boolean> addGeofence(GeofenceMessage geofence);
+	Single<Boolean> addGeofence(GeofenceMessage geofence);
 
 	void clearBefore(Duration duration);
 
-	PayloadSource<Location> getLastLocation();
+	Maybe<Location> getLastLocation();
 
-	TaskFactory<Boolean> isEnabled();
+	Single<Boolean> isEnabled();
 
-	TaskFactory<Boolean> hasGeofence(String geofenceId);
+	Single<Boolean> hasGeofence(String geofenceId);
 
 	Observable<String> getGeofenceIds();
 
-	PayloadSource<Location> getLocationAt(Duration age);
+	Maybe<Location> getLocationAt(Duration age);
 }

@@ -3,7 +3,7 @@ package app.messaging.upstream;
 import android.content.SharedPreferences;
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapper;
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapperJsonAdapter;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import java.util.List;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes the collected store changes to the shared preferences and clears them.
  */
-public final class MessageStorePersister extends Lambda implements Function1<ParcelAction, Unit> {
+public final class MessageStorePersister extends Lambda<Unit> implements Function1<ParcelAction, Unit> {
 	public final UpstreamMessageStore store;
 	public final List changes;
 
@@ -40,7 +40,7 @@ public final class MessageStorePersister extends Lambda implements Function1<Par
 					// A null JSON value is saved as an empty map, so the wrapper always has a
 					// payload.
 					if (messageJson == null) {
-						messageJson = EmptyMap.INSTANCE;
+						messageJson = MapsKt.emptyMap();
 					}
 					// The wrapper holds the fields needed to rebuild the stored message and is
 					// saved under the message id.

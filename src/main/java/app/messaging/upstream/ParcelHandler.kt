@@ -34,7 +34,7 @@ class ParcelHandler(
     brimevioLifecycle: BrimevioLifecycle
 ) {
     private val parcelSubject = PublishSubject.create<RawDownstreamMessage>()
-    val sendSubject = PublishSubject.create<SendRequest>()
+    @JvmField val sendSubject = PublishSubject.create<SendRequest>()
     private var pendingSend: Boolean = false
     @JvmField var lifecycleStarted = false
 

@@ -18,7 +18,7 @@ import messaging2.PendingCountReporter;
 /**
  * Stores a message and requests sending it
  */
-public final class UpstreamMessageStoreTask extends Lambda implements Function0 {
+public final class UpstreamMessageStoreTask extends Lambda<Unit> implements Function0<Unit> {
     public final ParcelHandler $this_runStore;
     public final AbstractSendMessage $message;
     public final SendPriority $sendPriority;
@@ -32,7 +32,7 @@ public final class UpstreamMessageStoreTask extends Lambda implements Function0 
      * send request.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         final UpstreamMessageStore messageStore = this.$this_runStore.messageStore;
         final UpstreamMessage message = this.$message;
         final SendPriority sendPriority = this.$sendPriority;

@@ -21,6 +21,7 @@ abstract class UpstreamMessage @JvmOverloads constructor(
     @Transient @JvmField val time: Duration = Duration(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
 ) {
     /** Writes this message's data as one JSON value. */
+    @Throws(java.io.IOException::class)
     abstract fun writeJson(moshi: Moshi, writer: JsonWriter)
 
     /** Work a message needs done before it can be stored and sent (none by default). */
