@@ -34,7 +34,7 @@ public final class MapParcel extends OutgoingParcel {
             String key = entry.getKey();
             Object value = entry.getValue();
             jsonWriter.name(key);
-            // Only String, Integer, Boolean, Long and Double values are written.
+            // String, Integer, Boolean, Long and Double values are written as they are.
             if (value instanceof String) {
                 jsonWriter.value((String) value);
 
@@ -48,6 +48,11 @@ public final class MapParcel extends OutgoingParcel {
 
             } else if (value instanceof Double) {
                 jsonWriter.value(((Number) value).doubleValue());
+            }
+            // Any other value (null included) is written as null, so each name gets its value.
+            if (!(value instanceof String || value instanceof Integer || value instanceof Boolean
+                    || value instanceof Long || value instanceof Double)) {
+                jsonWriter.nullValue();
             }
 
         }

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.moshi.Moshi;
 import com.zaltenia.AppServer;
@@ -21,6 +22,7 @@ import com.zaltenia.activities.MainActivity;
 import com.zaltenia.application.G;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,9 +63,16 @@ public class PushMessagingTest {
     private FcmService service;
 
     @Before
-    public void startProcess() {
-        ProcessStart.installContentProviders();
+    public void startProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Firebase keeps its apps and its topic store in statics: each test is a new process
+        FirebaseApp.clearInstancesForTest();
+        Field topicsStore = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
+        topicsStore.setAccessible(true);
+        topicsStore.set(null, null);
+        // one process: the app's (WorkManager runs work only in the app's default process)
+        app.getApplicationInfo().processName = Application.getProcessName();
+        ProcessStart.installContentProviders();
         component = AppComponentImpl.getInstance();
         service = Robolectric.buildService(FcmService.class).create().get();
     }
@@ -72,7 +81,8 @@ public class PushMessagingTest {
     private static void waitFor(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main thread's clock goes with real time (WorkManager waits out a work's delay on both)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {

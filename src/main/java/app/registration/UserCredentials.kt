@@ -7,9 +7,9 @@ import app.data.ApplicationStore
  * SDK's store; parcels are stamped with them for couriers of type 3000 or more.
  */
 class UserCredentials(private val store: ApplicationStore) {
-    fun getCustomId(): String? = store.getString("user_custom_id", null)
+    fun getCustomId(): String = store.getString("user_custom_id", "")!!
 
-    fun getEmail(): String? = store.getString("user_email", null)
+    fun getEmail(): String = store.getString("user_email", "")!!
 
-    fun getPhoneNumber(): String? = store.getString("user_phone_number", null)
+    fun getPhoneNumber(): String = store.getString("user_phone_number", "")!!
 }

@@ -21,12 +21,13 @@ class FcmServiceManager(private val context: Context, private val manifest: FcmM
         if (senderId == null || appId == null) {
             throw FirebaseNotInitializedException("No FCM sender id and app id in the manifest")
         }
-        val options = FirebaseOptions.Builder()
+        val builder = FirebaseOptions.Builder()
             .setApplicationId(appId)
             .setGcmSenderId(senderId)
-            .setApiKey(manifest.apiKey ?: "")
             .setProjectId(manifest.projectId)
-            .build()
+        // Without an API key Firebase can't reach Google's side itself (token fetches, topic syncs).
+        manifest.apiKey?.let { builder.setApiKey(it) }
+        val options = builder.build()
         return synchronized(FirebaseApp::class.java) {
             FirebaseApp.getApps(context).firstOrNull { it.name == FirebaseApp.DEFAULT_APP_NAME }
                 ?: FirebaseApp.initializeApp(context, options)

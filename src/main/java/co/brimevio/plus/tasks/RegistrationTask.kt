@@ -37,7 +37,7 @@ class RegistrationTask(context: Context, params: WorkerParameters) : TaskWorker(
     }
 
     class Options : BaseTask(0) {
-        override fun getNetworkType(): NetworkType = NetworkType.CONNECTED
+        override fun getNetworkType(): NetworkType = NetworkType.NOT_REQUIRED
 
         override fun getWorkerClass(): KClass<out TaskWorker> = RegistrationTask::class
 

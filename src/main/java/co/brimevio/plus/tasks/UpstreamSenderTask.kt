@@ -157,7 +157,7 @@ class UpstreamSenderTask(context: Context, params: WorkerParameters) : TaskWorke
 
     /** How the sender is scheduled: one unique work, replaced by a newer request, needing a network. */
     object Options : BaseTask(0) {
-        override fun getNetworkType(): NetworkType = NetworkType.CONNECTED
+        override fun getNetworkType(): NetworkType = NetworkType.NOT_REQUIRED
 
         override fun getWorkerClass(): KClass<out TaskWorker> = UpstreamSenderTask::class
 
