@@ -10,6 +10,8 @@ import app.messaging.upstream.CourierManager
 import app.messaging.upstream.ParcelHandler
 import app.messaging.upstream.UpstreamMessageStore
 import app.registration.AppManifest
+import app.registration.ConsentChecker
+import app.registration.ConsentManager
 import app.registration.RegistrationManager
 import app.registration.TopicManager
 import app.registration.UserCredentials
@@ -49,7 +51,8 @@ class AppComponentImpl private constructor(private val core: CoreComponent) {
     @JvmField val userCredentials = UserCredentials(storage)
     @JvmField val packageInfoProvider: PackageInfoProvider = core.packageInfoProvider
     @JvmField val screenSize = ScreenSize(context)
-    @JvmField val deviceId = DeviceId(context)
+    @JvmField val configStore = ConsentManager(config)
+    @JvmField val deviceId = DeviceId(context, ConsentChecker(context, configStore, config), courierLounge)
     @JvmField val messagingDependencies = MessagingDependencies(deviceId, appManifest, userCredentials, context, moshi, courierLounge)
     @JvmField val sessionStore = ParcelHandler(taskScheduler, messageStore, messagingDependencies, moshi, config, brimevioLifecycle)
     @JvmField val topicManager = TopicManager(courierLounge, sessionStore, storage)
@@ -98,6 +101,7 @@ class AppComponentImpl private constructor(private val core: CoreComponent) {
     fun getSessionStore() = sessionStore
     fun getMessageStore() = courierLounge
     fun getUserInfo() = userCredentials
+    fun getConfigStore() = configStore
 
     /** Gives an upstream sender task what it sends with. */
     fun submitUpstreamTask(task: UpstreamSenderTask) {

@@ -1,11 +1,11 @@
 package app.registration;
 
-import app.rx.logging.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import consent.HexUtils;
 import debug.BrimevioConfig;
-import na.Completable;
-import threading.Schedulers;
-import xa.ObservableIgnoreElementsCompletable;
+import io.reactivex.Completable;
+import scheduling.Schedulers;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
 
 /**
  * Holds user consent and app-list consent as observable values, each seeded from stored config.
@@ -14,8 +14,8 @@ public final class ConsentManager {
 
     public final BrimevioConfig config;
 
-    public final ValueSubject<Boolean> userConsent;
-    public final ValueSubject<Boolean> appListConsent;
+    public final BehaviorSubject<Boolean> userConsent;
+    public final BehaviorSubject<Boolean> appListConsent;
 
     public ConsentManager(BrimevioConfig brimevioConfig) {
         this.config = brimevioConfig;
@@ -23,9 +23,9 @@ public final class ConsentManager {
         // When no stored user consent is returned, consent defaults to true. App-list consent
         // defaults to false.
         Boolean userConsentValue = HexUtils.readUserConsent(brimevioConfig);
-        userConsent = ValueSubject.createDefault(userConsentValue != null ? userConsentValue : true);
+        userConsent = BehaviorSubject.createDefault(userConsentValue != null ? userConsentValue : true);
 
-        appListConsent = ValueSubject.createDefault(brimevioConfig.getBoolean("app_list_collection_consent_provided", false));
+        appListConsent = BehaviorSubject.createDefault(brimevioConfig.getBoolean("app_list_collection_consent_provided", false));
     }
 
     /**
@@ -46,10 +46,10 @@ public final class ConsentManager {
      */
     public final Completable observeAppListConsent() {
         // TrueValueFilter drops every value except true.
-        return new ObservableIgnoreElementsCompletable<>(userConsent.r(Schedulers.io)
-                .g()
-                .i(TrueValueFilter.instance)
-                .w(1L));
+        return new ObservableIgnoreElementsCompletable<>(userConsent.observeOn(Schedulers.io)
+                .distinctUntilChanged()
+                .filter(TrueValueFilter.instance)
+                .take(1L));
     }
 
 }

@@ -1,7 +1,7 @@
 package app.registration;
 
-import pa.Predicate;
-import v3.Intrinsics;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes only Boolean true values.
