@@ -2,7 +2,7 @@ package debug;
 
 import android.content.Context;
 
-import async.Task;
+import io.reactivex.Completable;
 
 /**
  * Initialization hooks of a module.
@@ -13,5 +13,5 @@ public abstract class ModuleInitializer {
 	/**
 	 * Unlike preInitialize, this step hands a Task back to the caller.
 	 */
-	public abstract Task postInitialize(Context context);
+	public abstract Completable postInitialize(Context context);
 }

@@ -1,5 +1,7 @@
 package app.data;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,6 +10,6 @@ public final class CacheRegistry {
     /**
      * Holds one subject per key while a CacheTask cycle is pending.
      */
-    public static final Map<String, zb.a_2<Boolean>> pendingRequests = new LinkedHashMap<>();
+    public static final Map<String, PublishSubject<Boolean>> pendingRequests = new LinkedHashMap<>();
     public static final Map<String, List<Object>> listeners = new LinkedHashMap<>();
 }

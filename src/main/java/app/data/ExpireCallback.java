@@ -1,10 +1,15 @@
 package app.data;
 
-public final class ExpireCallback extends oe.h_2 implements ne.l_2 {
-    public final CacheTask task;
-    public final zb.a_2 completer;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-    public ExpireCallback(CacheTask task, zb.a_2 completer) {
+public final class ExpireCallback extends Lambda implements Function1 {
+    public final CacheTask task;
+    public final PublishSubject<Boolean> completer;
+
+    public ExpireCallback(CacheTask task, PublishSubject<Boolean> completer) {
         super(1);
         this.task = task;
         this.completer = completer;
@@ -15,11 +20,11 @@ public final class ExpireCallback extends oe.h_2 implements ne.l_2 {
      * that key starts a new cycle.
      */
     @Override
-    public Object d(Object o) {
+    public Object invoke(Object o) {
         Boolean value = (Boolean) o;
-        task.fallback.b();
+        task.fallback.invoke();
         CacheRegistry.pendingRequests.remove(task.key);
         completer.onComplete();
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 }

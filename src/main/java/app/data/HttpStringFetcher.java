@@ -1,8 +1,11 @@
 package app.data;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import co.brimevio.plus.utils.HttpUtils;
 
-public final class HttpStringFetcher<T> implements na.u_2<T> {
+public final class HttpStringFetcher<T> implements SingleOnSubscribe<T> {
     public final HttpUtils utils;
     public final String key;
 
@@ -11,13 +14,13 @@ public final class HttpStringFetcher<T> implements na.u_2<T> {
      * b, so nothing propagates out of f.
      */
     @Override
-    public final void f(na.s_2 it) {
+    public final void subscribe(SingleEmitter it) {
         try {
             String result = this.utils.request(this.key);
 
-            ((ya.a_2.a_3) it).a(result);
+            it.onSuccess(result);
         } catch (Exception exception) {
-            ((ya.a_2.a_3) it).b(exception);
+            it.onError(exception);
         }
 
     }

@@ -1,8 +1,10 @@
 package app.data;
 
+import javax.inject.Provider;
+
 import co.brimevio.plus.utils.HttpUtils;
 
-public final class HttpUtilsFactory implements be.a_2 {
+public final class HttpUtilsFactory implements Provider<HttpUtils> {
 
     @Override
     public HttpUtils get() {

@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NetworkInfo {
     public final String ssid;
     public final String mac;
@@ -10,7 +12,7 @@ public final class NetworkInfo {
      */
     public NetworkInfo(String ssid, String mac, int level) {
         super();
-        v3.g_2.k(mac, "mac");
+        Intrinsics.checkNotNullParameter(mac, "mac");
         this.ssid = ssid;
         this.mac = mac;
         this.level = level;

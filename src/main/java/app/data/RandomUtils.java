@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Random;
 
 public final class RandomUtils {
@@ -27,7 +29,7 @@ public final class RandomUtils {
         }
 
         String result = builder.toString();
-        v3.g_2.c(result, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "builder.toString()");
         return result;
     }
 

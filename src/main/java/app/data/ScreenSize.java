@@ -1,5 +1,7 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -15,7 +17,7 @@ public final class ScreenSize {
     public final Point getScreenSize() {
         Point point = new Point();
         Resources resources = this.context.getResources();
-        v3.g_2.c(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         point.set(displayMetrics.widthPixels, displayMetrics.heightPixels);
         return point;
@@ -23,7 +25,7 @@ public final class ScreenSize {
 
     public ScreenSize(Context context) {
         super();
-        v3.g_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 }

@@ -1,6 +1,8 @@
 package app.data;
 
 import app.registration.RegistrationMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SdkCrashDetector {
     public static final SdkCrashDetector INSTANCE = new SdkCrashDetector();
@@ -8,12 +10,12 @@ public final class SdkCrashDetector {
     // True when the throwable or one of its causes has a stack frame from the SDK's packages.
     public final boolean isBrimevioCause(Throwable e) {
         StackTraceElement[] stackTrace = e.getStackTrace();
-        v3.g_2.c(stackTrace, "e.stackTrace");
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "e.stackTrace");
         for (StackTraceElement element : stackTrace) {
-            v3.g_2.c(element, "it");
+            Intrinsics.checkNotNullExpressionValue(element, "it");
             String className = element.getClassName();
-            v3.g_2.c(className, "it.className");
-            if (ve.m_2.J(className, "co.brimevio.plus", false, 2)) {
+            Intrinsics.checkNotNullExpressionValue(className, "it.className");
+            if (StringsKt.startsWith(className, "co.brimevio.plus", false)) {
                 return true;
             }
         }
@@ -22,17 +24,17 @@ public final class SdkCrashDetector {
         // skipped when getCanonicalName returns null.
         String canonicalName = RegistrationMarker.class.getCanonicalName();
         if (canonicalName != null) {
-            String pkgName = ve.m_2.d0(canonicalName, '.', null, 2);
+            String pkgName = StringsKt.substringBeforeLast(canonicalName, '.', canonicalName);
             StackTraceElement[] frames = e.getStackTrace();
-            v3.g_2.c(frames, "e.stackTrace");
+            Intrinsics.checkNotNullExpressionValue(frames, "e.stackTrace");
             int count = frames.length;
 
             for (int index = 0; index < count; ++index) {
                 StackTraceElement frame = frames[index];
-                v3.g_2.c(frame, "it");
+                Intrinsics.checkNotNullExpressionValue(frame, "it");
                 String frameClassName = frame.getClassName();
-                v3.g_2.c(frameClassName, "it.className");
-                if (ve.m_2.J(frameClassName, pkgName, false, 2)) {
+                Intrinsics.checkNotNullExpressionValue(frameClassName, "it.className");
+                if (StringsKt.startsWith(frameClassName, pkgName, false)) {
                     return true;
                 }
             }

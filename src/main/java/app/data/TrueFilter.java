@@ -1,15 +1,18 @@
 package app.data;
 
-public final class TrueFilter<T> implements pa.f_2 {
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TrueFilter<T> implements Predicate {
     public static final TrueFilter INSTANCE = new TrueFilter<>();
 
     /**
      * Keeps only values that are TRUE.
      */
     @Override
-    public boolean b(Object o) {
+    public boolean test(Object o) {
         Boolean it = (Boolean) o;
-        v3.g_2.k(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it;
     }
 }

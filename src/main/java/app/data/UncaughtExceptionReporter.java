@@ -1,6 +1,8 @@
 package app.data;
 
 import co.brimevio.plus.utils.BrimevioUnhandledException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import logging.LogHelper;
 import logging.Logger2;
 
@@ -14,15 +16,15 @@ public final class UncaughtExceptionReporter implements Thread.UncaughtException
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         SdkCrashDetector detector = SdkCrashDetector.INSTANCE;
-        v3.g_2.c(e, "e");
+        Intrinsics.checkNotNullExpressionValue(e, "e");
         // SDK crashes never reach previousHandler, so no earlier handler runs for them.
         if (detector.isBrimevioCause(e)) {
             Logger2 logger = LogHelper.logger;
             BrimevioUnhandledException pe = new BrimevioUnhandledException(e);
-            ce.d_2[] data = new ce.d_2[1];
-            v3.g_2.c(t, "t");
+            Pair[] data = new Pair[1];
+            Intrinsics.checkNotNullExpressionValue(t, "t");
             String threadName = t.getName();
-            data[0] = new ce.d_2<>("Thread", threadName);
+            data[0] = new Pair<>("Thread", threadName);
             logger.wtfWithThrowableOnly("Unhandled exception occurred in Brimevio SDK", pe, data);
         } else {
             Thread.UncaughtExceptionHandler prev = this.previousHandler;

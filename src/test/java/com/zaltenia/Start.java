@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import logging.LogcatHandler;
 import server.StubServer;
 
 /**
@@ -44,6 +46,11 @@ public class Start {
     public void start() throws Exception {
         StubServer server = ScreenDriver.startServer(0);
         System.out.println("Stub API server at " + server.baseUrl());
+        // the process starts: the manifest's providers, the push SDK's initializer among them
+        ProcessStart.installContentProviders();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogcatHandler.TAG)) {
+            System.out.println("Android log " + item.tag + ": " + item.msg);
+        }
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

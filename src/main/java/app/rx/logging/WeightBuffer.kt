@@ -1,33 +1,38 @@
 package app.rx.logging
 
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import kotlin.jvm.internal.Ref
+
 class WeightBuffer<T>(
-    val source: na.l_2<T>,
-    val weightSum: oe.r_2,
+    val source: Observable<T>,
+    val weightSum: Ref.IntRef,
     val maxWeight: Int,
-    val buffer: oe.t_2<MutableList<T>>,
+    val buffer: Ref.ObjectRef<MutableList<T>>,
     val weigher: (T) -> Int
-) : na.n_2<List<T>> {
-    override fun a(observer: na.m_2<List<T>>) {
+) : ObservableOnSubscribe<List<T>> {
+    override fun subscribe(observer: ObservableEmitter<List<T>>) {
         fun flushOnLimit() {
             // Checked after adding, so a batch can exceed maxWeight. Example: max 10 and weights 6
             // then 7 emit one batch of 13.
-            if (weightSum.e >= maxWeight) {
-                observer.d(buffer.e)
-                weightSum.e = 0
-                buffer.e = ArrayList()
+            if (weightSum.element >= maxWeight) {
+                observer.onNext(buffer.element)
+                weightSum.element = 0
+                buffer.element = ArrayList()
             }
         }
         PayloadSource.subscribe(
             source,
-            { e: Throwable -> observer.c(e) },
+            { e: Throwable -> observer.onError(e) },
             {
                 // Sent on completion even when empty.
-                observer.d(buffer.e)
-                observer.b()
+                observer.onNext(buffer.element)
+                observer.onComplete()
             },
             { it: T ->
-                weightSum.e += weigher(it)
-                buffer.e.add(it)
+                weightSum.element += weigher(it)
+                buffer.element.add(it)
                 flushOnLimit()
             }
         )
