@@ -347,4 +347,9 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
     fun newRecord(): LogRecord = newWarnRecord()
 
     fun buildWarning(): LogRecord = newWarnRecord()
+
+    /**
+     * A debug record with the given tag, message and data.
+     */
+    fun log(tag: String, message: String, vararg data: Pair<String, Any?>) = debug(tag, message, *data)
 }

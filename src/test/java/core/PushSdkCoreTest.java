@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -35,10 +36,13 @@ import org.robolectric.shadows.ShadowLog;
 import com.zaltenia.ProcessStart;
 
 import app.data.Duration;
+import app.data.InternalMarker;
+import app.data.SecondsUnit;
 import app.data.UncaughtExceptionReporter;
 import co.brimevio.plus.internal.CoreComponent;
 import co.brimevio.plus.internal.DateAdapter;
 import debug.BrimevioConfig;
+import debug.MoshiProvider;
 import io.reactivex.Single;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
@@ -136,6 +140,39 @@ public class PushSdkCoreTest {
         assertTrue(again.getBoolean("user_consent_provided", false));
         assertEquals(Arrays.asList("a", "b"), again.getStringList("session_fragment_flow_exception_list", null));
         assertEquals(500, again.getInteger("upstream_max_parcel_size", 500));
+    }
+
+    /** A downstream payload's shape as the SDK's messages declare theirs. */
+    static class Timing {
+        @SecondsUnit
+        Duration interval;
+        @InternalMarker
+        Duration expiry;
+        Duration timeout;
+        double badge;
+        Date time;
+    }
+
+    @Test
+    public void theSdksJsonReadsNumbersDurationsAndDates() throws Exception {
+        MoshiProvider moshi = CoreComponent.get().moshiProvider;
+        // numbers read into untyped values keep whole numbers whole
+        Map<?, ?> parcel = (Map<?, ?>) moshi.classAdapter(Object.class)
+                .fromJson("{\"t\":3,\"ratio\":0.5,\"ids\":[1,2.5]}");
+        assertEquals(3L, parcel.get("t"));
+        assertEquals(0.5, parcel.get("ratio"));
+        assertEquals(Arrays.asList(1L, 2.5), parcel.get("ids"));
+
+        Timing timing = moshi.classAdapter(Timing.class)
+                .fromJson("{\"interval\":90,\"expiry\":7,\"timeout\":1500,\"badge\":3,\"time\":1000}");
+        assertEquals(new Duration(90, TimeUnit.SECONDS), timing.interval);
+        assertEquals(TimeUnit.DAYS, timing.expiry.unit);
+        assertEquals(7L, timing.expiry.value);
+        assertEquals(1500L, timing.timeout.toMillis());
+        assertEquals(3.0, timing.badge, 0.0);
+        assertEquals(new Date(1000), timing.time);
+        assertEquals("{\"badge\":3.0,\"expiry\":7,\"interval\":90,\"time\":1000,\"timeout\":1500}",
+                moshi.classAdapter(Timing.class).toJson(timing));
     }
 
     /** A task's work as a test gives it: records its input, then succeeds or fails as its input says. */
