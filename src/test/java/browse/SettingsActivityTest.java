@@ -1,6 +1,7 @@
 package browse;
 
 import com.zaltenia.AppServer;
+import com.zaltenia.ProcessStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,12 @@ public class SettingsActivityTest {
      * A night mode choice recreates every activity AppCompat tracks; Robolectric leaves earlier tests'
      * activities alive but torn down, so only this test's activities are left tracked.
      */
+    /** The process starts as on a device: the push SDK, which keeps the notification topics, starts with it. */
+    @Before
+    public void startProcess() {
+        ProcessStart.installContentProviders();
+    }
+
     @Before
     public void forgetEarlierTestsActivities() throws Exception {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.work.WorkManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.moshi.Moshi;
@@ -65,16 +66,26 @@ public class PushMessagingTest {
     @Before
     public void startProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Firebase keeps its apps and its topic store in statics: each test is a new process
+        newProcess();
+        ProcessStart.installContentProviders();
+        // work an earlier test's process left in WorkManager's store is not this process's
+        WorkManager.getInstance(app).cancelAllWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        component = AppComponentImpl.getInstance();
+        service = Robolectric.buildService(FcmService.class).create().get();
+    }
+
+    /**
+     * What a new process leaves behind: the timers of the one before it (RxJava's schedulers), Firebase's apps and
+     * its topic store (statics). Each test is a new process.
+     */
+    private static void newProcess() throws Exception {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         FirebaseApp.clearInstancesForTest();
         Field topicsStore = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
         topicsStore.setAccessible(true);
         topicsStore.set(null, null);
-        // one process: the app's (WorkManager runs work only in the app's default process)
-        app.getApplicationInfo().processName = Application.getProcessName();
-        ProcessStart.installContentProviders();
-        component = AppComponentImpl.getInstance();
-        service = Robolectric.buildService(FcmService.class).create().get();
     }
 
     /** Runs the main thread (where the SDK keeps its state) until the condition holds. */
@@ -222,13 +233,14 @@ public class PushMessagingTest {
     }
 
     @Test
-    public void aMessageQueuedBeforeARestartIsSentAfterIt() {
+    public void aMessageQueuedBeforeARestartIsSentAfterIt() throws Exception {
         component.sessionStore.sendMessage(new TopicStatusMessage("late", true, "fcm"), SendPriority.LATE);
         SharedPreferences store = app.getSharedPreferences("brimevio_message_store", 0);
         waitFor("the message to be persisted", 5000, () -> store.getAll().size() == 1);
         assertTrue(sends().isEmpty());
 
         // the process starts again over the same storage
+        newProcess();
         ProcessStart.installContentProviders();
         AppComponentImpl restarted = AppComponentImpl.getInstance();
         assertFalse(restarted == component);
