@@ -1,8 +1,10 @@
 package messaging;
 
-import functions.Mapper;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BooleanNegator<T, R> implements Mapper {
+import io.reactivex.functions.Function;
+
+public final class BooleanNegator<T, R> implements Function {
 
     public static final BooleanNegator INSTANCE = new BooleanNegator();
 
@@ -12,7 +14,7 @@ public final class BooleanNegator<T, R> implements Mapper {
     @Override
     public Object apply(Object o) {
         Boolean yes = (Boolean) o;
-        checks.NullChecks.checkParameter(yes, "yes");
+        Intrinsics.checkNotNullParameter(yes, "yes");
         return !yes;
     }
 }

@@ -1,8 +1,10 @@
 package messaging;
 
-import functions.Filter;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NonEmptyParcelFilter<T> implements Filter {
+import io.reactivex.functions.Predicate;
+
+public final class NonEmptyParcelFilter<T> implements Predicate {
 
     public static final NonEmptyParcelFilter INSTANCE = new NonEmptyParcelFilter();
 
@@ -13,7 +15,7 @@ public final class NonEmptyParcelFilter<T> implements Filter {
     @Override
     public boolean test(Object t) {
         MapParcel it = (MapParcel) t;
-        checks.NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return !it.messages.isEmpty();
     }
 }

@@ -1,10 +1,10 @@
 package messaging;
 
-import callbacks.Callback;
-import runtime.FunctionBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.messaging.upstream.StoredUpstreamMessage;
 
-public final class ParcelHeaderSelector extends FunctionBase implements Callback {
+public final class ParcelHeaderSelector extends Lambda implements Function1 {
 
     public final static ParcelHeaderSelector INSTANCE = new ParcelHeaderSelector();
 

@@ -1,11 +1,14 @@
 package messaging;
 
-import callbacks.Callback;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.functions.Function1;
 import co.brimevio.plus.messaging.MessageRestoreException;
 import logging.LogHelper;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class RestoreErrorLogger extends FunctionBase implements Callback {
+public final class RestoreErrorLogger extends Lambda implements Function1 {
 
     public static final RestoreErrorLogger INSTANCE = new RestoreErrorLogger();
 
@@ -16,10 +19,10 @@ public final class RestoreErrorLogger extends FunctionBase implements Callback {
     @Override
     public Object invoke(Object o) {
         Throwable it = (Throwable) o;
-        checks.NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         LogHelper.logger.errorWithThrowableOnly("Messaging",
                 new MessageRestoreException("Restoring upstream messages failed", it));
-        return core.NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public RestoreErrorLogger() {

@@ -1,6 +1,9 @@
 package messaging;
 
-import functions.Mapper;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.functions.Function;
 import app.messaging.upstream.StoredUpstreamMessage;
 
 import java.util.ArrayList;
@@ -8,7 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class StoredMessageIds<T, R> implements Mapper {
+public final class StoredMessageIds<T, R> implements Function {
 
     public static final StoredMessageIds INSTANCE = new StoredMessageIds();
 
@@ -19,9 +22,9 @@ public final class StoredMessageIds<T, R> implements Mapper {
     @Override
     public Object apply(Object o) {
         List storedMessages = (List) o;
-        checks.NullChecks.checkParameter(storedMessages, "storedMessages");
+        Intrinsics.checkNotNullParameter(storedMessages, "storedMessages");
         Iterable source = storedMessages;
-        Collection messages = new ArrayList(collections.CollectionUtils.sizeOrDefault(source, 10));
+        Collection messages = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
         Iterator iterator = source.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();

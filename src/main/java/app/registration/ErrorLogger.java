@@ -1,15 +1,15 @@
 package app.registration;
 
-import ce.Unit;
+import kotlin.Unit;
 import logging.LogHelper;
-import ne.Function1;
-import oe.Lambda;
-import v3.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs only the throwable under the "Debug" tag.
  */
-public final class ErrorLogger extends Lambda implements Function1<Throwable, Unit> {
+public final class ErrorLogger extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public static final ErrorLogger instance = new ErrorLogger();
 
     public ErrorLogger() {

@@ -1,14 +1,14 @@
 package app.registration;
 
-import ce.Unit;
+import kotlin.Unit;
 import logging.LogHelper;
-import ne.Function0;
-import oe.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred callback that logs a removed tag under the "Debug" tag and always returns Unit.
  */
-public final class TagRemovedLogger extends Lambda implements Function0<Unit> {
+public final class TagRemovedLogger extends Lambda<Unit> implements Function0<Unit> {
     public final String tag;
 
     public TagRemovedLogger(String tag) {

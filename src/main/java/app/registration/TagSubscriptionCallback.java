@@ -1,8 +1,8 @@
 package app.registration;
 
-import ce.Pair;
+import kotlin.Pair;
 import logging.LogHelper;
-import pa.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 

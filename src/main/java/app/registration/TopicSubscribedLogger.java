@@ -1,14 +1,14 @@
 package app.registration;
 
-import ce.Unit;
+import kotlin.Unit;
 import logging.LogHelper;
-import ne.Function0;
-import oe.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred callback that logs a subscribed topic under the "Debug" tag and always returns Unit.
  */
-public final class TopicSubscribedLogger extends Lambda implements Function0<Unit> {
+public final class TopicSubscribedLogger extends Lambda<Unit> implements Function0<Unit> {
     public final String topic;
 
     public TopicSubscribedLogger(String topic) {

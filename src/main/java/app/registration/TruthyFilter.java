@@ -1,8 +1,8 @@
 package app.registration;
 
-import rxfunctions.Filter;
+import io.reactivex.functions.Predicate;
 
-public final class TruthyFilter<T> implements Filter {
+public final class TruthyFilter<T> implements Predicate {
     public static final TruthyFilter INSTANCE = new TruthyFilter();
 
     @Override

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +20,10 @@ import com.zaltenia.activities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import co.brimevio.plus.fcm.FcmService;
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
+import registration.ServiceRegistry;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,9 +83,35 @@ public class Start {
             save(main, "main-posts2");
             tabs.setSelectedItemId(R.id.navigationPosts);
             save(main, "main-posts-again");
+
+            // Google's side, played through the push SDK's messaging service: a new FCM token, then the push
+            // server's answer to the registration it leads to
+            FcmService fcm = Robolectric.buildService(FcmService.class).create().get();
+            fcm.onNewToken("start-command-token");
+            waitFor("the registration in Firebase Messaging's send", () -> fcmSends().stream().anyMatch(s -> s.containsKey("t10")));
+            for (Bundle send : fcmSends()) {
+                System.out.println("Firebase Messaging send, parcel " + send.getString("google.message_id") + ": " + send);
+            }
+            Bundle answer = new Bundle();
+            answer.putString("t10", "{\"status\":\"success\"}");
+            fcm.onMessageReceived(new RemoteMessage(answer));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("Push SDK registered: " + ServiceRegistry.isRegistered());
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogcatHandler.TAG)) {
+                System.out.println("Android log " + item.tag + ": " + item.msg);
+            }
         } finally {
             server.stop();
         }
+    }
+
+    /** The messages Firebase Messaging's send handed to Google Play services (their data). */
+    private static List<Bundle> fcmSends() {
+        List<Bundle> sends = new java.util.ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.google.android.gcm.intent.SEND".equals(intent.getAction())) sends.add(intent.getExtras());
+        }
+        return sends;
     }
 
     /** Lets the images arrive, then draws the activity's window into a PNG. */

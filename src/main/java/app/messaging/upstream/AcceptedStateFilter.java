@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Filter out the stored upstream messages in [Failed][UpstreamMessageState.Failed] state
  */
-public final class AcceptedStateFilter<T> implements pa.f_2<StoredUpstreamMessage> {
+public final class AcceptedStateFilter<T> implements Predicate<StoredUpstreamMessage> {
     public static final AcceptedStateFilter INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class AcceptedStateFilter<T> implements pa.f_2<StoredUpstreamMessag
     }
 
     @Override
-    public boolean b(final StoredUpstreamMessage storedUpstreamMessage) {
+    public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
         // Keeps only Failed messages, the same test as SentStateFilter; Pending ones are dropped.
         return storedUpstreamMessage.state instanceof UpstreamMessageState.Failed;
     }

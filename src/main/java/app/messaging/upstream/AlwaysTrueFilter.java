@@ -1,9 +1,11 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Always true filter, leaves the observable intact
  */
-public final class AlwaysTrueFilter<T> implements pa.f_2<StoredUpstreamMessage> {
+public final class AlwaysTrueFilter<T> implements Predicate<StoredUpstreamMessage> {
     public static final AlwaysTrueFilter INSTANCE;
 
     static {
@@ -11,7 +13,7 @@ public final class AlwaysTrueFilter<T> implements pa.f_2<StoredUpstreamMessage> 
     }
 
     @Override
-    public boolean b(final StoredUpstreamMessage storedUpstreamMessage) {
+    public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
         // Every message passes, including null, because the argument is never read.
         return true;
     }

@@ -1,6 +1,6 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.LogHelper;
 
 /**

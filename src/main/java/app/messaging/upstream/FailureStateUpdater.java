@@ -1,15 +1,17 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Consumer;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Records a send attempt with the failure reason of the message and moves it to the given pending state
  */
-public final class FailureStateUpdater<T> implements pa.d_2<StoredUpstreamMessage> {
+public final class FailureStateUpdater<T> implements Consumer<StoredUpstreamMessage> {
     public final UpstreamMessageState.Pending $failureState;
 
     @Override
-    public void c(final StoredUpstreamMessage storedUpstreamMessage) {
+    public void accept(final StoredUpstreamMessage storedUpstreamMessage) {
         final StoredUpstreamMessage storedUpstreamMessage2 = storedUpstreamMessage;
         final UpstreamMessageState state = storedUpstreamMessage2.state;
         Object reason;

@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Consumer;
+
 import logging.LogHelper;
 
 /**
  * Logs that the send window threshold of the parcel is reached
  */
-public final class FullParcelLogger<T> implements pa.d_2<Boolean> {
+public final class FullParcelLogger<T> implements Consumer<Boolean> {
     public static final FullParcelLogger INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class FullParcelLogger<T> implements pa.d_2<Boolean> {
     }
 
     @Override
-    public void c(final Boolean b) {
+    public void accept(final Boolean b) {
         // The Boolean is ignored; this only writes a trace line.
         LogHelper.logger.trace("Messaging", "Full parcel available for sending, triggering upstream send task");
     }

@@ -1,13 +1,13 @@
 package app.messaging.upstream;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.HashSet;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument factory that returns a new empty HashSet on every call.
  */
-public final class HashSetFactory extends Lambda implements Function0<HashSet<Object>> {
+public final class HashSetFactory extends Lambda<HashSet<Object>> implements Function0<HashSet<Object>> {
 	public static final HashSetFactory INSTANCE = new HashSetFactory();
 
 	public HashSetFactory() {

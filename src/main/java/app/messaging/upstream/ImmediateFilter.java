@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 import co.brimevio.plus.messaging.SendPriority;
 
 /**
  * Filters send requests with [SendPriority.IMMEDIATE]
  */
-public final class ImmediateFilter<T> implements pa.f_2<ParcelHandler.SendRequest> {
+public final class ImmediateFilter<T> implements Predicate<ParcelHandler.SendRequest> {
     public static final ImmediateFilter INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class ImmediateFilter<T> implements pa.f_2<ParcelHandler.SendReques
     }
 
     @Override
-    public boolean b(final ParcelHandler.SendRequest sendRequest) {
+    public boolean test(final ParcelHandler.SendRequest sendRequest) {
         // Only IMMEDIATE passes; other priorities have their own filters.
         return sendRequest.sendPriority == SendPriority.IMMEDIATE;
     }

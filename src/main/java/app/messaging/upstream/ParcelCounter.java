@@ -1,5 +1,7 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.BiConsumer;
+
 import co.brimevio.plus.messaging.SendPriority;
 
 /**
@@ -8,7 +10,7 @@ import co.brimevio.plus.messaging.SendPriority;
  *
  * Also sets [SendCounter.flagged] to true if a message has the SendPriority.BUFFER priority
  */
-public final class ParcelCounter<T1, T2> implements pa.b_2<SendCounter, StoredUpstreamMessage> {
+public final class ParcelCounter<T1, T2> implements BiConsumer<SendCounter, StoredUpstreamMessage> {
     public final ParcelHandler $manager;
 
     @Override

@@ -300,7 +300,7 @@ class ParcelHandler(
             }
     }
 
-    class SendRequest(val sendPriority: SendPriority, val immediate: Boolean)
+    class SendRequest(@JvmField val sendPriority: SendPriority, @JvmField val immediate: Boolean)
 
     private fun handleError(exception: Exception, type: Int, parcel: Any?, throwable: Boolean = false) {
         val messageType = "Message Type" to type
@@ -315,6 +315,11 @@ class ParcelHandler(
     }
 
     companion object {
+        /** How long ago the message was sent, under the name the older Java callers use. */
+        @JvmStatic
+        fun clampTimeout(handler: ParcelHandler, now: TimeSpan, message: PersistedUpstreamMessage): TimeSpan =
+            handler.elapsedSinceSent(now, message)
+
         /**
          * The delays are 2 s for SOON, 3 min for LATE and 0.5 s for the BUFFER throttle window.
          */

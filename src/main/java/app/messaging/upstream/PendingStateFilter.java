@@ -1,7 +1,7 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Predicate;
-import checks.Intrinsics;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
@@ -16,6 +16,6 @@ public final class PendingStateFilter<T> implements Predicate<StoredUpstreamMess
 	public boolean test(StoredUpstreamMessage it) {
 		Intrinsics.checkParameterIsNotNull(it, "it");
 		// An instanceof check, so a null state never passes and subclasses do.
-		return it.state instanceof UpstreamMessageState.d_2;
+		return it.state instanceof UpstreamMessageState.Pending;
 	}
 }

@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Keeps only stored messages in Pending state, the same test as UnsentStateFilter.
  */
-public final class PendingStateFilter2<T> implements pa.f_2<StoredUpstreamMessage> {
+public final class PendingStateFilter2<T> implements Predicate<StoredUpstreamMessage> {
     public static final PendingStateFilter2 INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class PendingStateFilter2<T> implements pa.f_2<StoredUpstreamMessag
     }
 
     @Override
-    public boolean b(final StoredUpstreamMessage storedUpstreamMessage) {
+    public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
         return storedUpstreamMessage.state instanceof UpstreamMessageState.Pending;
     }
 }

@@ -1,8 +1,8 @@
 package app.messaging.upstream;
 
 import app.data.Duration;
-import app.rx.functions.Predicate;
-import checks.Intrinsics;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns true if the time passed since the message was created, measured from
@@ -26,7 +26,7 @@ public final class PriorityFilter<T> implements Predicate<StoredUpstreamMessage>
 		Intrinsics.checkParameterIsNotNull(it, "it");
         // The age is priorityLookup minus message.c. For example, a lookup of 10 h and a c of 4 h
         // give an age of 6 h.
-        Duration currentTime = priorityLookup.minus(it.message.c);
+        Duration currentTime = priorityLookup.minus(it.message.time);
 		Duration expiryTime = it.expiry != null ? it.expiry : defaultPriority;
         // The check is inclusive: an age of 6 h against an expiry of 6 h already passes.
         return currentTime.compareDuration(expiryTime) >= 0;

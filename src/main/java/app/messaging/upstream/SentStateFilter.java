@@ -1,11 +1,13 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 import co.brimevio.plus.messaging.UpstreamMessageState;
 
 /**
  * Keeps the stored upstream messages in [Failed][UpstreamMessageState.Failed] state
  */
-public final class SentStateFilter<T> implements pa.f_2<StoredUpstreamMessage> {
+public final class SentStateFilter<T> implements Predicate<StoredUpstreamMessage> {
     public static final SentStateFilter INSTANCE;
 
     static {
@@ -13,7 +15,7 @@ public final class SentStateFilter<T> implements pa.f_2<StoredUpstreamMessage> {
     }
 
     @Override
-    public boolean b(final StoredUpstreamMessage storedUpstreamMessage) {
+    public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
         // Keeps only Failed messages, the same test as AcceptedStateFilter; Pending ones are
         // dropped.
         return storedUpstreamMessage.state instanceof UpstreamMessageState.Failed;

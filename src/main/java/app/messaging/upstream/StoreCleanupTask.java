@@ -1,10 +1,10 @@
 package app.messaging.upstream;
 
-import functions.Function0;
-import lang.Unit;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class StoreCleanupTask extends Lambda implements Function0<Unit> {
+public final class StoreCleanupTask extends Lambda<Unit> implements Function0<Unit> {
 
 	public final ParcelHandler store;
 
@@ -15,7 +15,7 @@ public final class StoreCleanupTask extends Lambda implements Function0<Unit> {
 
 	@Override public Unit invoke() {
 		// Calls scheduleSend with both optional arguments left at their defaults.
-		ParcelHandler.scheduleSend$default(store, null, null, 3);
+		store.scheduleSend(null, null);
 		return Unit.INSTANCE;
 	}
 }

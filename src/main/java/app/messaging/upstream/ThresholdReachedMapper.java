@@ -1,9 +1,11 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps a send counter to whether it is flagged and its count reached [$minCount]
  */
-public final class ThresholdReachedMapper<T, R> implements pa.e_2<SendCounter, Boolean> {
+public final class ThresholdReachedMapper<T, R> implements Function<SendCounter, Boolean> {
     public final int $minCount;
 
     @Override

@@ -1,8 +1,8 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import java.util.List;
-import lang.Pair;
+import kotlin.Pair;
 import logging.LogHelper;
 
 /**

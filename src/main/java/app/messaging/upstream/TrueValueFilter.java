@@ -1,9 +1,11 @@
 package app.messaging.upstream;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Filter out false values
  */
-public final class TrueValueFilter<T> implements pa.f_2<Boolean> {
+public final class TrueValueFilter<T> implements Predicate<Boolean> {
     public static final TrueValueFilter INSTANCE;
 
     static {
@@ -11,7 +13,7 @@ public final class TrueValueFilter<T> implements pa.f_2<Boolean> {
     }
 
     @Override
-    public boolean b(final Boolean b) {
+    public boolean test(final Boolean b) {
         // Unboxing a null Boolean throws NullPointerException.
         final boolean booleanValue = b;
         return booleanValue;

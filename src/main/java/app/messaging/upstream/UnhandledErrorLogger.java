@@ -1,14 +1,14 @@
 package app.messaging.upstream;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import co.brimevio.plus.messaging.MessageHandlingException;
-import functions.Callback;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import logging.LogHelper;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Logger used as unhandled error callback in message handler */
-public final class UnhandledErrorLogger extends Lambda implements Callback<Throwable, Unit> {
+public final class UnhandledErrorLogger extends Lambda<Unit> implements Function1<Throwable, Unit> {
 	/**
 	 * One shared instance serves every handler, since the callback holds no state.
 	 */
