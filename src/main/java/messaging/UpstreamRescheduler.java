@@ -1,19 +1,21 @@
 package messaging;
 
-import functions.ResultListener;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.functions.Consumer;
 import logging.LogHelper;
 import logging.LogLevel;
 import logging.Logger2;
 
-public final class UpstreamRescheduler<T> implements ResultListener {
+public final class UpstreamRescheduler<T> implements Consumer {
 
     public static final UpstreamRescheduler INSTANCE = new UpstreamRescheduler();
 
 
     @Override
-    public void onResult(Object obj) {
+    public void accept(Object obj) {
         Boolean fetched = (Boolean) obj;
-        checks.NullChecks.checkValue(fetched, "yes");
+        Intrinsics.checkNotNullExpressionValue(fetched, "yes");
         if (fetched) {
             LogHelper.logger.trace("Messaging",
                     "Upstream Sender is run but messages are not available. Rescheduling to wait" +
@@ -26,6 +28,6 @@ public final class UpstreamRescheduler<T> implements ResultListener {
         trace.withMessage("Upstream Sender was run for apparently no reason");
         trace.withTags("Messaging");
         trace.withLogLevel(LogLevel.DEBUG);
-        trace.this$0.emit(trace);
+        trace.log();
     }
 }

@@ -27,6 +27,7 @@ import com.zaltenia.application.G;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,14 @@ public class SettingsActivityTest {
     @Before
     public void startProcess() {
         ProcessStart.installContentProviders();
+    }
+
+    /** The process ends: FileProvider keeps the paths of this process's files in a static cache. */
+    @After
+    public void endProcess() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before

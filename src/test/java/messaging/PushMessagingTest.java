@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,14 @@ public class PushMessagingTest {
         shadowOf(Looper.getMainLooper()).idle();
         component = AppComponentImpl.getInstance();
         service = Robolectric.buildService(FcmService.class).create().get();
+    }
+
+    /** The process ends: FileProvider keeps the paths of this process's files in a static cache. */
+    @After
+    public void endProcess() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import co.brimevio.plus.messaging.RegistrationState;
+
 /**
  * Lookup table from registration state ordinals to switch case numbers.
  */
@@ -8,13 +10,13 @@ public final class RegistrationStateMap {
      * Sized by the enum's value count. Entries not set below stay 0, and each listed state maps to
      * its own case number, 1 to 5.
      */
-    public static final int[] $SwitchMap$co$brimevio$plus$messaging$a_2 = new int[co.brimevio.plus.messaging.a_2.values().length];
+    public static final int[] $SwitchMap$co$brimevio$plus$messaging$a_2 = new int[RegistrationState.values().length];
 
     static {
-        $SwitchMap$co$brimevio$plus$messaging$a_2[co.brimevio.plus.messaging.a_2.REGISTRATION_SYNCING.ordinal()] = 1;
-        $SwitchMap$co$brimevio$plus$messaging$a_2[co.brimevio.plus.messaging.a_2.NOT_REGISTERED.ordinal()] = 2;
-        $SwitchMap$co$brimevio$plus$messaging$a_2[co.brimevio.plus.messaging.a_2.NEW_REGISTRATION.ordinal()] = 3;
-        $SwitchMap$co$brimevio$plus$messaging$a_2[co.brimevio.plus.messaging.a_2.REGISTRATION_SYNCED.ordinal()] = 4;
-        $SwitchMap$co$brimevio$plus$messaging$a_2[co.brimevio.plus.messaging.a_2.UNAVAILABLE.ordinal()] = 5;
+        $SwitchMap$co$brimevio$plus$messaging$a_2[RegistrationState.REGISTRATION_SYNCING.ordinal()] = 1;
+        $SwitchMap$co$brimevio$plus$messaging$a_2[RegistrationState.NOT_REGISTERED.ordinal()] = 2;
+        $SwitchMap$co$brimevio$plus$messaging$a_2[RegistrationState.NEW_REGISTRATION.ordinal()] = 3;
+        $SwitchMap$co$brimevio$plus$messaging$a_2[RegistrationState.REGISTRATION_SYNCED.ordinal()] = 4;
+        $SwitchMap$co$brimevio$plus$messaging$a_2[RegistrationState.UNAVAILABLE.ordinal()] = 5;
     }
 }

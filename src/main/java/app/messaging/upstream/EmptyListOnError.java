@@ -1,8 +1,8 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Function;
-import checks.Intrinsics;
-import collections.EmptyMap;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import java.util.Map;
 
 /**
@@ -17,6 +17,6 @@ public final class EmptyListOnError<T, R> implements Function<Throwable, Map> {
 	public Map apply(Throwable it) {
 		Intrinsics.checkParameterIsNotNull(it, "it");
 		// Every error, of any kind, is swallowed and replaced by the shared empty map.
-		return EmptyMap.INSTANCE;
+		return MapsKt.emptyMap();
 	}
 }

@@ -1,15 +1,15 @@
 package app.messaging.upstream;
 
 import app.data.Duration;
-import app.rx.functions.Consumer;
-import checks.Intrinsics;
-import collections.CollectionUtils;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import logging.LogHelper;
 
 /**
@@ -24,7 +24,7 @@ public final class ExpiredMessageHandler<T> implements Consumer<List<? extends S
 		Intrinsics.checkExpressionValueIsNotNull(messages, "messages");
 		Iterable messageList = messages;
 		ArrayList results = new ArrayList(
-				CollectionUtils.sizeOrDefault(messageList, 10));
+				CollectionsKt.collectionSizeOrDefault(messageList, 10));
 		Iterator iterator = messageList.iterator();
 		while (iterator.hasNext()) {
 			Object item = iterator.next();
@@ -35,11 +35,11 @@ public final class ExpiredMessageHandler<T> implements Consumer<List<? extends S
 					"Messaging",
 					"Upstream message has expired, disposing message",
 					new Pair<>("Id", message.messageId),
-					new Pair<>("Type", message.message.a_5),
+					new Pair<>("Type", message.message.messageType),
 					new Pair<>("Time In Store",
 							  new Duration(
 									  System.currentTimeMillis() -
-									  message.message.c.toMillis(), TimeUnit.MILLISECONDS)));
+									  message.message.time.toMillis(), TimeUnit.MILLISECONDS)));
 			// complete() drops the id from later pending lists, removes it from preferences and
 			// decrements the type's counter.
 			message.complete();

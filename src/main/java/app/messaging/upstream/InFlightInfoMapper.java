@@ -1,11 +1,11 @@
 package app.messaging.upstream;
 
 import app.data.Duration;
-import app.rx.functions.Function;
-import checks.Intrinsics;
-import collections.ArrayUtilsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import java.util.Map;
-import lang.Pair;
+import kotlin.Pair;
 
 /**
  * Describes an in-flight message as a map of log fields.
@@ -28,9 +28,9 @@ public final class InFlightInfoMapper<T, R> implements Function<StoredUpstreamMe
 		Intrinsics.checkParameterIsNotNull(it, "it");
 		// In-flight time is reported in hours, as returned by ParcelHandler.clampTimeout for this
 		// message and the shared now.
-		return ArrayUtilsKt.mapOf(
+		return MapsKt.mapOf(
 				new Pair<String, Object>("Id", it.messageId),
-				new Pair<String, Object>("Type", it.message.a_5),
+				new Pair<String, Object>("Type", it.message.messageType),
 				new Pair<String, Object>("In-flight Time",
 										 String.valueOf(ParcelHandler.clampTimeout(store, now, it).toHours()) +
 										 " hours"));

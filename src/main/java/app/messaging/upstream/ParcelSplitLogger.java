@@ -1,17 +1,17 @@
 package app.messaging.upstream;
 
-import checks.Intrinsics;
-import collections.CollectionUtils;
-import functions.Callback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import lang.Unit;
+import kotlin.Unit;
 import logging.Logger2;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ParcelSplitLogger extends Lambda implements Callback<Logger2.AggregatedRecord, Unit> {
+public final class ParcelSplitLogger extends Lambda<Unit> implements Function1<Logger2.AggregatedRecord, Unit> {
 
 	public static final ParcelSplitLogger INSTANCE = new ParcelSplitLogger();
 
@@ -27,7 +27,7 @@ public final class ParcelSplitLogger extends Lambda implements Callback<Logger2.
 		Intrinsics.checkParameterIsNotNull(record, "$receiver");
 		record.withMessage("Splitting " + record.records.size() +  " large parcels in to smaller parcels");
 		Iterable records = record.records;
-		Collection parcelIds = new ArrayList(CollectionUtils.sizeOrDefault(records, 10));
+		Collection parcelIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
 		Iterator iterator = records.iterator();
 		while (iterator.hasNext()) {
 			Object item = iterator.next();

@@ -1,19 +1,19 @@
 package app.messaging.upstream;
 
-import checks.Intrinsics;
-import collections.CollectionUtils;
-import functions.Callback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import lang.Unit;
+import kotlin.Unit;
 import logging.Logger2;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A function that logs a message as aggregated parcel sending result
  */
-public final class ParcelSuccessLogger extends Lambda implements Callback<Logger2.AggregatedRecord, Unit> {
+public final class ParcelSuccessLogger extends Lambda<Unit> implements Function1<Logger2.AggregatedRecord, Unit> {
 	public static final ParcelSuccessLogger INSTANCE = new ParcelSuccessLogger();
 
 	public ParcelSuccessLogger() {
@@ -30,7 +30,7 @@ public final class ParcelSuccessLogger extends Lambda implements Callback<Logger
 				record.records.size()) + " Parcels successfully sent");
 		Iterable records = record.records;
 		// One entry is added per record, in record order, and a record without "Id" adds null.
-		Collection parcelIds = new ArrayList(CollectionUtils.sizeOrDefault(records, 10));
+		Collection parcelIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(records, 10));
 		Iterator iterator = records.iterator();
 		while (iterator.hasNext()) {
 			Object item = iterator.next();
