@@ -31,6 +31,8 @@ class FcmHandlerImpl(
         when {
             !tokenStore.serviceManager.isAvailable() -> RegistrationState.UNAVAILABLE
             tokenStore.getToken().isEmpty() -> RegistrationState.NOT_REGISTERED
+            // a token whose registration the push server has not confirmed: registration was not completed
+            !tokenStore.isRegistered() -> RegistrationState.REGISTRATION_SYNCING
             else -> RegistrationState.REGISTRATION_SYNCED
         }
     )

@@ -13,6 +13,9 @@ class FcmTokenStore(@JvmField val serviceManager: FcmServiceManager, private val
 
     fun getToken(): String = store.getString(KEY_TOKEN, null) ?: ""
 
+    /** Whether the device's registration was confirmed (RegistrationManager keeps it under "client_registered"). */
+    fun isRegistered(): Boolean = store.getBoolean("client_registered", false)
+
     /** Keeps [token]; true when it differs from the one kept before. */
     fun onNewToken(token: String): Boolean {
         if (token == getToken()) return false
