@@ -8,6 +8,11 @@ import android.util.AttributeSet;
 import cn.jzvd.JzvdStd;
 
 public class MyJzvdStd extends JzvdStd {
+    /** The one the player's full screen makes to hold the row's place (Jzvd.cloneAJzvd). */
+    public MyJzvdStd(Context context) {
+        super(context);
+    }
+
     public MyJzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

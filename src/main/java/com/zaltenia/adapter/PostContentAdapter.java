@@ -321,7 +321,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             Log.i("thisIsTagsss" , "Video Content"+"\tcalled and count of constructor is = "+(++instanceCount));
 
-            this.videoPlayer = itemView.findViewById(R.id.video);
+            this.videoPlayer = itemView.findViewById(R.id.digiVideo);
         }
     }
 
