@@ -88,6 +88,8 @@ public final class StubServer {
     public final JsonObject serverStatus;
     /** When true, the start-up request answers 503 with {@link #serverStatus}. */
     public volatile boolean underRepair;
+    /** The ad SDK's server: what the SDK sent ({@link AdEndpoints#received}); its client's base URL is {@link #adBaseUrl()}. */
+    public final AdEndpoints ads = new AdEndpoints();
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
@@ -108,6 +110,7 @@ public final class StubServer {
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext(AdEndpoints.PATH, ads::handle);
         http.start();
     }
 
@@ -133,6 +136,11 @@ public final class StubServer {
     /** The base URL the app's client takes, ending in "/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The base URL the ad SDK's client takes (system property {@code ad.base.url}), ending in "/". */
+    public String adBaseUrl() {
+        return "http://127.0.0.1:" + port() + AdEndpoints.PATH;
     }
 
     public void stop() {

@@ -1,7 +1,7 @@
 package network;
 
-import calls.Call;
-import calls.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.google.gson.Gson;
 
@@ -34,12 +34,12 @@ public abstract class ApiCallback<R, E> implements Callback<R> {
         try {
            // A response that is unsuccessful but below 400 reaches no callback.
            if(response.isSuccessful())
-           {  R body = response.body;
+           {  R body = response.body();
                onSuccess(call, body);
             }
-            else if (response.rawResponse.code >= 400)
+            else if (response.raw().code() >= 400)
             {
-                E error = new Gson().fromJson(response.errorBody.string(), this.errorType);
+                E error = new Gson().fromJson(response.errorBody().string(), this.errorType);
                 onErrorResponse(call, error);
             }
         } catch (Throwable e) {

@@ -2,23 +2,22 @@ package network;
 
 import com.google.gson.Gson;
 
-import app.net.gsonconverter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import executors.ExceptionUtils;
 
-import httpchain.InterceptorChainImpl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import httpclient.HttpClient;
-import httpclient.HttpRequest;
-import httpclient.HttpResponse;
-import httpclient.Interceptor;
 
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import provider.TrackerProvider;
 
@@ -26,13 +25,13 @@ import retrofit2.Retrofit;
 
 public class ApiClient {
     public static Retrofit retrofit;
-    public static LoggingInterceptor.Level logLevel = LoggingInterceptor.Level.NONE;
-    public static LoggingInterceptor loggingInterceptor;
+    public static HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.NONE;
+    public static HttpLoggingInterceptor loggingInterceptor;
 
     static {
-        loggingInterceptor = new LoggingInterceptor();
-        Intrinsics.j(logLevel, "level");
-        loggingInterceptor.level = logLevel;
+        loggingInterceptor = new HttpLoggingInterceptor();
+        Intrinsics.checkNotNullParameter(logLevel, "level");
+        loggingInterceptor.setLevel(logLevel);
     }
 
 
@@ -43,16 +42,17 @@ public class ApiClient {
         if (retrofit == null) {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
-                    HttpClient.Builder httpClient = new HttpClient.Builder();
+                    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                     httpClient.addInterceptor(loggingInterceptor);
                     httpClient.addInterceptor((Interceptor) new UserAgentInterceptor());
                     // Consulted when a response asks for authentication. It refreshes the token
                     // and retries the request.
-                    httpClient.authenticator = new TokenAuthenticator();
-                    HttpClient client = new HttpClient(httpClient);
+                    httpClient.authenticator(new TokenAuthenticator());
+                    OkHttpClient client = httpClient.build();
                     Retrofit.Builder builder = new Retrofit.Builder();
-                    builder.callFactory = client;
-                    builder.baseUrl("https://api.ad-sdk.example/v2/");
+                    builder.client(client);
+                    // The ad server: the JVM system property ad.base.url, else the stand-in server on this machine.
+                    builder.baseUrl(System.getProperty("ad.base.url", "http://localhost:8080/ad/v2/"));
                     // Callbacks run on this scheduled executor, which is created here if nothing
                     // has made it yet.
                     if (ExceptionUtils.scheduledExecutor == null) {
@@ -61,10 +61,10 @@ public class ApiClient {
 
                     ScheduledExecutorService executor = ExceptionUtils.scheduledExecutor;
                     Objects.requireNonNull(executor, "executor == null");
-                    builder.callbackExecutor = executor;
+                    builder.callbackExecutor(executor);
                     Gson gson = new Gson();
-                    GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
-                    builder.converterFactories.add(converterFactory);
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                    builder.addConverterFactory(converterFactory);
 
                     retrofit = builder.build();
                 }
@@ -75,11 +75,11 @@ public class ApiClient {
 
     public static class UserAgentInterceptor implements Interceptor {
         @Override
-        public HttpResponse intercept(Interceptor.Chain chain) {
-            InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
-            HttpRequest request = realChain.request;
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+            Interceptor.Chain realChain = chain;
+            Request request = realChain.request();
             Objects.requireNonNull(request);
-            HttpRequest.Builder builder = new HttpRequest.Builder(request);
+            Request.Builder builder = request.newBuilder();
             String str = (String) TrackerProvider.instance.userAgent;
             // The header is always set; an unknown user agent is sent as an empty value.
             if (str == null) {
@@ -87,7 +87,7 @@ public class ApiClient {
             }
             builder.header("User-Agent", str);
             // Keeps the original method and body, so only the header changes.
-            builder.method(request.method, request.body);
+            builder.method(request.method(), request.body());
             return realChain.proceed(builder.build());
         }
     }

@@ -1,15 +1,15 @@
 package network;
 
-import calls.Call;
+import retrofit2.Call;
 
-import http.Body;
-import http.GET;
-import http.Header;
-import http.HeaderMap;
-import http.POST;
-import http.Path;
-import http.Query;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import ir.tapsell.sdk.models.requestModels.ApplicationsState;
 import ir.tapsell.sdk.models.requestModels.IabInventoryModel;

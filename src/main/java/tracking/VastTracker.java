@@ -17,7 +17,7 @@ import tracking.TrackingUrlSender;
  * Entry point for ad playback tracking. Each milestone tracker fires its URLs at most once per
  * VastTrackingData, and progress entries are removed once fired.
  */
-public class VastTracker implements RequestManagerTreeNode {
+public class VastTracker {
 
     public static VastTracker instance;
 

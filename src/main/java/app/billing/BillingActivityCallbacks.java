@@ -36,7 +36,7 @@ public class BillingActivityCallbacks implements Application.ActivityLifecycleCa
             boolean longPauseDetected = false;
             // Keys are local class names, so instances of one activity class share an entry.
             if (billing.resumeTimes.containsKey(key)) {
-                long resumeTime = Clock.elapsedRuntime() - billing.resumeTimes.get(key);
+                long resumeTime = Clock.currentTimeMillis() - billing.resumeTimes.get(key);
                 // Removed so each pause is measured once; a resume with no recorded pause triggers
                 // nothing.
                 billing.resumeTimes.remove(key);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import util.ClassUtils;
 import util.PermissionUtils;
 

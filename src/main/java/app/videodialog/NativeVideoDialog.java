@@ -19,7 +19,7 @@ import ir.tapsell.sdk.R$drawable;
 import ir.tapsell.sdk.advertiser.views.DilatingDotsProgressBar;
 import ir.tapsell.sdk.advertiser.views.DonutProgress;
 import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
-import logging.Logger2;
+import ir.tapsell.sdk.Logger2;
 import util.DimensionUtil;
 import videoplayer.VideoPlayerView;
 

@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
-import logging.Logger2;
+import ir.tapsell.sdk.Logger2;
 
 /**
  * Fragment class for native video ad. wrapper for ad dialog class.

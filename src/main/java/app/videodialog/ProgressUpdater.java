@@ -1,6 +1,8 @@
 package app.videodialog;
 
+import ir.tapsell.sdk.models.responseModels.subModels.VastTrackingData;
 import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
+import tracking.VastTracker;
 
 /**
  * Helper runnable to update ring progress every 400 ms.
@@ -24,6 +26,16 @@ public class ProgressUpdater implements Runnable {
 			dialog.progressRing.setProgress(value);
 			final int videoProgressProc = 100 * dialog.player.getCurrentPosition() / dialog.player.getDuration();
 			NativeVideoAdSuggestion suggestion = dialog.nativeVideoAdSuggestion;
+			// The played position goes on to the ad's VAST tracking: the start and each quartile once,
+			// and the progress offsets the position or percentage has passed.
+			VastTrackingData tracking = suggestion.getVastTrackingData();
+			if (tracking != null) {
+				VastTracker.instance.trackStart(tracking);
+				if (videoProgressProc >= 25) VastTracker.instance.trackFirstQuartile(tracking);
+				if (videoProgressProc >= 50) VastTracker.instance.trackMidpoint(tracking);
+				if (videoProgressProc >= 75) VastTracker.instance.trackThirdQuartile(tracking);
+				VastTracker.instance.trackProgress(tracking, dialog.player.getCurrentPosition(), videoProgressProc);
+			}
 		}
 		// Reposts itself every 400 ms whether or not it updated, until the handler's callbacks are
 		// removed.

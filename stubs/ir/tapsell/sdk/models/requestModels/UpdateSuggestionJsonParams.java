@@ -1,0 +1,6 @@
+// Stands in for the ad SDK's request body UpdateSuggestionJsonParams (see stubs/README.md): a type only; the ad SDK's
+// network.ApiService names it, and nothing in the app builds one.
+package ir.tapsell.sdk.models.requestModels;
+
+public class UpdateSuggestionJsonParams {
+}

@@ -1,0 +1,6 @@
+// Stands in for the ad SDK's ad-list response SuggestionListNativeVideoResponseModel (see stubs/README.md): a type only; the ad SDK's
+// network.ApiService names it, and nothing in the app reads one.
+package ir.tapsell.sdk.models.suggestionList;
+
+public class SuggestionListNativeVideoResponseModel {
+}
