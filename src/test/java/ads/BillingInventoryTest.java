@@ -47,15 +47,11 @@ public class BillingInventoryTest {
     @Before
     public void start() throws Exception {
         app = new AppServer();
-        System.setProperty("ad.base.url", app.server.adBaseUrl());
-        network.ApiClient.retrofit = null;
     }
 
     @After
     public void stop() {
         app.stop();
-        System.clearProperty("ad.base.url");
-        network.ApiClient.retrofit = null;
     }
 
     /** The store: its package, the payment permission the user grants, its billing service. */

@@ -60,16 +60,12 @@ public class NativeVideoAdTest {
     @Before
     public void start() throws Exception {
         app = new AppServer();
-        System.setProperty("ad.base.url", app.server.adBaseUrl());
-        network.ApiClient.retrofit = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void stop() {
         app.stop();
-        System.clearProperty("ad.base.url");
-        network.ApiClient.retrofit = null;
     }
 
     private String video(String name) {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import server.StubServer;
 
-/** The stub server on a free localhost port with the app's client pointed at it, for the screens' tests. */
+/** The stub server on a free localhost port with the app's client (and the ad SDK's) pointed at it, for the screens' tests. */
 public final class AppServer {
     public final StubServer server;
 
@@ -27,12 +27,17 @@ public final class AppServer {
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
+        // the ad SDK's client, at the same server's ad endpoints
+        System.setProperty("ad.base.url", server.adBaseUrl());
+        network.ApiClient.retrofit = null;
     }
 
     public void stop() {
         server.stop();
         System.clearProperty("api.base.url");
         ApiClient.retrofit = null;
+        System.clearProperty("ad.base.url");
+        network.ApiClient.retrofit = null;
     }
 
     /** Points the app's client at a port where nothing listens (its requests fail), or back at the server. */

@@ -27,6 +27,9 @@ public final class ScreenDriver {
         StubServer server = StubServer.start(port);
         System.setProperty("api.base.url", server.baseUrl());
         ApiClient.retrofit = null;
+        // the ad SDK's client, at the same server's ad endpoints
+        System.setProperty("ad.base.url", server.adBaseUrl());
+        network.ApiClient.retrofit = null;
         return server;
     }
 
