@@ -191,6 +191,9 @@ public final class StubServer {
     final class Req {
         final List<String> pathValues = new ArrayList<>();
         final Map<String, String> params = new HashMap<>();
+        /** The request as sent: its raw body and its exchange (headers). */
+        String body = "";
+        HttpExchange exchange;
         JsonObject user;
 
         int pathInt(int i) {
@@ -274,7 +277,9 @@ public final class StubServer {
             Req r = new Req();
             for (int i = 1; i <= m.groupCount(); i++) r.pathValues.add(decode(m.group(i)));
             parseForm(query, r.params);
-            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
+            r.exchange = ex;
+            r.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!r.body.startsWith("{")) parseForm(r.body, r.params);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) {
                 Integer userId = tokens.get(auth.substring(7).trim());
@@ -966,4 +971,57 @@ public final class StubServer {
         for (JsonElement e : a) out.add(e.getAsInt());
         return out;
     }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // metrix: the analytics SDK's servers (its event and config server, its crash-report server), under metrix/.
+    // The SDK's setting metrix.base.url points it here. What they are sent stays in the lists below.
+
+    /** Parcels of events as received, each with "appId" and "authorization" (the header, or null) added. */
+    public final List<JsonObject> metrixParcels = new ArrayList<>();
+    /** Crash reports as received, each with "auth" (the X-Sentry-Auth header) added. */
+    public final List<JsonObject> crashReports = new ArrayList<>();
+    /** The config the SDK is answered (its fields as the SDK names them; an absent field keeps the SDK's default). */
+    public final JsonObject metrixConfig = new JsonObject();
+
+    /** The server's time, as the analytics SDK reads it (milliseconds). */
+    public volatile long metrixTimeOffset;
+
+    {
+        post("metrix/{appId}/events", r -> {
+            JsonObject parcel = JsonParser.parseString(r.body).getAsJsonObject();
+            parcel.addProperty("appId", r.pathValues.get(0));
+            parcel.addProperty("authorization", r.exchange.getRequestHeaders().getFirst("Authorization"));
+            metrixParcels.add(parcel);
+            notifyAll();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "ok");
+            answer.addProperty("timestamp", System.currentTimeMillis() + metrixTimeOffset);
+            return answer;
+        });
+        get("metrix/{appId}/config", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("config", metrixConfig.deepCopy());
+            answer.addProperty("timestamp", System.currentTimeMillis() + metrixTimeOffset);
+            return answer;
+        });
+        post("metrix/sentry/store", r -> {
+            JsonObject report = JsonParser.parseString(r.body).getAsJsonObject();
+            report.addProperty("auth", r.exchange.getRequestHeaders().getFirst("X-Sentry-Auth"));
+            crashReports.add(report);
+            notifyAll();
+            return new JsonObject();
+        });
+    }
+
+    /** Waits up to ten seconds until the condition over what the server holds is true; false if it never is. */
+    public synchronized boolean awaitMetrix(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) return false;
+            wait(left);
+        }
+        return true;
+    }
+    // metrix: end
 }

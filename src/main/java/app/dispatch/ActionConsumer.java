@@ -3,7 +3,7 @@ package app.dispatch;
 import com.squareup.moshi.JsonAdapter;
 
 import bd.Envelope;
-import ce.HeaderPair;
+import kotlin.Pair;
 import ir.metrix.network.SDKConfigResponseModel;
 import ir.metrix.session.SessionException;
 import uc.NetworkCourier;
@@ -17,7 +17,7 @@ import java.util.Collections;
  * The constructor chosen fixes kind. Kind 0 logs an outgoing parcel, 1 applies a config response,
  * 2 logs a session-resume error, and 3 warns about an activity-duration error.
  */
-public final class ActionConsumer<T> implements hb.Consumer {
+public final class ActionConsumer<T> implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class ActionConsumer<T> implements hb.Consumer {
                 // Size is the length of the serialized JSON string in characters, not in bytes.
                 Envelope parcel = (Parcel) obj;
                 String stringValue = ((JsonAdapter) ((EventManager) this.target).parcelJsonAdapter.getValue()).toJson(parcel);
-                Loggers.logger.debug("Event", "Sending parcel", new HeaderPair<>("Parcel", stringValue), new HeaderPair<>("Size", Integer.valueOf(stringValue.length())), new HeaderPair<>("Id", parcel.id));
+                Loggers.logger.debug("Event", "Sending parcel", new Pair<>("Parcel", stringValue), new Pair<>("Size", Integer.valueOf(stringValue.length())), new Pair<>("Id", parcel.id));
                 return;
             case 1:
                 SDKConfigResponseModel response = (SDKConfigResponseModel) obj;
@@ -48,25 +48,25 @@ public final class ActionConsumer<T> implements hb.Consumer {
                 return;
             case 2:
                 error = (Throwable) obj;
-                app.logging.Logger2 logger = Loggers.logger;
+                logging.Logger2 logger = Loggers.logger;
                 ArrayList arrayList = new ArrayList(3);
                 // Session id and number always come first. Log data from a SessionException is
                 // appended after them, and other throwables, or a null logData, add nothing.
                 sessionValue = ((SessionManager) this.target).sessionProvider.sessionInfo.getSessionId();
-                arrayList.add(new HeaderPair("Session Id", sessionValue));
+                arrayList.add(new Pair("Session Id", sessionValue));
                 sessionValue = ((SessionManager) this.target).sessionProvider.sessionInfo.getSessionNumber();
-                arrayList.add(new HeaderPair("Session Number", sessionValue));
+                arrayList.add(new Pair("Session Number", sessionValue));
                 SessionException sessionException = (SessionException) (sessionValue = (error instanceof SessionException) ? error : nullThrowable);
-                HeaderPair[] headers = sessionException != null ? sessionException.logData : null;
-                HeaderPair[] headers2 = headers;
+                Pair[] headers = sessionException != null ? sessionException.logData : null;
+                Pair[] headers2 = headers;
                 if (headers2 == null) {
-                    headers2 = new HeaderPair[0];
+                    headers2 = new Pair[0];
                 }
                 if (headers2.length > 0) {
                     arrayList.ensureCapacity(arrayList.size() + headers2.length);
                     Collections.addAll(arrayList, headers2);
                 }
-                HeaderPair<?, ?>[] mergedHeaders = (HeaderPair<?, ?>[]) arrayList.toArray(new HeaderPair[arrayList.size()]);
+                Pair[] mergedHeaders = (Pair[]) arrayList.toArray(new Pair[arrayList.size()]);
                 // Resume failures are logged at error level, while duration failures below only
                 // warn.
                 logger.error("Session", "Error trying to update session flow on activity resume", error, mergedHeaders);
@@ -74,24 +74,24 @@ public final class ActionConsumer<T> implements hb.Consumer {
             // Kind 3 lands here, and so would any kind outside 0 to 2.
             default:
                 error = (Throwable) obj;
-                app.logging.Logger2 logger2 = Loggers.logger;
+                logging.Logger2 logger2 = Loggers.logger;
                 String message = "Error trying to update activity duration in sessionFlow: " + error.getMessage();
                 ArrayList arrayList2 = new ArrayList(3);
                 sessionValue = ((SessionManager) this.target).sessionProvider.sessionInfo.getSessionId();
-                arrayList2.add(new HeaderPair("Session Id", sessionValue));
+                arrayList2.add(new Pair("Session Id", sessionValue));
                 sessionValue = ((SessionManager) this.target).sessionProvider.sessionInfo.getSessionNumber();
-                arrayList2.add(new HeaderPair("Session Number", sessionValue));
+                arrayList2.add(new Pair("Session Number", sessionValue));
                 SessionException sessionException2 = (SessionException) (sessionValue = (error instanceof SessionException) ? error : nullThrowable);
-                HeaderPair[] headers3 = sessionException2 != null ? sessionException2.logData : null;
-                HeaderPair[] headers4 = headers3;
+                Pair[] headers3 = sessionException2 != null ? sessionException2.logData : null;
+                Pair[] headers4 = headers3;
                 if (headers4 == null) {
-                    headers4 = new HeaderPair[0];
+                    headers4 = new Pair[0];
                 }
                 if (headers4.length > 0) {
                     arrayList2.ensureCapacity(arrayList2.size() + headers4.length);
                     Collections.addAll(arrayList2, headers4);
                 }
-                HeaderPair<?, ?>[] mergedHeaders2 = (HeaderPair<?, ?>[]) arrayList2.toArray(new HeaderPair[arrayList2.size()]);
+                Pair[] mergedHeaders2 = (Pair[]) arrayList2.toArray(new Pair[arrayList2.size()]);
                 logger2.warn("Session", message, mergedHeaders2);
                 return;
         }

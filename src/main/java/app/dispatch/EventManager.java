@@ -2,12 +2,12 @@ package app.dispatch;
 
 import android.content.Context;
 
-import ce.HeaderPair;
-import fb.Completable;
-import fb.Observable;
-import fb.Scheduler;
+import kotlin.Pair;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 import ir.metrix.UserInfo;
-import ir.metrix.messaging.MessageType;
+import ir.metrix.messaging.EventType;
 import ir.metrix.messaging.SendPriority;
 import app.scheduling.MetrixConfig;
 import app.scheduling.MetrixLifecycle;
@@ -16,8 +16,8 @@ import app.scheduling.Schedulers;
 import app.scheduling.ServerTimeManager;
 import app.scheduling.ServiceLocator;
 import uc.NetworkCourier;
-import v3.Intrinsics;
-import app.logging.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger2;
 
 import java.util.List;
 import java.util.Objects;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import zc.Functions;
+import io.reactivex.rxjava3.core.Maybe;
 
 /**
  * Turns stored events into sends over three paths: each IMMEDIATE request, a pause in WHENEVER
@@ -33,10 +33,10 @@ import zc.Functions;
  */
 public final class EventManager {
 
-    public final q9.Relay<SendRequest> sendRequestRelay;
-    public final ce.Lazy parcelJsonAdapter;
-    public final ce.Lazy sendRequestJsonAdapter;
-    public final PayloadSource eventStore;
+    public final com.jakewharton.rxrelay3.Relay<SendRequest> sendRequestRelay;
+    public final kotlin.Lazy parcelJsonAdapter;
+    public final kotlin.Lazy sendRequestJsonAdapter;
+    public final EventCounter eventStore;
     public final ErrorRaiser parcelStamper;
     public final MetrixConfig metrixConfig;
     public final NetworkCourier networkCourier;
@@ -45,7 +45,7 @@ public final class EventManager {
     public final Context context;
     public final MetrixLifecycle metrixLifecycle;
 
-    public EventManager(PayloadSource payloadSource, ErrorRaiser errorRaiser, MetrixConfig metrixConfig, NetworkCourier networkCourier, UserInfo userInfoHolder, ServerTimeManager serverTimeManager, Context context, MetrixLifecycle metrixLifecycle, ServiceLocator moshi) {
+    public EventManager(EventCounter payloadSource, ErrorRaiser errorRaiser, MetrixConfig metrixConfig, NetworkCourier networkCourier, UserInfo userInfoHolder, ServerTimeManager serverTimeManager, Context context, MetrixLifecycle metrixLifecycle, ServiceLocator moshi) {
         Intrinsics.checkNotNullParameter(payloadSource, "eventStore");
         Intrinsics.checkNotNullParameter(errorRaiser, "parcelStamper");
         Intrinsics.checkNotNullParameter(metrixConfig, "metrixConfig");
@@ -65,9 +65,9 @@ public final class EventManager {
         this.metrixLifecycle = metrixLifecycle;
         // Both adapters are built only when first read, so constructing this class does no adapter
         // lookup.
-        this.parcelJsonAdapter = ae.DimensionUtil.lazy(new ParcelAdapterProvider(moshi));
-        this.sendRequestJsonAdapter = ae.DimensionUtil.lazy(new SendRequestAdapterProvider(moshi));
-        q9.PublishRelay<SendRequest> publishRelay = new q9.PublishRelay<>();
+        this.parcelJsonAdapter = kotlin.LazyKt.lazy(new ParcelAdapterProvider(moshi));
+        this.sendRequestJsonAdapter = kotlin.LazyKt.lazy(new SendRequestAdapterProvider(moshi));
+        com.jakewharton.rxrelay3.PublishRelay<SendRequest> publishRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         this.sendRequestRelay = publishRelay;
         // Every IMMEDIATE request triggers its own send attempt, with no delay or batching.
         Observable<SendRequest> immediateEvents = publishRelay.filter(ImmediatePriorityFilter.instance);
@@ -85,13 +85,13 @@ public final class EventManager {
         // last 5 wait for the debounce.
         Observable<SendRequest> wheneverDebouncedEvents = publishRelay.filter(WheneverCountFilter.instance);
         int count = metrixConfig.config().eventsBatchSize;
-        hb.Supplier bufferSupplier = tb.ArrayListSupplier.asSupplier();
+        io.reactivex.rxjava3.functions.Supplier bufferSupplier = io.reactivex.rxjava3.internal.util.ArrayListSupplier.asSupplier();
         // Count and skip are equal, so batches never overlap. A batch size of zero or less is
         // rejected here, during construction.
-        jb.ObjectHelper.verifyPositive(count, "count");
-        jb.ObjectHelper.verifyPositive(count, "skip");
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(count, "count");
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(count, "skip");
         Objects.requireNonNull(bufferSupplier, "bufferSupplier is null");
-        Observable<List<EventManager.SendRequest>> wheneverDebouncedEventLists = new pb.ObservableBuffer<>(wheneverDebouncedEvents, count, count, bufferSupplier).observeOn(cpuThread);
+        Observable<List<EventManager.SendRequest>> wheneverDebouncedEventLists = new io.reactivex.rxjava3.internal.operators.observable.ObservableBuffer<>(wheneverDebouncedEvents, count, count, bufferSupplier).observeOn(cpuThread);
         FlushOnEventList flushOnEventList = new FlushOnEventList(this);
         SafeStrings.subscribeObservable(wheneverDebouncedEventLists, new String[0], null, flushOnEventList, 2);
         // Stored events are restored once, after the first ready pre-init value. Later values are
@@ -100,45 +100,38 @@ public final class EventManager {
         Intrinsics.checkNotNullExpressionValue(triggerCompletable, "preInitRelay.filter { it…().observeOn(cpuThread())");
 
         // Once pre-init is done, loads the stored events on the cpu thread
-        final class SubscribeAction extends oe.Lambda implements ne.Function0 {
+        final class SubscribeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                PayloadSource store = EventManager.this.eventStore;
+                EventCounter store = EventManager.this.eventStore;
                 Objects.requireNonNull(store);
                 analytics.goals.StoredEventsSource storedEventsSource = new analytics.goals.StoredEventsSource<>(store);
-                ob.SourceMaybe restoreMaybe = new ob.SourceMaybe<>(storedEventsSource);
+                Maybe restoreMaybe = Maybe.fromCallable(storedEventsSource);
                 Scheduler cpuThread = Schedulers.computationScheduler;
                 Objects.requireNonNull(cpuThread, "scheduler is null");
-                RestoredEventsHandler onSuccess = new RestoredEventsHandler(this);
+                RestoredEventsHandler onSuccess = new RestoredEventsHandler(EventManager.this);
                 RestoreErrorHandler onError = RestoreErrorHandler.instance;
-                zc.EmptyCompletion onComplete = zc.EmptyCompletion.instance;
-                hb.Consumer successConsumer = Functions.toConsumer(onSuccess);
-                hb.Consumer errorConsumer = Functions.toErrorConsumer(onError);
-                hb.Action completeAction = Functions.toAction(onComplete);
+                io.reactivex.rxjava3.functions.Consumer<ir.metrix.messaging.SendPriority> successConsumer = onSuccess::invoke;
+                io.reactivex.rxjava3.functions.Consumer<Throwable> errorConsumer = onError::invoke;
+                io.reactivex.rxjava3.functions.Action completeAction = io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION;
                 Objects.requireNonNull(successConsumer, "onSuccess is null");
                 Objects.requireNonNull(errorConsumer, "onError is null");
                 Objects.requireNonNull(completeAction, "onComplete is null");
-                ob.MaybeCallbackObserver observer = new ob.MaybeCallbackObserver<>(successConsumer, errorConsumer, completeAction);
                 // Failures other than NullPointerException are rethrown as a NullPointerException
                 // that carries the cause. Fatal errors are rethrown first.
                 try {
-                    ob.SubscribeOnMaybeObserver subscribeOnObserver = new ob.SubscribeOnMaybeObserver<>(observer);
-                    ib.DisposableHelper.setOnce(observer, subscribeOnObserver);
-                    ib.SequentialDisposable task = subscribeOnObserver.task;
                     // The stored events are read on the computation scheduler, not on the caller's
                     // thread.
-                    gb.Disposable disposable = cpuThread.scheduleDirect(new ob.SubscribeTask<>(subscribeOnObserver, restoreMaybe));
-                    Objects.requireNonNull(task);
-                    ib.DisposableHelper.replace(task, disposable);
+                    restoreMaybe.subscribeOn(cpuThread).subscribe(successConsumer, errorConsumer, completeAction);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    kd.Exceptions.throwIfFatal(e);
+                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e);
                     NullPointerException npe = new NullPointerException("subscribeActual failed");
                     npe.initCause(e);
                     throw npe;
                 }
-                return ce.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             public SubscribeAction() {
@@ -168,7 +161,7 @@ public final class EventManager {
         // The config-update wait begins only after the referrer step completes.
         Completable referrerThenTokenCompletable = observeOnCompletable.andThen(eventManager.metrixLifecycle.waitForConfigUpdate());
         Intrinsics.checkNotNullExpressionValue(referrerThenTokenCompletable, "metrixLifecycle.waitForR…le.waitForConfigUpdate())");
-        SafeStrings.subscribeCompletable(referrerThenTokenCompletable, new String[0], new analytics.goals.BackgroundTask(eventManager));
+        SafeStrings.subscribeCompletable(referrerThenTokenCompletable, new String[0], ir.metrix.internal.MergedCaseSteps.scheduleSender(eventManager));
     }
 
     /**
@@ -181,18 +174,18 @@ public final class EventManager {
             synchronous = true;
         }
         Objects.requireNonNull(eventManager);
-        PayloadSource store = eventManager.eventStore;
+        EventCounter store = eventManager.eventStore;
         Objects.requireNonNull(store);
         // A duplicate id is logged and dropped without touching the counts or sending.
         if (store.storedEventIds.contains(eventKey.getId())) {
-            app.logging.Loggers.logger.warn("EventStore", "Attempted to store event with duplicate id", new HeaderPair<>("Event", store.eventAdapter.toJson(eventKey)));
+            app.logging.Loggers.logger.warn("EventStore", "Attempted to store event with duplicate id", new Pair<>("Event", store.eventAdapter.toJson(eventKey)));
             formerSuccess = false;
         } else {
             Integer num = store.pendingCounts.get(eventKey.getType());
             // A type with no recorded count is treated as having zero pending events.
             int pendingCount = num != null ? num : 0;
             MetrixConfig config = store.metrixConfig;
-            MessageType type = eventKey.getType();
+            EventType type = eventKey.getType();
             Objects.requireNonNull(config);
             Intrinsics.checkNotNullParameter(type, "type");
             // Each message type has its own limit of pending events
@@ -229,12 +222,12 @@ public final class EventManager {
                 store.updatePendingCount(eventKey.getType());
                 formerSuccess = true;
             } else {
-                Logger2.LogEvent logEvent = app.logging.Loggers.logger.buildWarning();
+                Logger2.LogRecord logEvent = app.logging.Loggers.logger.buildWarning();
                 logEvent.withMessage("Ignoring event with type " + eventKey.getType() + ", too many events of this type are already pending");
                 logEvent.withTag("EventStore");
                 logEvent.withData("Pending Count", store.pendingCounts.get(eventKey.getType()));
                 // Repeated limit warnings within 500 ms are aggregated into one report.
-                logEvent.aggregate("event_type_limit", new xc.TimeSource(500L, TimeUnit.MILLISECONDS), (ne.Callback) new messaging2.PendingCountReporter(store, eventKey));
+                logEvent.aggregate("event_type_limit", new app.data.Duration(500L, TimeUnit.MILLISECONDS), new messaging2.PendingCountReporter(store, eventKey));
                 app.logging.Loggers.logger.log(logEvent);
                 formerSuccess = false;
             }
@@ -242,5 +235,27 @@ public final class EventManager {
         if (formerSuccess) {
             eventManager.sendRequestRelay.accept(new SendRequest(eventKey.getSendPriority()));
         }
+    }
+
+    /**
+     * Sends the pending events, in parcels of at most eventsBatchSize events (the config's value at
+     * the time of sending), one after another: each parcel's events become parcel events, get a
+     * new id and the metadata stamps, are logged and posted. A sent parcel's events leave the store;
+     * the first failed parcel ends the send with its error, and the rest stay for the next one.
+     */
+    public final Completable sendPendingEvents() {
+        List<EventKey> pending = eventStore.events();
+        int batchSize = Math.max(1, metrixConfig.config().eventsBatchSize);
+        List<List<EventKey>> batches = new java.util.ArrayList<>();
+        for (int from = 0; from < pending.size(); from += batchSize) {
+            batches.add(pending.subList(from, Math.min(pending.size(), from + batchSize)));
+        }
+        return Observable.fromIterable(batches)
+                .map(new ParcelMapper<List<EventKey>, List<ir.metrix.messaging.ParcelEvent>>(this, 1))
+                .map((io.reactivex.rxjava3.functions.Function<List<ir.metrix.messaging.ParcelEvent>, bd.Envelope>) ParcelMapper2.instance)
+                .concatMapSingle(new ParcelMapper<bd.Envelope, io.reactivex.rxjava3.core.Single<Parcel>>(this, 2))
+                .filter(NonEmptyFilter.instance)
+                .doOnNext(new ActionConsumer<Parcel>(this))
+                .concatMapCompletable(new ParcelMapper<Parcel, Completable>(this, 0));
     }
 }

@@ -3,14 +3,14 @@ package app.dispatch;
 /**
  * The request's content is ignored, and every debounced emission starts a send wait.
  */
-public final class FlushOnWhenever extends oe.Lambda implements ne.Callback {
+public final class FlushOnWhenever extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final EventManager owner;
 
     @Override
     public Object invoke(Object obj) {
         EventManager.SendRequest sendRequest = (EventManager.SendRequest) obj;
         EventManager.scheduleSend(owner);
-        return ce.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public FlushOnWhenever(EventManager eventManager) {

@@ -5,7 +5,7 @@ import ir.metrix.messaging.SendPriority;
 /**
  * Passes only requests whose priority is IMMEDIATE.
  */
-public final class ImmediatePriorityFilter<T> implements hb.Predicate {
+public final class ImmediatePriorityFilter<T> implements io.reactivex.rxjava3.functions.Predicate {
     public static final ImmediatePriorityFilter instance = new ImmediatePriorityFilter<>();
 
     @Override

@@ -3,7 +3,7 @@ package app.dispatch;
 /**
  * Passes only parcels that hold at least one event.
  */
-public final class NonEmptyFilter<T> implements hb.Predicate {
+public final class NonEmptyFilter<T> implements io.reactivex.rxjava3.functions.Predicate {
     public static final NonEmptyFilter instance = new NonEmptyFilter<>();
 
     @Override

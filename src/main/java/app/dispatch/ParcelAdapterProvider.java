@@ -6,7 +6,7 @@ import app.scheduling.ServiceLocator;
 /**
  * Supplies the Envelope JSON adapter, built on the first lazy read.
  */
-public final class ParcelAdapterProvider extends oe.Lambda implements ne.Function0 {
+public final class ParcelAdapterProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ServiceLocator moshi;
 
     @Override

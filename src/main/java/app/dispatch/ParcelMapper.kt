@@ -14,14 +14,14 @@ import ir.metrix.messaging.SystemParcelEvent
 
 import java.security.MessageDigest
 
-import common.BaseSchedulers
-import common.Constants
+import app.scheduling.Schedulers as BaseSchedulers
+import app.scheduling.MetrixAppConfig as Constants
 import common.flatten
 import common.hashIndex
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.functions.Function
-import log.Logger
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import logging.LogHelper.logger as Logger
 import metadata.MetaDataStamp
 import metadata.Stamp
 import parcel.BaseParcel
@@ -34,7 +34,7 @@ import stamp.SimpleStamp
  * 0 sends a stamped parcel, 1 turns stored events into parcel events,
  * any other value attaches the metadata stamps to a parcel.
  */
-class ParcelMapper<T, R>(
+class ParcelMapper<T : Any, R : Any>(
     @JvmField val owner: EventManager,
     @JvmField val mode: Int,
 ) : Function<T, R> {
@@ -121,7 +121,7 @@ class ParcelMapper<T, R>(
             }
 
             1 -> {
-                bytes as List<Event>
+                bytes as List<EventKey>
                 // Event order is kept. System events carry no session id or number.
                 return bytes.map {
                     when (it.type) {

@@ -5,7 +5,7 @@ import app.scheduling.ServiceLocator;
 /**
  * Supplies the EventKey JSON adapter, built on the first lazy read.
  */
-public final class SendRequestAdapterProvider extends oe.Lambda implements ne.Function0 {
+public final class SendRequestAdapterProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ServiceLocator moshi;
 
     @Override

@@ -5,7 +5,7 @@ import ir.metrix.messaging.SendPriority;
 /**
  * Uses the same test as WheneverPriorityFilter, but feeds the batch-count path.
  */
-public final class WheneverCountFilter<T> implements hb.Predicate {
+public final class WheneverCountFilter<T> implements io.reactivex.rxjava3.functions.Predicate {
     public static final WheneverCountFilter instance = new WheneverCountFilter<>();
 
     @Override

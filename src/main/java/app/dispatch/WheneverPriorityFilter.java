@@ -5,7 +5,7 @@ import ir.metrix.messaging.SendPriority;
 /**
  * Passes only WHENEVER requests into the debounced path.
  */
-public final class WheneverPriorityFilter<T> implements hb.Predicate {
+public final class WheneverPriorityFilter<T> implements io.reactivex.rxjava3.functions.Predicate {
     public static final WheneverPriorityFilter instance = new WheneverPriorityFilter<>();
 
     @Override

@@ -2,12 +2,11 @@ package app.scheduling;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import intrinsics.Intrinsics;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 import ir.metrix.utils.MetrixUnhandledException;
 import logging.LogFacade;
-import reactive.Scheduler;
-import strings.StringUtils;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Scheduler decorator that runs every task inside a wrapper catching any Throwable. The wrapper
@@ -50,7 +49,7 @@ public final class NamedScheduler extends Scheduler {
                                     run.run();
                                 } catch (Throwable it) {
                                     LogFacade.logger.error(
-                                            StringUtils.concat("Unhandled error occurred in Metrix ", name),
+                                            Intrinsics.stringPlus("Unhandled error occurred in Metrix ", name),
                                             new MetrixUnhandledException(it));
                                     // The provider and its reporter may each be null; reporting is
                                     // then skipped, but the log line above is still written.
@@ -88,7 +87,7 @@ public final class NamedScheduler extends Scheduler {
                                     run.run();
                                 } catch (Throwable it) {
                                     LogFacade.logger.error(
-                                            StringUtils.concat("Unhandled error occurred in Metrix ", name),
+                                            Intrinsics.stringPlus("Unhandled error occurred in Metrix ", name),
                                             new MetrixUnhandledException(it));
                                     var provider = MetrixAppConfig.crashReporterProvider;
                                     if (provider != null) {

@@ -2,12 +2,11 @@ package app.scheduling;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import intrinsics.Intrinsics;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 import ir.metrix.utils.MetrixUnhandledException;
 import logging.LogFacade;
-import reactive.Scheduler;
-import strings.StringUtils;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Worker decorator that gives each task on the wrapped worker the same catch, log and report
@@ -40,7 +39,7 @@ public final class NamedWorker extends Scheduler.Worker {
                             run.run();
                         } catch (Throwable it) {
                             LogFacade.logger.error(
-                                    StringUtils.concat("Unhandled error occurred in Metrix ", name),
+                                    Intrinsics.stringPlus("Unhandled error occurred in Metrix ", name),
                                     new MetrixUnhandledException(it));
                             var provider = MetrixAppConfig.crashReporterProvider;
                             if (provider != null) {
@@ -66,5 +65,10 @@ public final class NamedWorker extends Scheduler.Worker {
     public void dispose() {
         // Disposal is delegated as is; this class keeps no state of its own to release.
         this.worker.dispose();
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this.worker.isDisposed();
     }
 }

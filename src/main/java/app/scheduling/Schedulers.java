@@ -2,9 +2,9 @@ package app.scheduling;
 
 import java.util.concurrent.Executors;
 
-import executor.ExecutorScheduler;
-import intrinsics.Intrinsics;
-import reactive.Scheduler;
+import io.reactivex.rxjava3.internal.schedulers.ExecutorScheduler;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class Schedulers {
 
@@ -13,8 +13,6 @@ public final class Schedulers {
     public static final Schedulers INSTANCE = new Schedulers();
 
     static {
-        // value is not used
-        var defaultScheduler = schedulers.Schedulers.DEFAULT;
         // One thread, so computation tasks run one at a time in submission order.
         var computationExecutor = Executors.newSingleThreadExecutor();
         Intrinsics.checkNotNullExpressionValue(computationExecutor,

@@ -3,15 +3,15 @@ package app.scheduling;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import logging.LogFacade;
-import properties.PropertyRef;
-import reflection.PropertyReference;
-import reflection.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import storage.MetrixStorage;
 import storage.StorageDelegate;
-import storage.TimeSource;
-import tuples.HeaderPair;
+import app.data.Duration;
+import kotlin.Pair;
 
 /**
  * Holds the offset between server and local clock in milliseconds, persisted under
@@ -20,33 +20,33 @@ import tuples.HeaderPair;
 public final class ServerTimeManager {
 
     public final StorageDelegate serverTimeStorage;
-    public static final PropertyRef[] propertyRefs;
+    public static final KProperty[] propertyRefs;
 
     // static initializer
     static {
         // This reference is the key for the storage delegate; getter and setter both use
         // propertyRefs[0].
-        PropertyReference propertyReference =
-                new PropertyReference(
-                        Reflection.getKotlinClass(ServerTimeManager.class),
+        MutablePropertyReference1Impl propertyReference =
+                new MutablePropertyReference1Impl(
+                        Reflection.getOrCreateKotlinClass(ServerTimeManager.class),
                         "serverDifferenceTime",
                         "getServerDifferenceTime()Lir/metrix/utils/Time;");
-        var reflectionFactory = Reflection.factory;
+        var reflectionFactory = Reflection.mutableProperty1(propertyReference);
         Objects.requireNonNull(reflectionFactory);
-        propertyRefs = new PropertyRef[]{propertyReference};
+        propertyRefs = new KProperty[]{propertyReference};
     }
 
     public ServerTimeManager(MetrixStorage metrixStorage) {
         Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
 
         // Default when nothing is stored: zero offset, so server time equals local time.
-        var timeZero = new TimeSource(0, TimeUnit.MILLISECONDS);
+        var timeZero = new Duration(0, TimeUnit.MILLISECONDS);
 
         var key = "server_time_difference";
         Intrinsics.checkNotNullParameter(key, "key");
-        var clazz = TimeSource.class;
+        var clazz = Duration.class;
         Intrinsics.checkNotNullParameter(clazz, "objectClass");
-        StorageDelegate preference = metrixStorage.new Preference<TimeSource>(key, timeZero, clazz);
+        StorageDelegate preference = metrixStorage.new Preference<Duration>(key, timeZero, clazz);
 
         this.serverTimeStorage = preference;
 
@@ -57,40 +57,40 @@ public final class ServerTimeManager {
      * Returns offset plus the given duration, without the current time. E.g. offset 3 600 000 ms
      * and 2 seconds gives 3 602 000 ms.
      */
-    public final TimeSource serverTimeAfter(long time, TimeUnit unit) {
+    public final Duration serverTimeAfter(long time, TimeUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         var difference = this.getServerDifferenceTime();
         Intrinsics.checkNotNullParameter(difference, "other");
         var millis = unit.toMillis(time);
         var sum = difference.toMillis() + millis;
-        return new TimeSource(sum, TimeUnit.MILLISECONDS);
+        return new Duration(sum, TimeUnit.MILLISECONDS);
     }
 
-    public final TimeSource serverTimeAfterTime(TimeSource time) {
+    public final Duration serverTimeAfterTime(Duration time) {
         Intrinsics.checkNotNullParameter(time, "time");
         var difference = this.getServerDifferenceTime();
         Intrinsics.checkNotNullParameter(difference, "other");
         var millis = time.toMillis();
         var sum = difference.toMillis() + millis;
-        return new TimeSource(sum, TimeUnit.MILLISECONDS);
+        return new Duration(sum, TimeUnit.MILLISECONDS);
     }
 
-    public final TimeSource currentServerTime() {
+    public final Duration currentServerTime() {
         var sum = System.currentTimeMillis() + this.getServerDifferenceTime().toMillis();
-        return new TimeSource(sum, TimeUnit.MILLISECONDS);
+        return new Duration(sum, TimeUnit.MILLISECONDS);
     }
 
-    public final void updateServerTimeDifference(TimeSource serverTime) {
+    public final void updateServerTimeDifference(Duration serverTime) {
         Intrinsics.checkNotNullParameter(serverTime, "serverTime");
         LogFacade.logger.info(
                 "Config",
                 "Updating server time difference.",
-                new HeaderPair<>(
+                new Pair<>(
                         "Server time", serverTime));
         // Positive when the server is ahead. E.g. server 10 000 000 ms, local 6 000 000 ms gives 4
         // 000 000 ms.
         var diff = serverTime.toMillis() - System.currentTimeMillis();
-        var diffTime = new TimeSource(diff, TimeUnit.MILLISECONDS);
+        var diffTime = new Duration(diff, TimeUnit.MILLISECONDS);
         var diffMs = Math.abs(diffTime.value);
         var timeUnit = diffTime.unit;
         Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
@@ -104,9 +104,9 @@ public final class ServerTimeManager {
 
     }
 
-    public final TimeSource getServerDifferenceTime() {
-        // The cast relies on this key only holding TimeSource values, as set up in the
+    public final Duration getServerDifferenceTime() {
+        // The cast relies on this key only holding Duration values, as set up in the
         // constructor.
-        return (TimeSource) this.serverTimeStorage.getValue(this, propertyRefs[0]);
+        return (Duration) this.serverTimeStorage.getValue(this, propertyRefs[0]);
     }
 }

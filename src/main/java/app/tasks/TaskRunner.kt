@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 import logging.LogHelper
 import notification.BuilderStepMapper
 import notification.SessionTimer
-import reactive.subscribeAndLogErrors
+import app.rx.logging.subscribeAndLogErrors
 import util.isValidUrl
 
 /**
@@ -80,7 +80,7 @@ class TaskRunner private constructor(@JvmField val type: Int, @JvmField val inpu
             4 -> {
                 val eventManager = input as EventManager
                 // When sending is disabled, nothing is scheduled and no work is cancelled.
-                if (eventManager.metrixConfig.getConfig().sendingEnabled) {
+                if (eventManager.metrixConfig.config().sendingEnabled) {
                     val requestBuilder =
                         OneTimeWorkRequest.Builder(EventsPosterTask::class.java)
                             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10, TimeUnit.SECONDS)
@@ -108,29 +108,29 @@ class TaskRunner private constructor(@JvmField val type: Int, @JvmField val inpu
                 val referrerHolder = input as ReferrerHolder
                 val referrerHandler = referrerHolder.target as l_2
                 // The referrer data is stored before the flag at l_2.i[0] is set to true, and
-                // f.b() runs last. Both timestamps arrive in seconds.
-                referrerHandler.c.b(
+                // f.referrerSettled() runs last. Both timestamps arrive in seconds.
+                referrerHandler.c.setValue(
                     referrerHandler,
                     l_2.i[1],
                     ReferrerData(
                         true,
-                        referrerHandler.g.b(
+                        referrerHandler.g.serverTimeAfter(
                             (referrerHolder.details as ReferrerDetails).installBeginTimestampSeconds,
                             TimeUnit.SECONDS
                         ),
-                        referrerHandler.g.b(
+                        referrerHandler.g.serverTimeAfter(
                             (referrerHolder.details as ReferrerDetails).referrerClickTimestampSeconds,
                             TimeUnit.SECONDS
                         ),
                         (referrerHolder.details as ReferrerDetails).installReferrer
                     )
                 )
-                (referrerHolder.target as l_2).b.b(
+                (referrerHolder.target as l_2).b.setValue(
                     referrerHandler,
                     l_2.i[0],
                     true
                 )
-                (referrerHolder.target as l_2).f.b()
+                (referrerHolder.target as l_2).f.referrerSettled()
             }
 
             else -> {
