@@ -992,7 +992,6 @@ public final class StubServer {
             parcel.addProperty("appId", r.pathValues.get(0));
             parcel.addProperty("authorization", r.exchange.getRequestHeaders().getFirst("Authorization"));
             metrixParcels.add(parcel);
-            notifyAll();
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "ok");
             answer.addProperty("timestamp", System.currentTimeMillis() + metrixTimeOffset);
@@ -1008,20 +1007,9 @@ public final class StubServer {
             JsonObject report = JsonParser.parseString(r.body).getAsJsonObject();
             report.addProperty("auth", r.exchange.getRequestHeaders().getFirst("X-Sentry-Auth"));
             crashReports.add(report);
-            notifyAll();
             return new JsonObject();
         });
     }
 
-    /** Waits up to ten seconds until the condition over what the server holds is true; false if it never is. */
-    public synchronized boolean awaitMetrix(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) return false;
-            wait(left);
-        }
-        return true;
-    }
     // metrix: end
 }

@@ -57,6 +57,6 @@ class DeviceInfoHelper(val context: Context, private val telephonyManager: Telep
     fun networkType(): String {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val info = manager?.activeNetworkInfo
-        return if (info == null || !info.isConnected) "none" else info.typeName.lowercase()
+        return if (info == null || !info.isConnected) "none" else info.typeName?.lowercase() ?: "unknown"
     }
 }

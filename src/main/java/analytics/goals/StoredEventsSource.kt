@@ -10,7 +10,8 @@ import logging.LogHelper
 /**
  * Restores the analytics SDK's stored events into its event store after a restart, and gives the
  * most urgent priority among them (null when none could be read), for EventManager to schedule a
- * send with. An entry that can't be read is logged and removed.
+ * send with. An entry that can't be read is logged and removed; one that the store holds already is
+ * left as it is.
  *
  * These are the steps of BackgroundTask kind 13 (BackgroundTask(EventCounter)); until
  * BackgroundTask is in the build this class takes them, then call() becomes
@@ -34,6 +35,8 @@ class StoredEventsSource<T>(private val counter: EventCounter) : Callable<SendPr
                 failed.add(key)
                 null
             } ?: continue
+            // an event stored again in this run before the restore (its session start, say) is there already
+            if (event.id in counter.storedEventIds) continue
             restored.add(event)
             if (event.sendPriority > priority) priority = event.sendPriority
         }

@@ -22,26 +22,26 @@ import xc.ApplicationInfoHelper
 import xc.DeviceInfoHelper
 
 /** The analytics SDK's objects, each made once, as its start builds them. */
-class MetrixComponent(val context: Context) {
-    val serviceLocator = ServiceLocator()
-    val storage = MetrixStorage(serviceLocator, context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE))
-    val lifecycle = MetrixLifecycle()
-    val config = MetrixConfig(storage, lifecycle)
-    val networkCourier = NetworkCourier(serviceLocator, config)
-    val serverTimeManager = ServerTimeManager(storage)
-    val userInfo = UserInfo(storage)
-    val eventStore = EventCounter(context.getSharedPreferences("metrix_events", Context.MODE_PRIVATE), config, serviceLocator)
-    val eventManager = EventManager(
+class MetrixComponent(@JvmField val context: Context) {
+    @JvmField val serviceLocator = ServiceLocator()
+    @JvmField val storage = MetrixStorage(serviceLocator, context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE))
+    @JvmField val lifecycle = MetrixLifecycle()
+    @JvmField val config = MetrixConfig(storage, lifecycle)
+    @JvmField val networkCourier = NetworkCourier(serviceLocator, config)
+    @JvmField val serverTimeManager = ServerTimeManager(storage)
+    @JvmField val userInfo = UserInfo(storage)
+    @JvmField val eventStore = EventCounter(context.getSharedPreferences("metrix_events", Context.MODE_PRIVATE), config, serviceLocator)
+    @JvmField val eventManager = EventManager(
         eventStore, ErrorRaiser(), config, networkCourier, userInfo, serverTimeManager, context, lifecycle, serviceLocator
     )
-    val sessionIdProvider = SessionIdProvider(storage)
-    val sessionManager = SessionManager(
+    @JvmField val sessionIdProvider = SessionIdProvider(storage)
+    @JvmField val sessionManager = SessionManager(
         sessionIdProvider, SessionEventFactory(eventManager, sessionIdProvider.sessionInfo, serverTimeManager), config, storage
     )
-    val applicationInfoHelper = ApplicationInfoHelper(context)
-    val deviceInfoHelper = DeviceInfoHelper(context, context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)
-    val referrer = l_2(context, storage, serverTimeManager, lifecycle)
-    val crashReporter = SentryCrashReporter(
+    @JvmField val applicationInfoHelper = ApplicationInfoHelper(context)
+    @JvmField val deviceInfoHelper = DeviceInfoHelper(context, context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)
+    @JvmField val referrer = l_2(context, storage, serverTimeManager, lifecycle)
+    @JvmField val crashReporter = SentryCrashReporter(
         context, networkCourier, applicationInfoHelper, deviceInfoHelper, sessionIdProvider, userInfo, eventStore, config
     )
 
