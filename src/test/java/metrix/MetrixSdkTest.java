@@ -15,16 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import app.data.Duration;
 import app.dispatch.EventManager;
 import app.scheduling.Schedulers;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zaltenia.ProcessStart;
 import com.zaltenia.ScreenDriver;
 import com.zaltenia.activities.MainActivity;
 import com.zaltenia.activities.SplashScreenActivity;
@@ -65,10 +62,6 @@ public class MetrixSdkTest {
         app = RuntimeEnvironment.getApplication();
         server = ScreenDriver.startServer(0);
         System.setProperty("metrix.base.url", server.baseUrl());
-        // WorkManager starts as its own initializer does on a device (a fresh one for each test), in the app's process
-        Configuration configuration = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         playStoreReferrer("utm_source=news", 1_700_000_000L, 1_700_000_100L);
     }
 
@@ -78,9 +71,19 @@ public class MetrixSdkTest {
         System.clearProperty("metrix.base.url");
     }
 
-    /** Starts the SDK as the app's process start does, once the server's config answer is set. */
+    /** Starts the app's process (its manifest's providers, the analytics SDK's initializer among them), once the server's config answer is set. */
     private MetrixComponent startSdk() {
+        ProcessStart.installContentProviders();
+        return configured();
+    }
+
+    /** Starts the analytics SDK again over the same store, as the next process start does. */
+    private MetrixComponent restartSdk() {
         Robolectric.setupContentProvider(MetrixInitializer.class);
+        return configured();
+    }
+
+    private static MetrixComponent configured() {
         MetrixComponent component = MetrixFacade.component();
         waitFor("the config answer", () -> component.lifecycle.waitForConfigUpdate().blockingAwait(0, TimeUnit.MILLISECONDS));
         return component;
@@ -177,7 +180,7 @@ public class MetrixSdkTest {
         waitFor("the events to be written", () -> app.getSharedPreferences("metrix_events", 0).getAll().size() == 2);
 
         // the next start restores them (and nothing is sent while sending is off)
-        MetrixComponent next = startSdk();
+        MetrixComponent next = restartSdk();
         waitFor("the events to be restored", () -> next.eventStore.events().size() == 2);
         assertEquals(Integer.valueOf(2), next.eventStore.pendingCounts.get(EventType.CUSTOM));
         assertTrue(server.metrixParcels.isEmpty());
