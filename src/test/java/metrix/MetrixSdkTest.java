@@ -61,7 +61,6 @@ public class MetrixSdkTest {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = ScreenDriver.startServer(0);
-        System.setProperty("metrix.base.url", server.baseUrl());
         playStoreReferrer("utm_source=news", 1_700_000_000L, 1_700_000_100L);
     }
 

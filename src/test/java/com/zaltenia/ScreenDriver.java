@@ -19,13 +19,15 @@ public final class ScreenDriver {
     }
 
     /**
-     * Starts the stub server (port 0 = a free port) and points the app's client at it. Also brings up
+     * Starts the stub server (port 0 = a free port) and points the app's client (and the analytics SDK) at it. Also brings up
      * Picasso's provider from the manifest (Robolectric creates no providers), which gives Picasso.get() its context.
      */
     public static StubServer startServer(int port) throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         StubServer server = StubServer.start(port);
         System.setProperty("api.base.url", server.baseUrl());
+        // the analytics SDK's servers (events, config, crash reports) are the same stand-in
+        System.setProperty("metrix.base.url", server.baseUrl());
         ApiClient.retrofit = null;
         return server;
     }
