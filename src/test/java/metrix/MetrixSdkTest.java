@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,8 @@ import v8.MetrixFacade;
 public class MetrixSdkTest {
     private StubServer server;
     private Application app;
+    /** How often the Play Store was asked for the install referrer. */
+    private final AtomicInteger referrerAsks = new AtomicInteger();
 
     @Before
     public void start() throws Exception {
@@ -106,6 +109,7 @@ public class MetrixSdkTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, new IGetInstallReferrerService.Stub() {
             @Override
             public Bundle c(Bundle request) {
+                referrerAsks.incrementAndGet();
                 Bundle details = new Bundle();
                 details.putString("install_referrer", referrer);
                 details.putLong("referrer_click_timestamp_seconds", clickSeconds);
@@ -137,7 +141,7 @@ public class MetrixSdkTest {
 
     @Test
     public void openingAndLeavingTheAppSendsTheSessionToTheServer() {
-        server.metrixConfig.addProperty("sessionEndThreshold", 2000);
+        server.metrixConfig.addProperty("sessionEndThreshold", 4000);
         server.metrixConfig.addProperty("eventsSendDelay", 200);
         MetrixComponent sdk = startSdk();
 
@@ -167,7 +171,7 @@ public class MetrixSdkTest {
     }
 
     @Test
-    public void anEventPastItsTypesLimitIsDroppedAndTheStoredOnesSurviveARestart() {
+    public void anEventPastItsTypesLimitIsDroppedAndTheStoredOnesAndTheReferrerSurviveARestart() {
         server.metrixConfig.addProperty("maxPendingCustomEvents", 2);
         server.metrixConfig.addProperty("sendingEnabled", false);
         MetrixComponent sdk = startSdk();
@@ -183,6 +187,10 @@ public class MetrixSdkTest {
         waitFor("the events to be restored", () -> next.eventStore.events().size() == 2);
         assertEquals(Integer.valueOf(2), next.eventStore.pendingCounts.get(EventType.CUSTOM));
         assertTrue(server.metrixParcels.isEmpty());
+        // the install referrer was had at the first start: kept, and the store is not asked again
+        waitFor("the referrer to be settled", () -> next.lifecycle.referrerRelay.getValue());
+        assertEquals("utm_source=news", next.referrer.referrerData().getReferrer());
+        assertEquals(1, referrerAsks.get());
     }
 
     @Test
