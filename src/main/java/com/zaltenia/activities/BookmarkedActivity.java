@@ -19,6 +19,7 @@ import app.listeners.BookmarkedListener;
 
 import app.bookmark.net.ApiClient;
 import app.model.BasePost;
+import app.model.PostDetail;
 
 import com.solrofen.supertoolbar.SuperToolbar;
 import com.bumptech.glide.Glide;
@@ -67,21 +68,23 @@ public class BookmarkedActivity extends RuntimePermissionsActivity {
 
 
     /**
-     * The list the adapter holds is cleared and refilled on the worker thread. The adapter is told
-     * only in onPostExecute, on the main thread.
+     * The rows are read on the worker thread. The list the adapter holds is refilled and the adapter
+     * told together in onPostExecute, on the main thread.
      */
     public final class BookmarkLoadTask extends AsyncTask<Void, Void, String> {
+        private ArrayList<PostDetail> loaded;
 
         @Override
         public String doInBackground(Void... params) {
-            bookmarks.clear();
             // Only rows with bookmarkStatus "synced" or "addOffline" are listed.
-            bookmarks.addAll(G.dbHelper.query("SELECT  * FROM tblBookmarked WHERE bookmarkStatus = \"synced\" OR bookmarkStatus = \"addOffline\"", true));
+            loaded = G.dbHelper.query("SELECT  * FROM tblBookmarked WHERE bookmarkStatus = \"synced\" OR bookmarkStatus = \"addOffline\"", true);
             return null;
         }
 
         @Override
         public void onPostExecute(String result) {
+            bookmarks.clear();
+            bookmarks.addAll(loaded);
             postsAdapter.notifyDataSetChanged();
             if(bookmarks.size() == 0)
                 emptyLayout.setVisibility(View.VISIBLE);
