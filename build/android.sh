@@ -22,6 +22,8 @@ for f in "$T"/aar-files/*.aar; do
 done
 # the bundled UI library's R (its resources are declared in src/main/res/values/core.xml)
 PKGS+=(com.wiadevelopers.digilibrary)
+# the push SDK's notification R (its layout, view id and drawables are in src/main/res)
+PKGS+=(co.brimevio.plus.notification)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay --extra-packages "$EXTRA" -J "$T/generated-sources/r" \

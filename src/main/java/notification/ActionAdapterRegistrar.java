@@ -8,7 +8,7 @@ import actionjson.DownloadAndWebViewActionProvider;
 import actionjson.DownloadAppActionProvider;
 import actionjson.FallbackAdapterProvider;
 import actionjson.IntentActionProvider;
-import actionjson.NotificationAction;
+import actions.NotificationAction;
 import actionjson.UrlActionProvider;
 import actionjson.UserActivityActionProvider;
 import actionjson.WebViewActionProvider;
@@ -27,17 +27,22 @@ import co.brimevio.plus.utils.moshi.RuntimeJsonAdapterFactory;
 
 import com.squareup.moshi.Moshi;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Configures a Moshi builder with a polymorphic adapter for actions, keyed on the action_type
  * field, followed by the message adapter factory.
  */
-public final class ActionAdapterRegistrar extends oe.h_2 implements ne.l_2 {
+public final class ActionAdapterRegistrar extends Lambda implements Function1 {
     public static final ActionAdapterRegistrar INSTANCE = new ActionAdapterRegistrar();
 
     @Override // ne.l_2
-    public Object d(Object obj) {
+    public Object invoke(Object obj) {
         Moshi.Builder builder = (Moshi.Builder) obj;
-        v3.g_2.k(builder, "it");
+        Intrinsics.checkNotNullParameter(builder, "it");
         RuntimeJsonAdapterFactory factory = new RuntimeJsonAdapterFactory<>(NotificationAction.class, "action_type");
         // Each code must be unique. A payload whose action_type matches none of these codes goes
         // to the fallback set below.
@@ -59,7 +64,7 @@ public final class ActionAdapterRegistrar extends oe.h_2 implements ne.l_2 {
         // before NotificationJsonFactory.
         builder.add(factory);
         builder.add(NotificationJsonFactory.INSTANCE);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public ActionAdapterRegistrar() {

@@ -1,6 +1,9 @@
 package notification;
 
 import co.brimevio.plus.notification.NotificationStep;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One named build step with a main action and an optional fallback.
@@ -9,12 +12,12 @@ public final class BuildStep {
 
     public final NotificationStep type;
     // Optional step run by the builder when the main action fails; may be null
-    public final ne.a_2<ce.h_2> fallback;
+    public final Function0<Unit> fallback;
 
-    public final ne.a_2<ce.h_2> action;
+    public final Function0<Unit> action;
 
-    public BuildStep(NotificationStep notificationStep, ne.a_2 function0, int i) {
-        v3.g_2.k(notificationStep, "type");
+    public BuildStep(NotificationStep notificationStep, Function0 function0, int i) {
+        Intrinsics.checkNotNullParameter(notificationStep, "type");
         this.type = notificationStep;
         this.fallback = null;
         this.action = function0;
@@ -23,8 +26,8 @@ public final class BuildStep {
     /**
      * Argument order is fallback first, then the main action.
      */
-    public BuildStep(NotificationStep notificationStep, ne.a_2<ce.h_2> function0, ne.a_2<ce.h_2> function02) {
-        v3.g_2.k(notificationStep, "type");
+    public BuildStep(NotificationStep notificationStep, Function0<Unit> function0, Function0<Unit> function02) {
+        Intrinsics.checkNotNullParameter(notificationStep, "type");
         this.type = notificationStep;
         this.fallback = function0;
         this.action = function02;

@@ -2,6 +2,8 @@ package notification;
 
 import android.app.Notification;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -9,15 +11,27 @@ import callables.StepCallable;
 import co.brimevio.plus.notification.NotificationStep;
 import dialog.DialogIconAction;
 import mappers.ResultMapper;
-import app.rx.logging.CallableSingle;
-import app.brimevio.internal.MultiTask;
-import xa.j0_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.operators.observable.ObservableConcatMap;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.util.ErrorMode;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One mapper with three behaviours chosen by kind: 0 runs the build steps on a compat builder, 1
  * runs the finalize step, and any other value runs the sound download on a built Notification.
  */
-public final class BuilderStepMapper<T, R> implements pa.e_2 {
+public final class BuilderStepMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final NotificationBuilder builder;
 
@@ -39,8 +53,8 @@ public final class BuilderStepMapper<T, R> implements pa.e_2 {
     public final Object apply(Object obj) {
         int i = this.kind;
         if (i == 0) {
-            w.l_2 compatBuilder = (w.l_2) obj;
-            v3.g_2.k(compatBuilder, "builder");
+            NotificationCompat.Builder compatBuilder = (NotificationCompat.Builder) obj;
+            Intrinsics.checkNotNullParameter(compatBuilder, "builder");
             final NotificationBuilder notificationBuilder = this.builder;
             // Steps are submitted in array order. SMALL_ICON is the only step with a fallback: its
             // first action is the fallback and its second is the main action. The trailing 2 is
@@ -65,59 +79,59 @@ public final class BuilderStepMapper<T, R> implements pa.e_2 {
                     new BuildStep(NotificationStep.BADGE, new BuilderStepAction(this, compatBuilder, 7), 2),
                     new BuildStep(NotificationStep.PRIORITY, new BuilderStepAction(this, compatBuilder, 8), 2)};
             Objects.requireNonNull(notificationBuilder);
-            List list = de.d_2.G(steps);
-            xa.z_2 source = new xa.z_2<>(list);
+            List list = ArraysKt.asList(steps);
+            ObservableFromIterable source = new ObservableFromIterable<>(list);
             BuildStepHandler handler = new BuildStepHandler<>(notificationBuilder);
             // Checks the prefetch value 2, which must match the value passed to the flattening
             // operator below.
-            ra.b_2.a(2, "prefetch");
-            na.l_2 flattened;
+            ObjectHelper.verifyPositive(2, "prefetch");
+            Observable flattened;
             // A source that yields its value directly skips the flattening operator. A null value
             // gives xa.r_2.e; otherwise the handler is applied to that single value.
-            if ((Object) source instanceof sa.c_2) {
-                Object value = ((sa.c_2) (Object) source).call();
-                flattened = value == null ? xa.r_2.e : new j0_2.b_2<>(value, handler);
+            if ((Object) source instanceof ScalarCallable) {
+                Object value = ((ScalarCallable) (Object) source).call();
+                flattened = value == null ? ObservableEmpty.INSTANCE : ObservableScalarXMap.scalarXMap(value, handler);
             } else {
-                flattened = new xa.h_2<>(source, handler, 2, bb.c_2.IMMEDIATE);
+                flattened = new ObservableConcatMap<>(source, handler, 2, ErrorMode.IMMEDIATE);
             }
             // Successful steps emit builder.fallbackError as a marker, so filtering it out leaves
             // only real step exceptions in the task.
             NotDefaultExceptionFilter filter = new NotDefaultExceptionFilter<>(notificationBuilder);
-            na.r_2 task = new xa.s_2<>(flattened, filter).y();
-            MultiTask multiTask = new MultiTask(this, compatBuilder);
-            return new ya.f_2<>(task, multiTask);
+            Single task = new ObservableFilter<>(flattened, filter).toList();
+            StepErrorsMapper errorsMapper = new StepErrorsMapper(notificationBuilder, compatBuilder);
+            return new SingleFlatMap<>(task, errorsMapper);
         } else if (i == 1) {
-            w.l_2 compatBuilder = (w.l_2) obj;
-            v3.g_2.k(compatBuilder, "builder");
+            NotificationCompat.Builder compatBuilder = (NotificationCompat.Builder) obj;
+            Intrinsics.checkNotNullParameter(compatBuilder, "builder");
             NotificationBuilder notificationBuilder = this.builder;
             NotificationStep step = NotificationStep.FINALIZE;
             StepCallable callable = new StepCallable<>(this, compatBuilder);
             // If runStep returns null, the finalize step is treated as failed and the chain fails
             // with IllegalStateException.
-            na.r_2 stepResult = notificationBuilder.runStep(step, new CallableSingle<>(callable, 3), null);
-            na.r_2 result;
+            Single stepResult = notificationBuilder.runStep(step, Single.fromCallable(callable), null);
+            Single result;
             if (stepResult != null) {
-                result = new ya.l_2<>(stepResult, new ResultMapper(this));
+                result = new SingleDoOnSuccess<>(stepResult, new ResultMapper(this));
             } else {
-                result = na.r_2.f(new IllegalStateException("Cannot continue notification building due to failure in finalize step "));
+                result = Single.error(new IllegalStateException("Cannot continue notification building due to failure in finalize step "));
             }
             return result;
         } else {
             Notification notification = (Notification) obj;
-            v3.g_2.k(notification, "notification");
+            Intrinsics.checkNotNullParameter(notification, "notification");
             NotificationBuilder notificationBuilder = this.builder;
             NotificationStep step = NotificationStep.SOUND_DOWNLOAD;
             Objects.requireNonNull(notificationBuilder);
             StepCallable callable = new StepCallable<>(notificationBuilder, notification);
             // If runStep returns null, the notification is still emitted unchanged, so a missing
             // sound step result does not stop publishing.
-            na.r_2 download = notificationBuilder.runStep(step, new CallableSingle<>(callable, 1), null);
-            na.r_2 result;
+            Single download = notificationBuilder.runStep(step, Single.defer(callable), null);
+            Single result;
             if (download != null) {
-                ya.l_2 mapped = new ya.l_2<>(download, new ResultMapper(this, null));
-                result = new ya.i_2<>(mapped, new ResultMapper(notification));
+                SingleDoOnSuccess mapped = new SingleDoOnSuccess<>(download, new ResultMapper(this, null));
+                result = new SingleMap<>(mapped, new ResultMapper(notification));
             } else {
-                result = new CallableSingle<>(notification);
+                result = Single.just(notification);
             }
             return result;
         }

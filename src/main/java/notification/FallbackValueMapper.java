@@ -1,6 +1,9 @@
 package notification;
 
-public final class FallbackValueMapper<T, R> implements pa.e_2 {
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FallbackValueMapper<T, R> implements io.reactivex.functions.Function {
     public final BuildStepHandler owner;
 
     public FallbackValueMapper(BuildStepHandler buildStepHandler) {
@@ -12,7 +15,7 @@ public final class FallbackValueMapper<T, R> implements pa.e_2 {
      */
     @Override // pa.e_2
     public Object apply(Object obj) {
-        v3.g_2.k((ce.h_2) obj, "it");
+        Intrinsics.checkNotNullParameter((Unit) obj, "it");
         return this.owner.builder.fallbackError;
     }
 }

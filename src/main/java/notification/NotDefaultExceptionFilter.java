@@ -1,9 +1,11 @@
 package notification;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drops the shared fallbackError marker so that only real step exceptions pass.
  */
-public final class NotDefaultExceptionFilter<T> implements pa.f_2 {
+public final class NotDefaultExceptionFilter<T> implements io.reactivex.functions.Predicate {
     public final NotificationBuilder builder;
 
     public NotDefaultExceptionFilter(NotificationBuilder notificationBuilder) {
@@ -11,9 +13,9 @@ public final class NotDefaultExceptionFilter<T> implements pa.f_2 {
     }
 
     @Override // pa.f_2
-    public boolean b(Object obj) {
+    public boolean test(Object obj) {
         Exception exc = (Exception) obj;
-        v3.g_2.k(exc, "it");
-        return !v3.g_2.b(exc, this.builder.fallbackError);
+        Intrinsics.checkNotNullParameter(exc, "it");
+        return !Intrinsics.areEqual(exc, this.builder.fallbackError);
     }
 }

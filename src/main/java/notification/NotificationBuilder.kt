@@ -15,9 +15,9 @@ import co.brimevio.plus.utils.FileDownloader
 import com.squareup.moshi.JsonAdapter
 import config.timeoutFor
 import debug.MoshiProvider
-import debug.SdkConfig
+import debug.BrimevioConfig as SdkConfig
 import io.reactivex.Single
-import threads.ThreadSchedulers
+import scheduling.Schedulers as ThreadSchedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -34,7 +34,7 @@ class NotificationBuilder(
     val actionAdapter: JsonAdapter<NotificationAction> = moshi.classAdapter(NotificationAction::class.java)
 
     val failedSteps = mutableListOf<NotificationStep>()
-    val fallbackError = Exception()
+    @JvmField val fallbackError = Exception()
 
     fun List<Exception>.createBuildException(): NotificationBuildException {
         return if (size == 1) {
@@ -83,7 +83,7 @@ class NotificationBuilder(
     fun <T> runStep(
         step: NotificationStep,
         task: Single<T>?,
-        fallbackTask: Single<T>
+        fallbackTask: Single<T>?
     ): Single<T>? {
         try {
             var nextTask = task
@@ -139,7 +139,7 @@ class NotificationBuilder(
         }
     }
 
-    fun createChannel(
+    fun createNotificationChannel(
         channelId: String,
         channelName: String,
         silent: Boolean,

@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
-import app.data.RandomUtils
+import app.data.RandomUtils.INSTANCE as RandomUtils
 import app.notification.getDensityIconUrl
 import app.notification.getIconResId
 import buttons.NotificationActionUtils
@@ -27,14 +27,14 @@ import util.isValidWebUrl
  * message held by [holder] on the given [builder]
  */
 @Suppress("DEPRECATION")
-internal class NotificationBuilderStep(val holder: BuilderStepMapper,
+internal class BuilderStepAction(val holder: BuilderStepMapper,
                                        val builder: NotificationCompat.Builder,
                                        val step: Int) : () -> Unit {
     /**
      * Steps 0 to 16 pick a single branch. Any other step value runs the large-icon branch in else.
      */
     override fun invoke() {
-        holder.notificationBuilder.apply {
+        holder.builder.apply {
             when (step) {
                 0 -> {
                     if (message.buttons.isNotEmpty()) {
@@ -78,7 +78,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                             val actionIntent = PendingIntent.getService(
                                     context, RandomUtils.nextRandomInt(),
                                     createActionIntent(message, button.action, pIntent),
-                                    0)
+                                    PendingIntent.FLAG_IMMUTABLE)
                             // Below M the action is built from the raw drawable id, and from M on
                             // it is wrapped in IconCompat.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -120,7 +120,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                         if (!message.channelId.isNullOrBlank()) {
                             builder.setChannelId(message.channelId)
                         } else if (message.hasValidLedColor() && message.hasValidSoundUrl() &&
-                                settings.isCustomSoundEnabled() &&
+                                notificationSettings.isCustomSoundEnabled() &&
                                 ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                             // The custom sound is played separately, so a silent channel per LED color is used
                             builder.setChannelId("__brimevio_notif_silent_channel_id" + message.ledColor)
@@ -129,7 +129,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                             createNotificationChannel("__brimevio_notif_silent_channel_id" + message.ledColor,
                                     "Alternative Channel", true,
                                     message.ledColor?.toDouble()?.toInt())
-                        } else if (message.hasValidSoundUrl() && settings.isCustomSoundEnabled() &&
+                        } else if (message.hasValidSoundUrl() && notificationSettings.isCustomSoundEnabled() &&
                                 ringerMode == AudioManager.RINGER_MODE_NORMAL &&
                                 !message.hasValidLedColor()) {
                             builder.setChannelId("__brimevio_notif_silent_channel_id")
@@ -164,7 +164,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                     val ringerMode = audioManager.ringerMode
                     // The system default sound is set only when the custom sound will not play, so
                     // the two never sound together.
-                    if (!message.soundUrl.isValidWebUrl() || !settings.isCustomSoundEnabled() || ringerMode !=
+                    if (!message.soundUrl.isValidWebUrl() || !notificationSettings.isCustomSoundEnabled() || ringerMode !=
                             AudioManager.RINGER_MODE_NORMAL) {
                         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     }
@@ -202,17 +202,17 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                     builder.setContentIntent(
                             PendingIntent.getService(context, RandomUtils.nextRandomInt(),
                                     createActionIntent(message, message.action, null),
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                 }
                 10 -> {
                     // The dismiss intent carries the whole message as JSON so the service can
                     // report which notification was dismissed.
-                    val obj = adapter.toJson(message)
+                    val obj = messageAdapter.toJson(message)
                     val dismiss = PendingIntent.getService(context, RandomUtils.nextRandomInt(),
                             Intent(context, NotificationActionService::class.java).apply {
                                 putExtra("notification", obj)
                                 putExtra("response_action", "dismissed")
-                            }, PendingIntent.FLAG_UPDATE_CURRENT)
+                            }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     builder.setDeleteIntent(dismiss)
                 }
                 11 -> {
@@ -242,7 +242,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                     // The style is applied only if a big title or big content exists. Missing
                     // parts fall back to the normal title and content.
                     if (!message.bigTitle.isNullOrBlank() || !message.bigContent.isNullOrBlank()) {
-                        val bigTextStyle = NotificationCompat.BigTextStyle().apply {
+                        val bigTextStyle = NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                             setBigContentTitle(if (!message.bigTitle.isNullOrBlank()) message.bigTitle else
                                 message.title)
                             bigText(if (!message.bigContent.isNullOrBlank()) message.bigContent else
@@ -257,7 +257,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                 }
                 14 -> {
                     if (!message.imageUrl.isNullOrBlank()) {
-                        val bigPictureStyle = NotificationCompat.BigPictureStyle().apply {
+                        val bigPictureStyle = NotificationCompat.BigPictureStyle().apply<NotificationCompat.BigPictureStyle> {
                             if (!message.bigTitle.isNullOrBlank()) {
                                 setBigContentTitle(message.bigTitle)
                             }
@@ -285,7 +285,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                             message.smallIconUrl?.isValidWebUrl() == true) {
                         val smallIconBitmap = fileDownloader.downloadBitmap(message.smallIconUrl)
-                        builder.setSmallIcon(IconCompat.createWithBitmap(smallIconBitmap).resId)
+                        builder.setSmallIcon(IconCompat.createWithBitmap(smallIconBitmap))
                     } else if (message.smallIcon.isNullOrBlank()) {
                         val defIconId = context.resources.getIdentifier("ic_silhouette",
                                 "drawable",
@@ -316,7 +316,7 @@ internal class NotificationBuilderStep(val holder: BuilderStepMapper,
                         val sizedIconBitmap = try {
                             fileDownloader.downloadBitmap(density)
                         } catch (ex: Exception) {
-                            val logItem = Plog.newLogItem()
+                            val logItem = Plog.newDebugRecord()
                             logItem.withTag("Notification")
                             logItem.withLevel(LogLevel.DEBUG)
                             logItem.withMessage("Failed to get sized icon for the notification. Falling back to no size")

@@ -6,6 +6,7 @@ import co.brimevio.plus.utils.FileDownloader;
 
 import debug.MoshiProvider;
 import debug.BrimevioConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the services shared by notification code. Each constructor argument is checked against its
@@ -22,12 +23,12 @@ public final class NotificationDependencies {
     public final MoshiProvider moshi;
 
     public NotificationDependencies(Context context, NotificationSettings notificationSettings, ErrorHandler errorHandler, FileDownloader fileDownloader, BrimevioConfig brimevioConfig, MoshiProvider moshiProvider) {
-        v3.g_2.k(context, "context");
-        v3.g_2.k(notificationSettings, "notificationSettings");
-        v3.g_2.k(errorHandler, "errorHandler");
-        v3.g_2.k(fileDownloader, "fileDownloader");
-        v3.g_2.k(brimevioConfig, "brimevioConfig");
-        v3.g_2.k(moshiProvider, "moshi");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationSettings, "notificationSettings");
+        Intrinsics.checkNotNullParameter(errorHandler, "errorHandler");
+        Intrinsics.checkNotNullParameter(fileDownloader, "fileDownloader");
+        Intrinsics.checkNotNullParameter(brimevioConfig, "brimevioConfig");
+        Intrinsics.checkNotNullParameter(moshiProvider, "moshi");
         this.context = context;
         this.notificationSettings = notificationSettings;
         this.errorHandler = errorHandler;

@@ -2,21 +2,21 @@ package notification;
 
 /**
  * The push library's "notification" service: whether its notifications are shown. The SDK's
- * component holds the one instance (ServiceRegistry.get("notification")); the library code that
- * posts notifications is not in the build yet, so the state is kept here.
+ * component holds the one instance (ServiceRegistry.get("notification")); show and hide turn the
+ * SDK's notifications on and off in its own settings (NotificationSettings), so that a message
+ * that arrives while they are off is not shown.
  */
 public class NotificationHandler {
-    private boolean shown = true;
 
     public void show() {
-        shown = true;
+        NotificationComponent.require().settings.setNotificationEnabled(true);
     }
 
     public void hide() {
-        shown = false;
+        NotificationComponent.require().settings.setNotificationEnabled(false);
     }
 
     public boolean isShown() {
-        return shown;
+        return NotificationComponent.require().settings.isNotificationEnabled();
     }
 }

@@ -12,6 +12,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Supplies the generated Moshi adapters for the two downstream message types. Returning null for
  * any other type lets Moshi try the next registered factory.
@@ -21,11 +23,11 @@ public final class NotificationJsonFactory implements JsonAdapter.Factory {
 
     @Override // com.squareup.moshi.JsonAdapter.Factory
     public final JsonAdapter<?> create(Type type, Set<? extends Annotation> set, Moshi moshi) {
-        if (v3.g_2.b(type, NotificationButton.class)) {
-            v3.g_2.c(moshi, "moshi");
+        if (Intrinsics.areEqual(type, NotificationButton.class)) {
+            Intrinsics.checkNotNullExpressionValue(moshi, "moshi");
             return new NotificationButtonJsonAdapter(moshi);
-        } else if (v3.g_2.b(type, NotificationMessage.class)) {
-            v3.g_2.c(moshi, "moshi");
+        } else if (Intrinsics.areEqual(type, NotificationMessage.class)) {
+            Intrinsics.checkNotNullExpressionValue(moshi, "moshi");
             return new NotificationMessageJsonAdapter(moshi);
         } else {
             return null;

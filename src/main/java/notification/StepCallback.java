@@ -1,9 +1,13 @@
 package notification;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs only the step's main action; the fallback is passed to runStep separately.
  */
-public final class StepCallback extends oe.h_2 implements ne.a_2 {
+public final class StepCallback extends Lambda implements Function0 {
     public final BuildStep step;
 
     public StepCallback(BuildStep buildStep) {
@@ -12,8 +16,8 @@ public final class StepCallback extends oe.h_2 implements ne.a_2 {
     }
 
     @Override // ne.a_2
-    public Object b() {
-        step.action.b();
-        return ce.h_2.a;
+    public Object invoke() {
+        step.action.invoke();
+        return Unit.INSTANCE;
     }
 }

@@ -5,29 +5,28 @@ import android.util.DisplayMetrics;
 
 import java.util.regex.Pattern;
 
-import common.HeaderPair;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.LogHelper;
 
-import util.HexUtils;
+import util.UrlUtils;
 
-import strings.StringOpsKt;
-import strings.StringSearchKt;
+import kotlin.text.StringsKt;
 
 public final class NotificationIconsKt {
 
     /**
-     * Builds a density-specific variant of iconUrl by inserting a suffix before the first '.'. For
+     * Builds a density-specific variant of iconUrl by inserting a suffix before the last '.'. For
      * example, "icon.png" at densityDpi 480 becomes "icon-xxh.png". Returns "" when
-     * HexUtils.isValid rejects the URL.
+     * UrlUtils.isValidWebUrl rejects the URL.
      */
     public static final String getDensityIconUrl(Context context, String iconUrl) {
         String aImg;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(iconUrl, "iconUrl");
-        if (!HexUtils.isValid(iconUrl)) {
+        if (!UrlUtils.isValidWebUrl(iconUrl)) {
             return "";
         }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -45,16 +44,16 @@ public final class NotificationIconsKt {
             aImg = (densityDpi <= 480 || densityDpi > 480) ? "-xxh" : "";
         }
 
-        // Splits at the first '.', so iconUrl must contain one. The tail keeps the dot, and the
-        // head is everything before it.
-        String appendAImg = iconUrl.substring(StringSearchKt.indexOf(iconUrl, ".", 0, false, 6));
+        // Splits at the last '.' (the file extension's, not one of the host's), so iconUrl must
+        // contain one. The tail keeps the dot, and the head is everything before it.
+        String appendAImg = iconUrl.substring(iconUrl.lastIndexOf("."));
         Intrinsics.checkNotNullExpressionValue(appendAImg, "(this as java.lang.String).substring(startIndex)");
-        String imgUrl = iconUrl.substring(0, StringSearchKt.indexOf(iconUrl, ".", 0, false, 6));
+        String imgUrl = iconUrl.substring(0, iconUrl.lastIndexOf("."));
         Intrinsics.checkNotNullExpressionValue(imgUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 
         String resultUrl = imgUrl + aImg + appendAImg;
 
-        LogHelper.logger.log("Notification", "Notification icon url for this device ", new HeaderPair<>("Density", String.valueOf(displayMetrics.densityDpi)), new HeaderPair<>("Icon url", resultUrl));
+        LogHelper.logger.debug("Notification", "Notification icon url for this device ", new Pair<>("Density", String.valueOf(displayMetrics.densityDpi)), new Pair<>("Icon url", resultUrl));
         return resultUrl;
     }
 
@@ -63,7 +62,7 @@ public final class NotificationIconsKt {
      */
     public static final int getIconResId(Context context, String str) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (str == null || str.length() == 0 || StringOpsKt.isBlank(str)) {
+        if (str == null || str.length() == 0 || StringsKt.isBlank(str)) {
             return 0;
         }
         int identifier = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
