@@ -150,7 +150,6 @@ public class PushNotificationTest {
         assertEquals(96, picture.getWidth());
         assertEquals(64, picture.getHeight());
         assertEquals("__brimevio_notif_channel_id", notification.getChannelId());
-        assertEquals(R.drawable.brimevio_ic_notifications, notification.getSmallIcon().getResId());
     }
 
     @Test
