@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import co.brimevio.plus.notification.NotificationBuildException;
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage;
 import co.brimevio.plus.utils.FileDownloader;
 import io.reactivex.Single;
@@ -17,8 +16,9 @@ import scheduling.Schedulers;
 /**
  * Shows the push server's notification messages: while the SDK's notifications are on (shouldDisplay), it builds
  * the message's notification (NotificationBuilder's steps through BuilderStepMapper: the build steps, finalize, the
- * sound) and posts it, tagged with the message id. A build whose steps failed is tried again, up to
- * {@link #MAX_BUILD_ATTEMPTS} times: once a step has failed too often (ErrorHandler) the build goes on without it.
+ * sound) and posts it, tagged with the message id. A build that failed is tried again, up to
+ * {@link #MAX_BUILD_ATTEMPTS} times in all: once a step has failed too often (ErrorHandler) the build goes on
+ * without it.
  */
 public final class NotificationSender {
     public static final int MAX_BUILD_ATTEMPTS = 5;
@@ -54,7 +54,7 @@ public final class NotificationSender {
      */
     public void display(NotificationMessage message) {
         Single.defer(() -> build(message))
-                .retry((attempts, error) -> error instanceof NotificationBuildException && attempts < MAX_BUILD_ATTEMPTS)
+                .retry((attempts, error) -> attempts < MAX_BUILD_ATTEMPTS)
                 .observeOn(Schedulers.mainThread())
                 .doFinally(() -> dependencies.errorHandler.clear(message.messageId))
                 .subscribe(notification -> publish(message, notification), error ->

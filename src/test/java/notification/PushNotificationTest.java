@@ -3,6 +3,7 @@ package notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,16 @@ public class PushNotificationTest {
         assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(R.drawable.brimevio_ic_empty, notification.getSmallIcon().getResId());
         assertTrue(logged("ICON_NOT_EXIST"));
+    }
+
+    @Test
+    public void aStepThatKeepsFailingIsSkippedAndTheNotificationStillShows() {
+        deliver(message("m6", "\"image\":\"" + server.baseUrl() + "no-such-image.png\""));
+        Notification notification = waitForNotification();
+
+        assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNull("shown without the image its server doesn't have", notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertTrue(logged("Skipped 1 notification build steps due to too many failures"));
     }
 
     @Test
