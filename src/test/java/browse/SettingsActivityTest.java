@@ -59,7 +59,7 @@ public class SettingsActivityTest {
     }
 
     /** Taps the row, picks the option at index in its dialog and confirms. */
-    private static void choose(LinearLayout row, int index) {
+    public static void choose(LinearLayout row, int index) {
         row.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = dialog.getListView();

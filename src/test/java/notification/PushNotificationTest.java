@@ -1,24 +1,20 @@
 package notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static browse.SettingsActivityTest.choose;
+import static com.zaltenia.ScreenDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.moshi.Moshi;
@@ -29,7 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import co.brimevio.plus.fcm.FcmService;
@@ -71,21 +65,6 @@ public class PushNotificationTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main thread (where the SDK posts) until the condition holds. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Google's side delivers a parcel holding one notification message. */
@@ -201,24 +180,13 @@ public class PushNotificationTest {
     @Test
     public void withTheAppsNotificationSettingOffNothingIsPostedAndOnAgainItIs() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        choose(settings, 0);
+        choose(settings.notificationRow, 0);
         deliver(message("m4", "\"ticker\":\"off\""));
         waitFor("the message to be turned away", () -> logged("Notifications are off"));
         assertTrue(posted().isEmpty());
 
-        choose(settings, 1);
+        choose(settings.notificationRow, 1);
         deliver(message("m5", "\"ticker\":\"on\""));
         assertEquals("Breaking", waitForNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-    }
-
-    /** Picks the option at index in the settings screen's notification dialog and confirms. */
-    private static void choose(SettingsActivity activity, int index) {
-        activity.notificationRow.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = dialog.getListView();
-        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
     }
 }

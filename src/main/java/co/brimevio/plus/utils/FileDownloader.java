@@ -4,34 +4,31 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
  * Downloads what a notification shows from the URLs its message gives: images (decoded to bitmaps) and files kept
- * in the app's cache folder (brimevio_files), one per URL. Each call blocks: the notification's build steps call it
- * on a background thread. A status of 400 or more, or an image that can't be decoded, is an IOException.
+ * in the app's cache folder (brimevio_files), one per URL, through the SDK's HTTP helper. Each call blocks: the
+ * notification's build steps call it on a background thread. A status of 400 or more, or an image that can't be
+ * decoded, is an IOException.
  */
 public final class FileDownloader {
-    private static final int TIMEOUT_MILLIS = 15000;
-
     private final Context context;
+    private final HttpUtils httpUtils;
 
-    public FileDownloader(Context context) {
+    public FileDownloader(Context context, HttpUtils httpUtils) {
         this.context = context;
+        this.httpUtils = httpUtils;
     }
 
     public Bitmap downloadBitmap(String url) throws IOException {
-        byte[] bytes = fetch(url);
+        byte[] bytes = httpUtils.requestBytes(url);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) {
             throw new IOException("Could not decode the image at " + url);
@@ -43,7 +40,7 @@ public final class FileDownloader {
      * Downloads url into its cache file (see {@link #cacheFile}) and returns the file.
      */
     public File download(String url) throws IOException {
-        byte[] bytes = fetch(url);
+        byte[] bytes = httpUtils.requestBytes(url);
         File file = cacheFile(url);
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
@@ -67,29 +64,6 @@ public final class FileDownloader {
             return new File(new File(context.getCacheDir(), "brimevio_files"), name.toString());
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MILLIS);
-        connection.setReadTimeout(TIMEOUT_MILLIS);
-        try {
-            int status = connection.getResponseCode();
-            if (status >= 400) {
-                throw new IOException("HTTP " + status + " from " + url);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    out.write(chunk, 0, read);
-                }
-                return out.toByteArray();
-            }
-        } finally {
-            connection.disconnect();
         }
     }
 }

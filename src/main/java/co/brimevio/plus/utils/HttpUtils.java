@@ -8,12 +8,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The SDK's HTTP helper: a GET of a URL, its body as text. A status of 400 or more is an IOException.
+ * The SDK's HTTP helper: a GET of a URL, its body as text or as bytes. A status of 400 or more is an IOException.
  */
 public final class HttpUtils {
     public static final int TIMEOUT_MILLIS = 15000;
 
     public String request(String url) throws IOException {
+        return new String(requestBytes(url), StandardCharsets.UTF_8);
+    }
+
+    public byte[] requestBytes(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT_MILLIS);
         connection.setReadTimeout(TIMEOUT_MILLIS);
@@ -29,7 +33,7 @@ public final class HttpUtils {
                 while ((read = in.read(chunk)) != -1) {
                     out.write(chunk, 0, read);
                 }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return out.toByteArray();
             }
         } finally {
             connection.disconnect();
