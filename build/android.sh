@@ -23,6 +23,8 @@ for f in "$T"/aar-files/*.aar; do
 done
 # the bundled UI library's R (its resources are declared in src/main/res/values/core.xml)
 PKGS+=(com.wiadevelopers.digilibrary)
+# the push SDK's notification R (its layout, view id and drawables are in src/main/res)
+PKGS+=(co.brimevio.plus.notification)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 # the assets the app sees: each AAR's, then its own over any of the same name, as an Android build merges them
 [ -d "$B/src/main/assets" ] && cp -r "$B/src/main/assets/." "$T/assets/"

@@ -26,7 +26,8 @@ public final class BrimevioInitializer {
     public static List<ModuleInitializer> modules() {
         return new ArrayList<>(Arrays.asList(
                 new CoreInitializer(),
-                new co.brimevio.plus.messaging.MessagingInitializer()
+                new co.brimevio.plus.messaging.MessagingInitializer(),
+                new notification.NotificationInitializer()
         ));
     }
 
