@@ -6,6 +6,8 @@ import co.brimevio.plus.analytics.AnalyticsException;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
 import logging.LogHelper;
 import logging.Logger2;
 
@@ -13,7 +15,7 @@ import logging.Logger2;
  * Error handler for an activity's goal work. Mode picks the tag and message: 0 for activity pause,
  * 1 for a new activity's start, and any other value for resume.
  */
-public final class ActivityErrorLogger<T> implements pa.d_2 {
+public final class ActivityErrorLogger<T> implements Consumer {
     public final int mode;
     public final Activity activity;
 
@@ -34,7 +36,7 @@ public final class ActivityErrorLogger<T> implements pa.d_2 {
     }
 
     @Override
-    public void c(Object obj) {
+    public void accept(Object obj) {
         switch (this.mode) {
             case 0: {
                 Throwable th = (Throwable) obj;
@@ -42,31 +44,31 @@ public final class ActivityErrorLogger<T> implements pa.d_2 {
                 ArrayList list = new ArrayList<>(2);
                 // The activity's simple class name is always the first data pair. Any pairs
                 // carried by an AnalyticsException follow it in their own order.
-                list.add(new ce.d_2("Activity Name", this.activity.getClass().getSimpleName()));
+                list.add(new Pair("Activity Name", this.activity.getClass().getSimpleName()));
                 AnalyticsException analyticsException = (AnalyticsException) (th instanceof AnalyticsException ? th : null);
-                ce.d_2[] extraData;
+                Pair[] extraData;
                 // Other throwables, or an AnalyticsException with null data, add nothing beyond
                 // the activity name.
                 if (analyticsException == null || (extraData = analyticsException.data) == null) {
-                    extraData = new ce.d_2[0];
+                    extraData = new Pair[0];
                 }
                 if (extraData.length > 0) {
                     list.ensureCapacity(list.size() + extraData.length);
                     Collections.addAll(list, extraData);
                 }
                 logger2.logError("Session", "Error updating activity viewGoals on activity pause", th,
-                        (ce.d_2[]) list.toArray(new ce.d_2[list.size()]));
+                        (Pair[]) list.toArray(new Pair[list.size()]));
                 return;
             }
             case 1: {
                 Throwable th = (Throwable) obj;
                 Logger2 logger2 = LogHelper.logger;
                 ArrayList list = new ArrayList<>(2);
-                list.add(new ce.d_2("Activity Name", this.activity.getClass().getSimpleName()));
+                list.add(new Pair("Activity Name", this.activity.getClass().getSimpleName()));
                 AnalyticsException analyticsException = (AnalyticsException) (th instanceof AnalyticsException ? th : null);
-                ce.d_2[] extraData;
+                Pair[] extraData;
                 if (analyticsException == null || (extraData = analyticsException.data) == null) {
-                    extraData = new ce.d_2[0];
+                    extraData = new Pair[0];
                 }
                 if (extraData.length > 0) {
                     list.ensureCapacity(list.size() + extraData.length);
@@ -74,25 +76,25 @@ public final class ActivityErrorLogger<T> implements pa.d_2 {
                 }
                 // Mode 1 logs under "Goal", while the other modes log under "Session".
                 logger2.logError("Goal", "Error handling activityReachGoals on start of a new activity", th,
-                        (ce.d_2[]) list.toArray(new ce.d_2[list.size()]));
+                        (Pair[]) list.toArray(new Pair[list.size()]));
                 return;
             }
             default: {
                 Throwable th = (Throwable) obj;
                 Logger2 logger2 = LogHelper.logger;
                 ArrayList list = new ArrayList<>(2);
-                list.add(new ce.d_2("Activity Name", this.activity.getClass().getSimpleName()));
+                list.add(new Pair("Activity Name", this.activity.getClass().getSimpleName()));
                 AnalyticsException analyticsException = (AnalyticsException) (th instanceof AnalyticsException ? th : null);
-                ce.d_2[] extraData;
+                Pair[] extraData;
                 if (analyticsException == null || (extraData = analyticsException.data) == null) {
-                    extraData = new ce.d_2[0];
+                    extraData = new Pair[0];
                 }
                 if (extraData.length > 0) {
                     list.ensureCapacity(list.size() + extraData.length);
                     Collections.addAll(list, extraData);
                 }
                 logger2.logError("Session", "Error trying to set clickListeners on goalButtons on activity resume", th,
-                        (ce.d_2[]) list.toArray(new ce.d_2[list.size()]));
+                        (Pair[]) list.toArray(new Pair[list.size()]));
                 return;
             }
         }

@@ -3,9 +3,9 @@ package analytics.goals;
 import co.brimevio.plus.analytics.goal.ActivityReachGoalJsonAdapter;
 
 import com.squareup.moshi.Moshi;
-import ne.Function1;
-import oe.Lambda;
-import v3.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared single instance that, given a Moshi, builds the JSON adapter for activity reach goals.
@@ -21,7 +21,7 @@ public final class ActivityReachGoalAdapterFactory extends Lambda implements Fun
     public Object invoke(Object obj) {
         // A non-Moshi argument fails this cast with ClassCastException.
         Moshi moshi = (Moshi) obj;
-        Intrinsics.c(moshi, "it");
+        Intrinsics.checkNotNullExpressionValue(moshi, "it");
         return new ActivityReachGoalJsonAdapter(moshi);
     }
 }

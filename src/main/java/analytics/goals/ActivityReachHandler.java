@@ -2,7 +2,7 @@ package analytics.goals;
 
 import app.callbacks.SessionIdHolder;
 import app.messaging.upstream.ParcelHandler;
-import v3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the postOffice and session id holder passed in. It adds no behaviour of its own.
@@ -12,8 +12,8 @@ public final class ActivityReachHandler {
     public final SessionIdHolder sessionIdProvider;
 
     public ActivityReachHandler(ParcelHandler parcelHandler, SessionIdHolder sessionIdHolder) {
-        Intrinsics.k(parcelHandler, "postOffice");
-        Intrinsics.k(sessionIdHolder, "sessionIdProvider");
+        Intrinsics.checkNotNullParameter(parcelHandler, "postOffice");
+        Intrinsics.checkNotNullParameter(sessionIdHolder, "sessionIdProvider");
         this.postOffice = parcelHandler;
         this.sessionIdProvider = sessionIdHolder;
     }

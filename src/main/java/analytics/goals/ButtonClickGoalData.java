@@ -2,8 +2,8 @@ package analytics.goals;
 
 import app.session.GoalFragmentInfo;
 import java.util.List;
-import text.StringBuilderFactory;
-import v3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import co.brimevio.plus.analytics.goal.GoalType;
 
 /**
  * Key is the activity class name and label is the goal name. Goals are matched to screens by key.
@@ -15,19 +15,19 @@ public final class ButtonClickGoalData extends ScreenKey {
      * May be null. Such goals never match a fragment in GoalMatchPredicate.
      */
     public final GoalFragmentInfo goalFragmentInfo;
-    public final co.brimevio.plus.analytics.goal.a_2 goalType;
+    public final GoalType goalType;
     public final String name;
     /**
      * Not final, so the list can be replaced after construction.
      */
     public List<ViewGoalData> viewGoalDataList;
 
-    public ButtonClickGoalData(co.brimevio.plus.analytics.goal.a_2 goalType2, String str, String str2, GoalFragmentInfo goalFragmentInfo2, String str3, List<ViewGoalData> list) {
+    public ButtonClickGoalData(GoalType goalType2, String str, String str2, GoalFragmentInfo goalFragmentInfo2, String str3, List<ViewGoalData> list) {
         super();
-        Intrinsics.k(goalType2, "goalType");
-        Intrinsics.k(str, "name");
-        Intrinsics.k(str2, "activityClassName");
-        Intrinsics.k(str3, "buttonID");
+        Intrinsics.checkNotNullParameter(goalType2, "goalType");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str2, "activityClassName");
+        Intrinsics.checkNotNullParameter(str3, "buttonID");
         this.goalType = goalType2;
         this.name = str;
         this.activityClassName = str2;
@@ -52,7 +52,7 @@ public final class ButtonClickGoalData extends ScreenKey {
      */
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof ScreenKey) && Intrinsics.b((Object) this.name, (Object) ((ScreenKey) obj).getLabel());
+        return (obj instanceof ScreenKey) && Intrinsics.areEqual((Object) this.name, (Object) ((ScreenKey) obj).getLabel());
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ButtonClickGoalData extends ScreenKey {
 
     @Override
     public String toString() {
-        StringBuilder f = StringBuilderFactory.create("ButtonClickGoalData(goalType=");
+        StringBuilder f = new StringBuilder("ButtonClickGoalData(goalType=");
         f.append(this.goalType);
         f.append(", name=");
         f.append(this.name);

@@ -1,19 +1,19 @@
 package analytics.goals;
 
-import pa.Function;
-import v3.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Narrows a ScreenKey to ButtonClickGoalData. Apply only after filtering by type, or the cast
  * throws.
  */
-public final class ButtonClickGoalMapper<T, R> implements Function<T, R> {
+public final class ButtonClickGoalMapper<T, R> implements Function<Object, Object> {
     public static final ButtonClickGoalMapper instance = new ButtonClickGoalMapper();
 
     @Override
     public Object apply(Object obj) {
         ScreenKey screenKey = (ScreenKey) obj;
-        Intrinsics.k(screenKey, "it");
+        Intrinsics.checkNotNullParameter(screenKey, "it");
         return (ButtonClickGoalData) screenKey;
     }
 }

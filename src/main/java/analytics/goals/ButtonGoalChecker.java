@@ -2,12 +2,10 @@ package analytics.goals;
 
 import app.callbacks.SessionIdHolder;
 import app.messaging.upstream.ParcelHandler;
-import completable.CallableCompletable;
-import completable.EmptyCompletable;
+import io.reactivex.Completable;
+import kotlin.jvm.internal.Intrinsics;
 import extensions.ExceptionUtils;
-import intrinsics.Intrinsics;
 import logging.LogHelper;
-import reactive.Completable;
 import scheduling.Schedulers;
 
 import java.util.concurrent.Callable;
@@ -33,7 +31,7 @@ public final class ButtonGoalChecker {
         // The check is wrapped here rather than run directly; the returned completable runs it on
         // the computation scheduler.
         Callable buttonCheck = new ButtonGoalCheck(goal, this);
-        Completable completable = new CallableCompletable(buttonCheck, 0);
+        Completable completable = Completable.defer(buttonCheck);
         Schedulers schedulers = Schedulers.INSTANCE;
         return completable.subscribeOn(Schedulers.computation);
     }
@@ -57,11 +55,11 @@ public final class ButtonGoalChecker {
             // When the view data does not hold, an empty completable is returned, so no message is
             // sent.
             if (!ExceptionUtils.isSatisfied(goal.viewGoalDataList)) {
-                result = EmptyCompletable.INSTANCE;
+                result = Completable.complete();
             } else {
                 // Building and sending the message happen in ButtonGoalMessageCallable.
                 ButtonGoalMessageCallable messageCallable = new ButtonGoalMessageCallable<>(this);
-                result = new CallableCompletable(messageCallable, 1);
+                result = Completable.fromCallable(messageCallable);
             }
             return result;
         }

@@ -1,11 +1,11 @@
 package analytics.goals;
 
-import base.HeaderPair;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import co.brimevio.plus.analytics.goal.GoalType;
 import co.brimevio.plus.analytics.messages.upstream.GoalReachedMessage;
 import co.brimevio.plus.messaging.SendPriority;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import extensions.ExceptionUtils;
 import logging.LogHelper;
 import logging.Logger2;
@@ -37,9 +37,9 @@ public final class ButtonGoalMessageCallable<V> implements Callable<Object> {
         EmptyList emptyList = EmptyList.INSTANCE;
         GoalReachedMessage message = new GoalReachedMessage(sessionId, goalType, name, values, valueList, emptyList, emptyList);
         Logger2 logger = LogHelper.logger;
-        HeaderPair[] pairs = new HeaderPair[1];
+        Pair[] pairs = new Pair[1];
         String currentSessionId = this.buttonCheck.checker.sessionIdProvider.getSessionId();
-        pairs[0] = new HeaderPair<>("Session Id", currentSessionId);
+        pairs[0] = new Pair<>("Session Id", currentSessionId);
         logger.infoWithSubtag("Analytics", "Goal", "Button goal has been reached", pairs);
         // The message is queued with SOON priority rather than sent at once.
         this.buttonCheck.checker.postOffice.sendMessage(message, SendPriority.SOON);

@@ -2,9 +2,9 @@ package analytics.goals;
 
 import android.view.View;
 import co.brimevio.plus.analytics.goal.ViewGoalType;
-import functions.Predicate;
-import intrinsics.Intrinsics;
-import reflection.IdentityUtils;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * Accepts views whose class is one of the view goal types.
@@ -21,7 +21,7 @@ public final class ButtonTypeViewPredicate<T> implements Predicate {
         // Only the first two ViewGoalType constants are tested. A view matches when its class is,
         // or extends, one of their types.
         for (int i = 0; i < 2; i++) {
-            if (IdentityUtils.javaClassOf(types[i].getType()).isAssignableFrom(view.getClass())) {
+            if (JvmClassMappingKt.getJavaClass(types[i].getType()).isAssignableFrom(view.getClass())) {
                 matches = true;
                 break;
             }

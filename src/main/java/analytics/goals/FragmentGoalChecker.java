@@ -1,14 +1,10 @@
 package analytics.goals;
 
 import androidx.fragment.app.Fragment;
-import completable.ObservableCompletable;
-import dimension.DimensionUtil;
-import functions.Function;
-import intrinsics.Intrinsics;
-import observable.FilteredObservable;
-import observable.FlatMappedObservable;
-import predicates.EqualsPredicate;
-import reactive.Observable;
+import io.reactivex.Observable;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a goal key seen in a fragment to the completable that checks it.
@@ -42,14 +38,11 @@ public final class FragmentGoalChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     GoalTracker tracker = goalChecker;
                     Fragment currentFragment = this.fragment;
-                    Observable goalObservable = tracker.createGoal(goal);
-                    EqualsPredicate sameFragment = new EqualsPredicate(currentFragment);
-                    // Keeps only emissions equal to this fragment, so goals raised for other
-                    // fragments never reach the listener.
-                    FilteredObservable filtered = new FilteredObservable<>(goalObservable, sameFragment);
+                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(view -> tracker.store.viewsOf(view, currentFragment));
+                    // Only views of this fragment reach the listener.
                     ButtonGoalListener listener = new ButtonGoalListener<>(tracker, goal, currentFragment);
-                    FlatMappedObservable mapped = new FlatMappedObservable<>(filtered, listener);
-                    return new ObservableCompletable<>(mapped);
+                    Observable mapped = goalObservable.doOnNext(listener);
+                    return mapped.ignoreElements();
                 }
             default:
                 {
@@ -57,7 +50,7 @@ public final class FragmentGoalChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     // Wraps the single goal in a one-element list so the list-based store check
                     // can be used.
-                    return goalChecker.store.checkInFragment(DimensionUtil.listOf(goal), this.fragment);
+                    return goalChecker.store.checkInFragment(CollectionsKt.listOf(goal), this.fragment);
                 }
         }
     }

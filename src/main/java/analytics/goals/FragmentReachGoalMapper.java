@@ -1,15 +1,15 @@
 package analytics.goals;
 
-import pa.Function;
-import v3.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FragmentReachGoalMapper<T, R> implements Function<T, R> {
+public final class FragmentReachGoalMapper<T, R> implements Function<Object, Object> {
     public static final FragmentReachGoalMapper instance = new FragmentReachGoalMapper();
 
     @Override
     public Object apply(Object obj) {
         ScreenKey screenKey = (ScreenKey) obj;
-        Intrinsics.k(screenKey, "it");
+        Intrinsics.checkNotNullParameter(screenKey, "it");
         return (FragmentGoalKey) screenKey;
     }
 }

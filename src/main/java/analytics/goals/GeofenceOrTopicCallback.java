@@ -9,12 +9,17 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.concurrent.TimeUnit;
 import app.messaging.upstream.GeofenceManager;
 import scheduling.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several callbacks, picked by mode. The meaning of key depends on mode: a
  * geofence id, an activity name, a goal key or a topic.
  */
-public class GeofenceOrTopicCallback<T> implements pa.f_2, pa.e_2, SuccessContinuation {
+public class GeofenceOrTopicCallback<T> implements Predicate, Function, SuccessContinuation {
     public final int mode;
     public String key;
 
@@ -56,23 +61,23 @@ public class GeofenceOrTopicCallback<T> implements pa.f_2, pa.e_2, SuccessContin
         switch (this.mode) {
             case 3: {
                 GeofenceManager geofenceManager = (GeofenceManager) obj;
-                na.r_2<Boolean> removal = geofenceManager.hasGeofence(this.key);
+                Single<Boolean> removal = geofenceManager.hasGeofence(this.key);
                 TimeUnit unit = TimeUnit.SECONDS;
                 Schedulers schedulers = Schedulers.INSTANCE;
                 // Mode 3 checks key with the geofence manager. q gets 5 seconds on
                 // timeoutScheduler, and n gets Boolean.FALSE.
-                return removal.q(5L, unit, Schedulers.timeoutScheduler).n(Boolean.FALSE);
+                return removal.timeout(5L, unit, Schedulers.timeoutScheduler).onErrorReturnItem(Boolean.FALSE);
             }
             default: {
                 Boolean value = (Boolean) obj;
-                na.a_2 result;
+                Completable result;
                 // A false result becomes a GeofenceException naming key; true gives ua.e_2.e.
                 if (value) {
-                    result = ua.e_2.e;
+                    result = Completable.complete();
                 } else {
-                    GeofenceException geofenceException = new GeofenceException(f.r_2.a(a.a_2.a("Failed to remove geofence "), this.key,
-                            " from any of GeoProviders"), null, null);
-                    result = new ua.f_2(geofenceException);
+                    GeofenceException geofenceException = new GeofenceException("Failed to remove geofence " + this.key
+                            + " from any of GeoProviders", null, null);
+                    result = Completable.error(geofenceException);
                 }
                 return result;
             }
@@ -80,24 +85,24 @@ public class GeofenceOrTopicCallback<T> implements pa.f_2, pa.e_2, SuccessContin
     }
 
     @Override
-    public boolean b(Object obj) {
+    public boolean test(Object obj) {
         switch (this.mode) {
             case 0: {
                 ScreenKey screenKey = (ScreenKey) obj;
                 // Mode 0 matches a button goal for this key only when it has no fragment info.
-                return screenKey instanceof ButtonClickGoalData && v3.g_2.b(screenKey.getKey(), this.key)
+                return screenKey instanceof ButtonClickGoalData && Intrinsics.areEqual(screenKey.getKey(), this.key)
                         && ((ButtonClickGoalData) screenKey).goalFragmentInfo == null;
             }
             case 1: {
                 ViewGoalData viewGoalData = (ViewGoalData) obj;
                 // Mode 1 matches view goals of the named activity and excludes those with fragment
                 // info.
-                return viewGoalData.goalFragmentInfo == null && v3.g_2.b(viewGoalData.activityName, this.key);
+                return viewGoalData.goalFragmentInfo == null && Intrinsics.areEqual(viewGoalData.activityName, this.key);
             }
             default: {
                 ScreenKey screenKey2 = (ScreenKey) obj;
                 // Any other mode matches only an ActivityGoalKey with the same key.
-                return screenKey2 instanceof ActivityGoalKey && v3.g_2.b(screenKey2.getKey(), this.key);
+                return screenKey2 instanceof ActivityGoalKey && Intrinsics.areEqual(screenKey2.getKey(), this.key);
             }
         }
     }
@@ -107,9 +112,9 @@ public class GeofenceOrTopicCallback<T> implements pa.f_2, pa.e_2, SuccessContin
         switch (this.mode) {
             case 6:
                 // Mode 6 subscribes to the topic in key; every other mode unsubscribes.
-                return FirebaseMessaging._lambda$subscribeToTopic$6$FirebaseMessaging(this.key, (p8.d0_2) obj);
+                return FirebaseMessaging.getInstance().subscribeToTopic(this.key);
             default:
-                return FirebaseMessaging._lambda$unsubscribeFromTopic$7$FirebaseMessaging(this.key, (p8.d0_2) obj);
+                return FirebaseMessaging.getInstance().unsubscribeFromTopic(this.key);
         }
     }
 

@@ -1,7 +1,7 @@
 package analytics.goals;
 
-import functions.Function;
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Casts a goal key to an activity goal key.

@@ -2,7 +2,7 @@ package analytics.goals;
 
 import app.data.PackageInfoProvider;
 import co.brimevio.plus.analytics.goal.GoalMessageFragmentInfo;
-import v3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves a fragment name using an application id read once at construction. A null id makes
@@ -12,10 +12,10 @@ public final class GoalFragmentNameResolver {
     public final Long applicationInfoId;
 
     public GoalFragmentNameResolver(PackageInfoProvider packageInfoProvider) {
-        Intrinsics.k(packageInfoProvider, "applicationInfoHelper");
+        Intrinsics.checkNotNullParameter(packageInfoProvider, "applicationInfoHelper");
         // The 1 mask tells Kotlin to use the first parameter's default rather than the null
         // passed.
-        this.applicationInfoId = PackageInfoProvider.getApplicationId$default(packageInfoProvider, null, 1);
+        this.applicationInfoId = packageInfoProvider.getVersionCode(null);
     }
 
     // Looks up the fragment name stored for this application's id; null when the id is unknown

@@ -2,8 +2,8 @@ package analytics.goals;
 
 import app.session.GoalFragmentInfo;
 import app.session.SessionFragmentInfo;
-import pa.Predicate;
-import v3.Intrinsics;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tests whether a goal belongs to the fragment given at construction. The kind picks which goal
@@ -25,7 +25,7 @@ public final class GoalMatchPredicate<T> implements Predicate {
         switch (this.kind) {
             case 0: {
                 ScreenKey screenKey = (ScreenKey) obj;
-                Intrinsics.k(screenKey, "it");
+                Intrinsics.checkNotNullParameter(screenKey, "it");
                 // Any other ScreenKey subtype never matches here. A goal without fragment info
                 // never matches.
                 if (screenKey instanceof ButtonClickGoalData) {
@@ -33,7 +33,7 @@ public final class GoalMatchPredicate<T> implements Predicate {
                     // The goal's key (activity class) is checked against the fragment's source,
                     // and names against each other. Either the goal's type or its className may be
                     // checked against the fragment's type.
-                    if (buttonClickGoalData.goalFragmentInfo != null && Intrinsics.b(screenKey.getKey(), this.fragmentInfo.source) && Intrinsics.b(buttonClickGoalData.goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.b(buttonClickGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(buttonClickGoalData.goalFragmentInfo.className, this.fragmentInfo.type))) {
+                    if (buttonClickGoalData.goalFragmentInfo != null && Intrinsics.areEqual(screenKey.getKey(), this.fragmentInfo.source) && Intrinsics.areEqual(buttonClickGoalData.goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.areEqual(buttonClickGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.areEqual(buttonClickGoalData.goalFragmentInfo.className, this.fragmentInfo.type))) {
                         return true;
                     }
                 }
@@ -41,10 +41,10 @@ public final class GoalMatchPredicate<T> implements Predicate {
             }
             case 1: {
                 ScreenKey screenKey = (ScreenKey) obj;
-                Intrinsics.k(screenKey, "it");
+                Intrinsics.checkNotNullParameter(screenKey, "it");
                 if (screenKey instanceof FragmentGoalKey) {
                     FragmentGoalKey fragmentGoalKey = (FragmentGoalKey) screenKey;
-                    if (Intrinsics.b(screenKey.getKey(), this.fragmentInfo.source) && (Intrinsics.b(fragmentGoalKey.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(fragmentGoalKey.goalFragmentInfo.className, this.fragmentInfo.type)) && Intrinsics.b(fragmentGoalKey.goalFragmentInfo.name, this.fragmentInfo.name)) {
+                    if (Intrinsics.areEqual(screenKey.getKey(), this.fragmentInfo.source) && (Intrinsics.areEqual(fragmentGoalKey.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.areEqual(fragmentGoalKey.goalFragmentInfo.className, this.fragmentInfo.type)) && Intrinsics.areEqual(fragmentGoalKey.goalFragmentInfo.name, this.fragmentInfo.name)) {
                         return true;
                     }
                 }
@@ -54,9 +54,9 @@ public final class GoalMatchPredicate<T> implements Predicate {
             // alone.
             default: {
                 ViewGoalData viewGoalData = (ViewGoalData) obj;
-                Intrinsics.k(viewGoalData, "it");
+                Intrinsics.checkNotNullParameter(viewGoalData, "it");
                 GoalFragmentInfo goalFragmentInfo = viewGoalData.goalFragmentInfo;
-                return goalFragmentInfo != null && Intrinsics.b(goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.b(viewGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.b(viewGoalData.goalFragmentInfo.className, this.fragmentInfo.type));
+                return goalFragmentInfo != null && Intrinsics.areEqual(goalFragmentInfo.name, this.fragmentInfo.name) && (Intrinsics.areEqual(viewGoalData.goalFragmentInfo.type, this.fragmentInfo.type) || Intrinsics.areEqual(viewGoalData.goalFragmentInfo.className, this.fragmentInfo.type));
             }
         }
     }

@@ -1,18 +1,12 @@
 package analytics.goals;
 
 import android.app.Activity;
-import completable.CallableCompletable;
-import completable.CombinedCompletable;
-import completable.ObservableCompletable;
-import dimension.DimensionUtil;
-import functions.Function;
-import intrinsics.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.LogHelper;
-import observable.FilteredObservable;
-import observable.FlatMappedObservable;
-import predicates.EqualsPredicate;
-import reactive.Completable;
-import reactive.Observable;
 import scheduling.Schedulers;
 import tasks.CheckTask;
 
@@ -60,12 +54,12 @@ public final class GoalReachChecker<T, R> implements Function {
                     Objects.requireNonNull(activityReachHandler);
                     LogHelper.logger.debugWithSubtag("Analytics", "Goal", "Checking whether Activity goal has been reached");
                     CheckTask checkTask = new CheckTask<>(activityReachHandler, goal);
-                    Completable activityCheck = new CallableCompletable(checkTask, 0);
+                    Completable activityCheck = Completable.defer(checkTask);
                     Schedulers schedulers = Schedulers.INSTANCE;
                     // Only the reach check is moved to the computation scheduler; the store check
                     // keeps its own scheduling.
                     Completable scheduledCheck = activityCheck.subscribeOn(Schedulers.computation);
-                    return new CombinedCompletable(storeCheck, scheduledCheck);
+                    return storeCheck.andThen(scheduledCheck);
                 }
             case 1:
                 {
@@ -73,14 +67,11 @@ public final class GoalReachChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     GoalTracker tracker = goalChecker;
                     Activity currentActivity = activity;
-                    Observable goalObservable = tracker.createGoal(goal);
-                    EqualsPredicate sameActivity = new EqualsPredicate(currentActivity);
-                    // Keeps only emissions equal to this activity, so goals raised for other
-                    // activities never reach the listener.
-                    FilteredObservable filtered = new FilteredObservable<>(goalObservable, sameActivity);
+                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(view -> tracker.store.viewsOf(view, currentActivity));
+                    // Only views of this activity reach the listener.
                     ButtonGoalListener listener = new ButtonGoalListener<>(tracker, goal, currentActivity);
-                    FlatMappedObservable mapped = new FlatMappedObservable<>(filtered, listener);
-                    return new ObservableCompletable<>(mapped);
+                    Observable mapped = goalObservable.doOnNext(listener);
+                    return mapped.ignoreElements();
                 }
             default:
                 {
@@ -88,7 +79,7 @@ public final class GoalReachChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     // Wraps the single goal in a one-element list so the list-based store check
                     // can be used.
-                    return goalChecker.store.checkInActivity(DimensionUtil.listOf(goal), activity);
+                    return goalChecker.store.checkInActivity(CollectionsKt.listOf(goal), activity);
                 }
         }
     }

@@ -6,8 +6,8 @@ import co.brimevio.plus.analytics.goal.ButtonClickGoal;
 import co.brimevio.plus.analytics.goal.FragmentReachGoal;
 import co.brimevio.plus.analytics.goal.GoalMessageFragmentInfo;
 import co.brimevio.plus.analytics.goal.GoalType;
-import functions.Consumer;
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class GoalStoreConsumer<T> implements Consumer {
                                 ButtonClickGoal buttonGoal = (ButtonClickGoal) goal;
                                 GoalMessageFragmentInfo hostFragment = buttonGoal.hostFragment;
                                 // A button goal without a host fragment gets null fragment info.
-                                GoalFragmentInfo fragmentInfo = hostFragment == null ? null : new GoalFragmentInfo(hostFragment.name, goalStore.fragmentTypeConverter.convert(hostFragment), hostFragment.fragmentId, goal.getScreenName());
+                                GoalFragmentInfo fragmentInfo = hostFragment == null ? null : new GoalFragmentInfo(hostFragment.name, goalStore.fragmentTypeConverter.getFragmentName(hostFragment), hostFragment.fragmentId, goal.getScreenName());
                                 Map definedGoals = goalStore.definedGoalsDataSet;
                                 GoalType goalType = GoalType.BUTTON_CLICK;
                                 String description = goal.getDescription();
@@ -128,7 +128,7 @@ public final class GoalStoreConsumer<T> implements Consumer {
                             GoalMessageFragmentInfo messageFragmentInfo = fragmentGoal.fragmentInfo;
                             // The fragment goal's fragment info is dereferenced without a null
                             // check, so it must be present.
-                            GoalFragmentInfo fragmentInfo = new GoalFragmentInfo(messageFragmentInfo.name, goalStore.fragmentTypeConverter.convert(messageFragmentInfo), fragmentGoal.fragmentInfo.fragmentId, goal.getScreenName());
+                            GoalFragmentInfo fragmentInfo = new GoalFragmentInfo(messageFragmentInfo.name, goalStore.fragmentTypeConverter.getFragmentName(messageFragmentInfo), fragmentGoal.fragmentInfo.fragmentId, goal.getScreenName());
                             List<String> viewIds = fragmentGoal.viewIds;
                             Iterable viewGoalKeys = ((AbstractMap) goalStore.definedViewGoalsDataSet).keySet();
                             Intrinsics.checkNotNullExpressionValue(viewGoalKeys, "definedViewGoalsDataSet.keys");

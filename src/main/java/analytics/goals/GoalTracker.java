@@ -2,11 +2,11 @@ package analytics.goals;
 
 import app.session.AppLifecycleListener;
 import app.session.GoalFragmentInfo;
-import de.EmptyList;
+import kotlin.collections.EmptyList;
 import debug.MoshiProvider;
-import na.r_2;
-import app.rx.logging.n_2;
-import v3.Intrinsics;
+import io.reactivex.Single;
+import co.brimevio.plus.analytics.goal.ViewGoalType;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups the activity, fragment and button goal handlers with the goal store, all fixed at
@@ -20,12 +20,12 @@ public final class GoalTracker {
     public final GoalDataSet store;
 
     public GoalTracker(AppLifecycleListener appLifecycleListener2, ActivityReachHandler activityReachHandler2, SessionComponents sessionComponents, ButtonGoalChecker buttonGoalChecker, GoalDataSet goalDataSet, MoshiProvider moshiProvider) {
-        Intrinsics.k(appLifecycleListener2, "appLifecycleListener");
-        Intrinsics.k(activityReachHandler2, "activityReachHandler");
-        Intrinsics.k(sessionComponents, "fragmentReachHandler");
-        Intrinsics.k(buttonGoalChecker, "buttonClickHandler");
-        Intrinsics.k(goalDataSet, "store");
-        Intrinsics.k(moshiProvider, "moshi");
+        Intrinsics.checkNotNullParameter(appLifecycleListener2, "appLifecycleListener");
+        Intrinsics.checkNotNullParameter(activityReachHandler2, "activityReachHandler");
+        Intrinsics.checkNotNullParameter(sessionComponents, "fragmentReachHandler");
+        Intrinsics.checkNotNullParameter(buttonGoalChecker, "buttonClickHandler");
+        Intrinsics.checkNotNullParameter(goalDataSet, "store");
+        Intrinsics.checkNotNullParameter(moshiProvider, "moshi");
         this.appLifecycleListener = appLifecycleListener2;
         this.activityReachHandler = activityReachHandler2;
         this.fragmentReachHandler = sessionComponents;
@@ -37,15 +37,15 @@ public final class GoalTracker {
      * Converts a button click goal into a single view goal. It carries the button's id, activity
      * class name and fragment info, with the view type fixed to TEXT_VIEW.
      */
-    public final r_2<ViewGoalData> createGoal(ButtonClickGoalData buttonClickGoalData) {
+    public final Single<ViewGoalData> createGoal(ButtonClickGoalData buttonClickGoalData) {
         EmptyList emptyList = EmptyList.INSTANCE;
-        co.brimevio.plus.analytics.goal.b_2 viewType = co.brimevio.plus.analytics.goal.b_2.TEXT_VIEW;
+        ViewGoalType viewType = ViewGoalType.TEXT_VIEW;
         String str = buttonClickGoalData.buttonId;
         String str2 = buttonClickGoalData.activityClassName;
         GoalFragmentInfo goalFragmentInfo = buttonClickGoalData.goalFragmentInfo;
         // The empty string, empty list and null Long are not taken from the button goal. Only the
         // last four values reflect it.
         ViewGoalData viewGoalData = new ViewGoalData("", emptyList, (Long) null, viewType, str, str2, goalFragmentInfo, 4);
-        return new n_2<>(viewGoalData);
+        return Single.just(viewGoalData);
     }
 }

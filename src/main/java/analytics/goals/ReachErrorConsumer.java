@@ -3,10 +3,10 @@ package analytics.goals;
 import co.brimevio.plus.analytics.AnalyticsException;
 
 import app.session.SessionFragmentInfo;
-import ce.Pair;
+import kotlin.Pair;
 import logging.LogHelper;
 import logging.Logger2;
-import pa.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class ReachErrorConsumer<T> implements Consumer<Throwable> {
         AnalyticsException analyticsException = (AnalyticsException) (th instanceof AnalyticsException ? th : null);
         Pair[] headerPairArr = new Pair[0];
         if (analyticsException != null) {
-            Pair[] headerPairArr2 = analyticsException.e;
+            Pair[] headerPairArr2 = analyticsException.data;
             if (headerPairArr2 == null) {
                 headerPairArr2 = new Pair[0];
             }

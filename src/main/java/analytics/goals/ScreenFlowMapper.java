@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import checks.Intrinsics;
+import android.util.Pair;
 import dispatch.MessageDispatcher;
-import functions.MapFunction;
-import operators.FilteredObservable;
-import operators.MappedObservable;
-import reactive.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 import app.session.SessionFragmentInfo;
-import tuples.HeaderPair;
+import co.brimevio.plus.analytics.goal.GoalType;
 
 import java.util.AbstractMap;
 import java.util.Objects;
 
 // Builds the goal-handling pipeline for an activity or fragment, selected by mapperId.
-public final class ScreenFlowMapper<T, R> implements MapFunction {
+public final class ScreenFlowMapper<T, R> implements Function {
     /**
      * This picks the pipeline. 1, 2 and 3 expect a HeaderPair of SessionFragmentInfo and Fragment;
      * every other value expects an Activity. Passing the other shape throws ClassCastException.
@@ -72,16 +72,16 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     Objects.requireNonNull(dataSet);
                     // Cases 0 and 3 read goalMap keys and pass matches straight to the action. The
                     // other cases read goalDataMap and map each match first.
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet.goalMap).keySet());
-                    ActivityGoalFilter filter = new ActivityGoalFilter<>(className, 1);
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet.definedViewGoalsDataSet).keySet());
+                    GeofenceOrTopicCallback filter = new GeofenceOrTopicCallback<>(className, 1);
                     // doOnError must stay before onErrorComplete. In the other order the error is
                     // already replaced by completion, and the handler never sees it.
-                    return new FilteredObservable<>(goals, filter).flatMapCompletable(new ActivityGoalAction<>(goalTracker3, activity, 2)).doOnError(new ActivityGoalErrorHandler<>(activity, 0)).onErrorComplete();
+                    return goals.filter(filter).flatMapCompletable(new GoalReachChecker<>(goalTracker3, activity, 2)).doOnError(new ActivityErrorLogger<>(activity, 0)).onErrorComplete();
                 }
 
             case 1:
                 {
-                    HeaderPair pair = (HeaderPair) item;
+                    Pair pair = (Pair) item;
                     // The odd label is only the parameter name shown in the null-check message.
                     Intrinsics.checkParameterIsNotNull(pair, "<name for destructuring parameter 0>");
                     SessionFragmentInfo sessionFragmentInfo = (SessionFragmentInfo) pair.first;
@@ -90,16 +90,16 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     GoalDataSet dataSet2 = goalTracker2.store;
                     Objects.requireNonNull(dataSet2);
                     Intrinsics.checkParameterIsNotNull(sessionFragmentInfo, "sessionFragmentInfo");
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet2.goalDataMap).keySet());
-                    FragmentGoalFilter filter = new FragmentGoalFilter<>(sessionFragmentInfo, 0);
-                    FilteredObservable filtered = new FilteredObservable<>(goals, filter);
-                    FragmentGoalMapper mapper = FragmentGoalMapper.INSTANCE;
-                    return new MappedObservable<>(filtered, mapper).flatMapCompletable(new FragmentGoalAction<>(goalTracker2, fragment, 0)).doOnError(new FragmentGoalErrorHandler<>(sessionFragmentInfo, 0)).onErrorComplete();
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet2.definedGoalsDataSet).keySet());
+                    GoalMatchPredicate filter = new GoalMatchPredicate<>(sessionFragmentInfo, 0);
+                    Observable filtered = goals.filter(filter);
+                    ButtonClickGoalMapper mapper = ButtonClickGoalMapper.instance;
+                    return filtered.map(mapper).flatMapCompletable(new FragmentGoalChecker<>(goalTracker2, fragment, 0)).doOnError(new ReachErrorConsumer<>(sessionFragmentInfo, 0)).onErrorComplete();
                 }
 
             case 2:
                 {
-                    HeaderPair pair = (HeaderPair) item;
+                    Pair pair = (Pair) item;
                     Intrinsics.checkParameterIsNotNull(pair, "<name for destructuring parameter 0>");
                     SessionFragmentInfo sessionFragmentInfo2 = (SessionFragmentInfo) pair.first;
                     Fragment fragment2 = (Fragment) pair.second;
@@ -107,17 +107,17 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     GoalDataSet dataSet3 = goalTracker.store;
                     Objects.requireNonNull(dataSet3);
                     Intrinsics.checkParameterIsNotNull(sessionFragmentInfo2, "sessionFragmentInfo");
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet3.goalDataMap).keySet());
-                    FragmentGoalFilter filter = new FragmentGoalFilter<>(sessionFragmentInfo2, 1);
-                    FilteredObservable filtered = new FilteredObservable<>(goals, filter);
-                    FragmentEventMapper mapper = FragmentEventMapper.INSTANCE;
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet3.definedGoalsDataSet).keySet());
+                    GoalMatchPredicate filter = new GoalMatchPredicate<>(sessionFragmentInfo2, 1);
+                    Observable filtered = goals.filter(filter);
+                    FragmentReachGoalMapper mapper = FragmentReachGoalMapper.instance;
                     // Unlike cases 1 and 3, the action here also receives sessionFragmentInfo.
-                    return new MappedObservable<>(filtered, mapper).flatMapCompletable(new MessageDispatcher(goalTracker, fragment2, sessionFragmentInfo2)).doOnError(new FragmentGoalErrorHandler<>(sessionFragmentInfo2, 1)).onErrorComplete();
+                    return filtered.map(mapper).flatMapCompletable(new MessageDispatcher(goalTracker, fragment2, sessionFragmentInfo2)).doOnError(new ReachErrorConsumer<>(sessionFragmentInfo2, 1)).onErrorComplete();
                 }
 
             case 3:
                 {
-                    HeaderPair pair = (HeaderPair) item;
+                    Pair pair = (Pair) item;
                     Intrinsics.checkParameterIsNotNull(pair, "<name for destructuring parameter 0>");
                     SessionFragmentInfo sessionFragmentInfo3 = (SessionFragmentInfo) pair.first;
                     Fragment fragment3 = (Fragment) pair.second;
@@ -125,9 +125,9 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     GoalDataSet dataSet4 = goalTracker4.store;
                     Objects.requireNonNull(dataSet4);
                     Intrinsics.checkParameterIsNotNull(sessionFragmentInfo3, "sessionFragmentInfo");
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet4.goalMap).keySet());
-                    FragmentGoalFilter filter = new FragmentGoalFilter<>(sessionFragmentInfo3, 2);
-                    return new FilteredObservable<>(goals, filter).flatMapCompletable(new FragmentGoalAction<>(goalTracker4, fragment3, 1)).doOnError(new FragmentGoalErrorHandler<>(sessionFragmentInfo3, 2)).onErrorComplete();
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet4.definedViewGoalsDataSet).keySet());
+                    GoalMatchPredicate filter = new GoalMatchPredicate<>(sessionFragmentInfo3, 2);
+                    return goals.filter(filter).flatMapCompletable(new FragmentGoalChecker<>(goalTracker4, fragment3, 1)).doOnError(new ReachErrorConsumer<>(sessionFragmentInfo3, 2)).onErrorComplete();
                 }
 
             case 4:
@@ -138,13 +138,13 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     GoalDataSet dataSet5 = goalTracker5.store;
                     String className2 = activity2.getClass().getSimpleName();
                     Objects.requireNonNull(dataSet5);
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet5.goalDataMap).keySet());
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet5.definedGoalsDataSet).keySet());
                     // Case 4 and the default branch share goalDataMap but differ in their filter,
                     // mapper, action and error-handler variants.
-                    ActivityGoalFilter filter = new ActivityGoalFilter<>(className2, 2);
-                    FilteredObservable filtered = new FilteredObservable<>(goals, filter);
-                    ActivityGoalMapper mapper = ActivityGoalMapper.INSTANCE;
-                    return new MappedObservable<>(filtered, mapper).flatMapCompletable(new ActivityGoalAction<>(goalTracker5, activity2, 0)).doOnError(new ActivityGoalErrorHandler<>(activity2, 1)).onErrorComplete();
+                    GeofenceOrTopicCallback filter = new GeofenceOrTopicCallback<>(className2, 2);
+                    Observable filtered = goals.filter(filter);
+                    GoalCastFunction mapper = GoalCastFunction.INSTANCE;
+                    return filtered.map(mapper).flatMapCompletable(new GoalReachChecker<>(goalTracker5, activity2, 0)).doOnError(new ActivityErrorLogger<>(activity2, 1)).onErrorComplete();
                 }
 
             default:
@@ -155,11 +155,11 @@ public final class ScreenFlowMapper<T, R> implements MapFunction {
                     GoalDataSet dataSet6 = goalTracker6.store;
                     String className3 = activity3.getClass().getSimpleName();
                     Objects.requireNonNull(dataSet6);
-                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet6.goalDataMap).keySet());
-                    ActivityGoalFilter filter = new ActivityGoalFilter<>(className3, 0);
-                    FilteredObservable filtered = new FilteredObservable<>(goals, filter);
+                    Observable goals = Observable.fromIterable(((AbstractMap) dataSet6.definedGoalsDataSet).keySet());
+                    GeofenceOrTopicCallback filter = new GeofenceOrTopicCallback<>(className3, 0);
+                    Observable filtered = goals.filter(filter);
                     ScreenGoalMapper mapper = ScreenGoalMapper.INSTANCE;
-                    return new MappedObservable<>(filtered, mapper).flatMapCompletable(new ActivityGoalAction<>(goalTracker6, activity3, 1)).doOnError(new ActivityGoalErrorHandler<>(activity3, 2)).onErrorComplete();
+                    return filtered.map(mapper).flatMapCompletable(new GoalReachChecker<>(goalTracker6, activity3, 1)).doOnError(new ActivityErrorLogger<>(activity3, 2)).onErrorComplete();
                 }
         }
     }

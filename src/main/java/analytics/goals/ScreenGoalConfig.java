@@ -11,7 +11,7 @@ public abstract class ScreenGoalConfig {
 
     public abstract String getScreenName();
 
-    public abstract co.brimevio.plus.analytics.goal.a_2 getGoal();
+    public abstract co.brimevio.plus.analytics.goal.GoalType getGoalType();
 
     public abstract String getDescription();
 

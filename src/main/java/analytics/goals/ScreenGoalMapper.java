@@ -1,9 +1,9 @@
 package analytics.goals;
 
-import checks.Intrinsics;
-import functions.MapFunction;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
 
-public final class ScreenGoalMapper<T, R> implements MapFunction<T, R>
+public final class ScreenGoalMapper<T, R> implements Function<Object, Object>
 
 {
     @Override

@@ -1,7 +1,7 @@
 package analytics.goals;
 
 import app.messaging.upstream.ParcelHandler;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.SessionIdHolder;
 
 public final class SessionComponents {
@@ -12,8 +12,8 @@ public final class SessionComponents {
      * Both collaborators are required; a null argument throws before any field is set.
      */
     public SessionComponents(ParcelHandler postOffice, SessionIdHolder sessionIdProvider) {
-        NullChecks.checkNotNullParameter(postOffice, "postOffice");
-        NullChecks.checkNotNullParameter(sessionIdProvider, "sessionIdProvider");
+        Intrinsics.checkNotNullParameter(postOffice, "postOffice");
+        Intrinsics.checkNotNullParameter(sessionIdProvider, "sessionIdProvider");
         this.postOffice = postOffice;
         this.sessionIdProvider = sessionIdProvider;
     }

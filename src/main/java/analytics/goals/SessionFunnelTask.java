@@ -3,15 +3,11 @@ package analytics.goals;
 import co.brimevio.plus.analytics.AnalyticsException;
 import co.brimevio.plus.analytics.session.SessionActivity;
 
-import collections.ListUtils;
-import comparison.ValueChecks;
-import core.HeaderPair;
-import core.Unit;
-import operations.CallableOperation;
-import operations.EmptyOperation;
-import operations.ErrorOperation;
-import reactive.Operation;
-import runtime.NullChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import io.reactivex.Completable;
 import session.SessionActivityTracker;
 
 import java.util.concurrent.Callable;
@@ -46,26 +42,26 @@ public final class SessionFunnelTask<V> implements Callable {
         switch (this.mode) {
             case 0:
                 {
-                    Operation result;
+                    Completable result;
                     // A goal key with no activity key ends with an empty operation and never reads
                     // the funnel store.
-                    if (!ValueChecks.isSet(((FragmentGoalKey) this.argument).activityKey)) {
-                        result = EmptyOperation.INSTANCE;
+                    if (((FragmentGoalKey) this.argument).activityKey == null) {
+                        result = Completable.complete();
                     } else {
                         // A missing funnel for key is reported as an error carrying the key as a
                         // header, not as an empty result.
-                        if (GoalStore.goalsByActivity.get(key) == null) {
-                            HeaderPair[] pairs = new HeaderPair[1];
+                        if (GoalStore.loggedViewGoalsPerScreen.get(key) == null) {
+                            Pair[] pairs = new Pair[1];
                             String activityKey = key;
-                            pairs[0] = new HeaderPair<>("Key", activityKey);
+                            pairs[0] = new Pair<>("Key", activityKey);
                             AnalyticsException exception = new AnalyticsException("Getting fragmentReachGoal fragment's funnel failed. The value is null",
                                     pairs);
-                            result = new ErrorOperation(exception);
-                        } else if (!ValueChecks.isEqual(((FragmentGoalKey) this.argument).funnel, GoalStore.goalsByActivity.get(key))) {
-                            result = EmptyOperation.INSTANCE;
+                            result = Completable.error(exception);
+                        } else if (!Intrinsics.areEqual(((FragmentGoalKey) this.argument).funnel, GoalStore.loggedViewGoalsPerScreen.get(key))) {
+                            result = Completable.complete();
                         } else {
                             GoalReachedTask task = new GoalReachedTask<>(this);
-                            result = new CallableOperation(task, 1);
+                            result = Completable.fromCallable(task);
                         }
                     }
                     return result;
@@ -76,13 +72,13 @@ public final class SessionFunnelTask<V> implements Callable {
                     Object result;
                     // If the latest recorded activity has this name, its start time is refreshed
                     // and saved instead of adding a duplicate entry.
-                    if (!tracker.activities.isEmpty() && NullChecks.areEqual(ListUtils.last(tracker.activities).name, key)) {
-                        if (NullChecks.areEqual(ListUtils.last(tracker.activities).name, key)) {
-                            ListUtils.last(tracker.activities).startTime = tracker.clock.now();
+                    if (!tracker.activities.isEmpty() && Intrinsics.areEqual(CollectionsKt.last(tracker.activities).name, key)) {
+                        if (Intrinsics.areEqual(CollectionsKt.last(tracker.activities).name, key)) {
+                            CollectionsKt.last(tracker.activities).startTime = tracker.clock.now();
                             tracker.activities.save();
                             result = Unit.INSTANCE;
                         } else {
-                            result = EmptyOperation.INSTANCE;
+                            result = Completable.complete();
                         }
                     } else {
                         String name = key;

@@ -1,9 +1,9 @@
 package analytics.goals;
 
 import android.view.View;
-import completable.CallableCompletable;
-import functions.Function;
-import intrinsics.Intrinsics;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.CheckTask;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class ViewGoalMapper<T, R> implements Function {
         Objects.requireNonNull(goal);
         CheckTask checkTask = new CheckTask<>(goal, view);
         // Each view gets its own completable that checks this goal against it.
-        return new CallableCompletable(checkTask, 1);
+        return Completable.fromCallable(checkTask);
     }
 
     public ViewGoalMapper(ViewGoalData goal) {

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.session.SessionFragmentInfo;
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
-public final class FragmentFlowSelector<T, R> implements ValueMapper<T, R> {
+public final class FragmentFlowSelector<T, R> implements Function<Object, Object> {
 	public final SessionFragmentInfo flowKey;
 
 	public FragmentFlowSelector(SessionFragmentInfo sessionFragmentInfo) {
@@ -18,7 +18,7 @@ public final class FragmentFlowSelector<T, R> implements ValueMapper<T, R> {
 	@Override
 	public Object apply(Object obj) {
 		Map<String, List<SessionFragment>> map = (Map<String, List<SessionFragment>>) obj;
-		// Selects the flow list by the fragment's id; an absent key gives null.
-		return (map.get(this.flowKey.id));
+		// Selects the flow list by the fragment's key; an absent key gives null.
+		return (map.get(this.flowKey.key));
 	}
 }

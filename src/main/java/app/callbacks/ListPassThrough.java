@@ -4,9 +4,9 @@ import co.brimevio.plus.analytics.session.SessionFragment;
 
 import java.util.List;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
-public final class ListPassThrough<T, R> implements ValueMapper<T, R> {
+public final class ListPassThrough<T, R> implements Function<Object, Object> {
 	/**
 	 * It only casts and keeps no state, so one shared instance serves all callers.
 	 */

@@ -4,8 +4,8 @@ import co.brimevio.plus.analytics.session.SessionActivity;
 
 import java.util.concurrent.Callable;
 
-import basics.Done;
-import collections.CollectionUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adds the time since the last session activity started to its duration and saves the flow.
@@ -19,13 +19,13 @@ public final class SessionDurationUpdater<V> implements Callable<Object> {
 
     @Override
     public Object call() {
-        SessionActivity lastSessionActivity = CollectionUtils.last(owner.sessionFlow);
-        long previousDuration = lastSessionActivity.d;
-        SessionActivity mLastSessionActivity = CollectionUtils.last(owner.sessionFlow);
+        SessionActivity lastSessionActivity = CollectionsKt.last(owner.sessionFlow);
+        long previousDuration = lastSessionActivity.duration;
+        SessionActivity mLastSessionActivity = CollectionsKt.last(owner.sessionFlow);
         // The elapsed time is added to the previous duration. Example: previous 5000 ms, last
         // start (b) at 1000, now 4000 gives 8000. Both last() calls return the same element.
-        lastSessionActivity.d = (owner.clock.now() - mLastSessionActivity.b) + previousDuration;
+        lastSessionActivity.duration = (owner.clock.now() - mLastSessionActivity.startTime) + previousDuration;
         owner.sessionFlow.save();
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,16 +3,16 @@ package app.callbacks;
 import app.data.ApplicationStore;
 import app.data.RandomUtils;
 import app.data.ValueDelegate;
-import reflect.PropertyRef;
-import reflectimpl.KotlinClassLookup;
-import reflectimpl.PropertyRefImpl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Holds the user session id, stored under "user_session_id" with a random default.
  */
 public final class SessionIdHolder {
 	public final ValueDelegate sessionIdStore;
-	public static final PropertyRef[] PROPERTIES;
+	public static final KProperty[] PROPERTIES;
 
 	public SessionIdHolder(ApplicationStore storage) {
 		RandomUtils randomUtils = RandomUtils.INSTANCE;
@@ -29,8 +29,8 @@ public final class SessionIdHolder {
 
 	static {
 		// One entry per delegated property; index 0 must stay sessionId.
-		PropertyRef[] properties = new PropertyRef[1];
-		PropertyRefImpl sessionIdRef = new PropertyRefImpl(KotlinClassLookup.classOf(SessionIdHolder.class), "sessionId", "getSessionId()Ljava/lang/String;");
+		KProperty[] properties = new KProperty[1];
+		PropertyReference1Impl sessionIdRef = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionIdHolder.class), "sessionId", "getSessionId()Ljava/lang/String;");
 		properties[0] = sessionIdRef;
 		PROPERTIES = properties;
 	}

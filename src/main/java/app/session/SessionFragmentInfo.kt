@@ -1,13 +1,12 @@
 package app.session
 
-import app.di.BrimevioRegistry
-import debug.CommandRegistry
+import app.di.AppComponentImpl as BrimevioRegistry
 import debug.BrimevioConfig
 
 class SessionFragmentInfo(
-    val type: String,
-    val name: String,
-    val source: String,
+    @JvmField val type: String,
+    @JvmField val name: String,
+    @JvmField val source: String,
     val parent: SessionFragmentInfo?
 ) {
 
@@ -15,7 +14,7 @@ class SessionFragmentInfo(
      * The key joins source, name and every ancestor name. For example, source "s", name "b" and a
      * root parent "a" give "s_b_a_".
      */
-    val key: String = "${source}_${name}_${ancestorKey()}"
+    @JvmField val key: String = "${source}_${name}_${ancestorKey()}"
 
     /**
      * A root fragment has depth 0, and each level adds 1.
@@ -23,7 +22,7 @@ class SessionFragmentInfo(
     val depth: Int = parent?.depth?.plus(1) ?: 0
 
     val shouldBeAddedToSession by lazy {
-        val brimevioReg = CommandRegistry.get(BrimevioRegistry::class.java)
+        val brimevioReg = BrimevioRegistry.instance
         val config: BrimevioConfig? = brimevioReg?.getTaskRunner()
 
         // With no config the fragment is always added. When the flow is enabled, the exception

@@ -1,0 +1,7 @@
+package app.session2;
+
+/**
+ * A user session's settings (no caller reads their parts).
+ */
+public class UserSettings {
+}
