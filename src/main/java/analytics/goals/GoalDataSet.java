@@ -80,6 +80,11 @@ public final class GoalDataSet {
                 viewGoal.activityClassName, fragmentInfo);
     }
 
+    @SuppressWarnings("unchecked")
+    private JsonAdapter<Object> adapter(kotlin.jvm.functions.Function1<Object, Object> factory) {
+        return (JsonAdapter<Object>) factory.invoke(moshi);
+    }
+
     private void persist() {
         Map<String, List<Object>> stored = new LinkedHashMap<>();
         stored.put("activity_reach", new ArrayList<>());
@@ -88,11 +93,11 @@ public final class GoalDataSet {
         synchronized (goalList) {
             for (ScreenGoalConfig goal : goalList) {
                 if (goal instanceof ActivityReachGoal) {
-                    stored.get("activity_reach").add(ActivityReachGoalAdapterFactory.instance.invoke(moshi).toJsonValue(goal));
+                    stored.get("activity_reach").add(adapter(ActivityReachGoalAdapterFactory.instance).toJsonValue(goal));
                 } else if (goal instanceof FragmentReachGoal) {
-                    stored.get("fragment_reach").add(FragmentReachGoalAdapterFactory.instance.invoke(moshi).toJsonValue(goal));
+                    stored.get("fragment_reach").add(adapter(FragmentReachGoalAdapterFactory.instance).toJsonValue(goal));
                 } else if (goal instanceof ButtonClickGoal) {
-                    stored.get("button_click").add(ButtonClickGoalAdapterFactory.instance.invoke(moshi).toJsonValue(goal));
+                    stored.get("button_click").add(adapter(ButtonClickGoalAdapterFactory.instance).toJsonValue(goal));
                 }
             }
         }
@@ -108,13 +113,13 @@ public final class GoalDataSet {
             Map<String, List<Object>> stored = storedAdapter().fromJson(json);
             List<ScreenGoalConfig> goals = new ArrayList<>();
             for (Object value : listOf(stored, "activity_reach")) {
-                goals.add((ActivityReachGoal) ActivityReachGoalAdapterFactory.instance.invoke(moshi).fromJsonValue(value));
+                goals.add((ActivityReachGoal) adapter(ActivityReachGoalAdapterFactory.instance).fromJsonValue(value));
             }
             for (Object value : listOf(stored, "fragment_reach")) {
-                goals.add((FragmentReachGoal) FragmentReachGoalAdapterFactory.instance.invoke(moshi).fromJsonValue(value));
+                goals.add((FragmentReachGoal) adapter(FragmentReachGoalAdapterFactory.instance).fromJsonValue(value));
             }
             for (Object value : listOf(stored, "button_click")) {
-                goals.add((ButtonClickGoal) ButtonClickGoalAdapterFactory.instance.invoke(moshi).fromJsonValue(value));
+                goals.add((ButtonClickGoal) adapter(ButtonClickGoalAdapterFactory.instance).fromJsonValue(value));
             }
             updateGoals(goals);
         } catch (IOException | RuntimeException e) {
@@ -164,7 +169,7 @@ public final class GoalDataSet {
      */
     public Completable updateFragmentViewGoals(List<ViewGoalData> goals, Fragment fragment) {
         return Observable.fromIterable(goals)
-                .flatMapCompletable(goal -> viewsOf(goal, fragment).filter(GoalViewTypePredicate.INSTANCE).flatMapCompletable(new ViewToTaskMapper<>(goal)));
+                .flatMapCompletable(goal -> viewsOf(goal, fragment).filter(ButtonTypeViewPredicate.INSTANCE).flatMapCompletable(new ViewGoalMapper<>(goal)));
     }
 
     /**
