@@ -18,7 +18,7 @@ public final class FragmentFlowSelector<T, R> implements Function<Object, Object
 	@Override
 	public Object apply(Object obj) {
 		Map<String, List<SessionFragment>> map = (Map<String, List<SessionFragment>>) obj;
-		// Selects the flow list by the fragment's key; an absent key gives null.
+		// Selects the flow list by the fragment's id; an absent key gives null.
 		return (map.get(this.flowKey.key));
 	}
 }

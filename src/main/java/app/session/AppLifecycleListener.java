@@ -37,6 +37,10 @@ public final class AppLifecycleListener extends FragmentManager.FragmentLifecycl
         application.registerActivityLifecycleCallbacks(this);
     }
 
+    public void unregister(Application application) {
+        application.unregisterActivityLifecycleCallbacks(this);
+    }
+
     public Observable<Activity> onActivityStarted() {
         return activityStarted;
     }

@@ -1,6 +1,6 @@
 package app.session2;
 
-import media.Icon;
+import android.graphics.drawable.Icon;
 
 public class AccountInfo {
     public final String title;

@@ -56,10 +56,15 @@ public final class AnalyticsComponent {
      * handlers first (the goals read the funnels they keep), then the goals'.
      */
     public static synchronized AnalyticsComponent create(AppComponentImpl component) {
+        Application application = (Application) component.getContext().getApplicationContext();
+        if (instance != null) {
+            // a new start of the SDK in the same process replaces the analytics it had
+            instance.appLifecycleListener.unregister(application);
+        }
         AnalyticsComponent analytics = new AnalyticsComponent(component);
         analytics.sessionFlowManager.start();
         analytics.goalReporter.start();
-        analytics.appLifecycleListener.register((Application) component.getContext().getApplicationContext());
+        analytics.appLifecycleListener.register(application);
         instance = analytics;
         return analytics;
     }

@@ -25,7 +25,9 @@ public final class BrimevioInitializer {
      */
     public static List<ModuleInitializer> modules() {
         return new ArrayList<>(Arrays.asList(
-                new CoreInitializer()
+                new CoreInitializer(),
+                new co.brimevio.plus.messaging.MessagingInitializer(),
+                new co.brimevio.plus.analytics.AnalyticsInitializer()
         ));
     }
 
