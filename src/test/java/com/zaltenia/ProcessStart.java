@@ -27,6 +27,9 @@ public final class ProcessStart {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
             for (ProviderInfo provider : info.providers) {
+                // FileProvider keeps the roots it reads in a static cache that would outlive this test's files
+                // directory into the next test's; it serves nothing at the start.
+                if (provider.name.equals("androidx.core.content.FileProvider")) continue;
                 Class<? extends ContentProvider> type = Class.forName(provider.name).asSubclass(ContentProvider.class);
                 Robolectric.buildContentProvider(type).create(provider);
             }
