@@ -3,8 +3,10 @@ package reporting;
 import analytics.goals.GoalTracker;
 import analytics.goals.ScreenFlowMapper;
 import app.messaging.upstream.ParcelHandler;
+import app.rx.logging.RxLoggingKt;
 import app.session.AppLifecycleListener;
 import co.brimevio.plus.analytics.messages.downstream.GoalsMessage;
+import io.reactivex.Completable;
 import kotlin.Pair;
 import kotlin.Unit;
 import logging.LogHelper;
@@ -25,6 +27,10 @@ public final class GoalReporter {
         this.goalTracker = goalTracker;
     }
 
+    private static void follow(Completable pipeline) {
+        RxLoggingKt.subscribeWithLogging(pipeline, new String[]{"Goal"}, null);
+    }
+
     public void start() {
         postOffice.onMessage(GoalsMessage.INFO, message -> {
             goalTracker.store.updateGoals(message.goals);
@@ -33,11 +39,11 @@ public final class GoalReporter {
             return Unit.INSTANCE;
         });
         AppLifecycleListener lifecycle = goalTracker.appLifecycleListener;
-        lifecycle.onActivityStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 4)).subscribe();
-        lifecycle.onActivityResumed().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 5)).subscribe();
-        lifecycle.onActivityPaused().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 0)).subscribe();
-        lifecycle.onFragmentStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 2)).subscribe();
-        lifecycle.onFragmentStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 1)).subscribe();
-        lifecycle.onFragmentPaused().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 3)).subscribe();
+        follow(lifecycle.onActivityStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 4)));
+        follow(lifecycle.onActivityResumed().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 5)));
+        follow(lifecycle.onActivityPaused().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 0)));
+        follow(lifecycle.onFragmentStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 2)));
+        follow(lifecycle.onFragmentStarted().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 1)));
+        follow(lifecycle.onFragmentPaused().flatMapCompletable(new ScreenFlowMapper<>(goalTracker, 3)));
     }
 }

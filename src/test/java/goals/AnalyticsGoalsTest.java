@@ -19,6 +19,7 @@ import com.zaltenia.AppServer;
 import com.zaltenia.ProcessStart;
 import com.zaltenia.R;
 import com.zaltenia.activities.MainActivity;
+import com.zaltenia.activities.SearchActivity;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -184,6 +185,23 @@ public class AnalyticsGoalsTest {
         assertEquals(1, goalsReached("posts-tab").size());
         assertEquals(1, goalsReached("retry-posts").size());
         assertEquals(2, sent(GoalReachedMessage.TYPE).size());
+    }
+
+    @Test
+    public void anActivityGoalIsReachedWhenItsScreenOpensAndAGoalsMessageThatCantBeReadChangesNoGoal() {
+        receiveGoals();
+        Bundle data = new Bundle();
+        data.putString("t" + GoalsMessage.TYPE, "{\"button_click\":[{\"name\":\"no-button\"}]}");
+        data.putString("google.message_id", "goals-2");
+        service.onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, analytics.goalDataSet.goalList.size());
+
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        waitFor("the search screen's goal", 20000, () -> !goalsReached("search-screen").isEmpty());
+        Map<String, Object> reached = goalsReached("search-screen").get(0);
+        assertEquals("activity_reach", reached.get("type"));
+        assertEquals("SearchActivity", ((List<?>) reached.get("activity_funnel")).get(((List<?>) reached.get("activity_funnel")).size() - 1));
     }
 
     @SuppressWarnings("unchecked")
