@@ -38,7 +38,7 @@ public final class FragmentGoalChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     GoalTracker tracker = goalChecker;
                     Fragment currentFragment = this.fragment;
-                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(view -> tracker.store.viewsOf(view, currentFragment));
+                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(buttonView -> tracker.store.viewsOf(buttonView, currentFragment));
                     // Only views of this fragment reach the listener.
                     ButtonGoalListener listener = new ButtonGoalListener<>(tracker, goal, currentFragment);
                     Observable mapped = goalObservable.doOnNext(listener);

@@ -67,7 +67,7 @@ public final class GoalReachChecker<T, R> implements Function {
                     Intrinsics.checkNotNullParameter(goal, "it");
                     GoalTracker tracker = goalChecker;
                     Activity currentActivity = activity;
-                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(view -> tracker.store.viewsOf(view, currentActivity));
+                    Observable goalObservable = tracker.createGoal(goal).flatMapObservable(buttonView -> tracker.store.viewsOf(buttonView, currentActivity));
                     // Only views of this activity reach the listener.
                     ButtonGoalListener listener = new ButtonGoalListener<>(tracker, goal, currentActivity);
                     Observable mapped = goalObservable.doOnNext(listener);
