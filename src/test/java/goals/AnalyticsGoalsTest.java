@@ -22,6 +22,7 @@ import com.zaltenia.activities.MainActivity;
 import com.zaltenia.activities.SearchActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +81,13 @@ public class AnalyticsGoalsTest {
         server = new AppServer();
     }
 
+    /** The process ends: FileProvider keeps the paths of this process's files in a static cache. */
     @After
-    public void stopServer() {
+    public void endProcess() throws Exception {
         server.stop();
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main thread (where the SDK and WorkManager keep their state) until the condition holds. */
