@@ -27,7 +27,8 @@ public final class BrimevioInitializer {
         return new ArrayList<>(Arrays.asList(
                 new CoreInitializer(),
                 new co.brimevio.plus.messaging.MessagingInitializer(),
-                new notification.NotificationInitializer()
+                new notification.NotificationInitializer(),
+                new co.brimevio.plus.analytics.AnalyticsInitializer()
         ));
     }
 
