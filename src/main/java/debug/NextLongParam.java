@@ -2,9 +2,9 @@ package debug;
 
 import java.util.concurrent.Callable;
 
-import core.HeaderPair;
+import kotlin.Pair;
 import logging.LogHelper;
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 
 public final class NextLongParam<V> implements Callable<Long> {
     public final ListParams args;
@@ -29,13 +29,13 @@ public final class NextLongParam<V> implements Callable<Long> {
                 LogHelper.logger.warn(
                         "Debug",
                         "Insufficient parameters given for debug command",
-                        new HeaderPair<>("Missing Param", paramName)
+                        new Pair<>("Missing Param", paramName)
                 );
             }
         } else {
             // The param is consumed even if parsing fails, e.g. "abc" gives 0 and the next call
             // reads the following param.
-            Long parsed = StringNumbers.toLongOrNull(args.params.remove(0));
+            Long parsed = StringsKt.toLongOrNull(args.params.remove(0));
             if (parsed != null) {
                 value = parsed;
             }

@@ -2,7 +2,7 @@ package debug;
 
 import java.util.concurrent.Callable;
 
-import core.HeaderPair;
+import kotlin.Pair;
 import logging.LogHelper;
 
 public final class NextStringParam<V> implements Callable<String> {
@@ -27,7 +27,7 @@ public final class NextStringParam<V> implements Callable<String> {
             LogHelper.logger.warn(
                     "Debug",
                     "Insufficient parameters given for debug command",
-                    new HeaderPair<>("Missing Param", paramName)
+                    new Pair<>("Missing Param", paramName)
             );
             return "";
         }

@@ -1,20 +1,23 @@
 package app.data;
 
 import android.location.Location;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the location with the greatest getTime and passes it to b. When the list is empty, a is
  * called instead.
  */
-public final class LatestLocationSource<T> implements na.j_2<T> {
+public final class LatestLocationSource<T> implements MaybeOnSubscribe<T> {
     public final List locations;
 
     @Override
-    public final void a(na.h_2 emitter) {
+    public final void subscribe(MaybeEmitter emitter) {
         Iterable list = locations;
-        v3.g_2.c(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         Iterator iterator = list.iterator();
         Object newest;
         if (!iterator.hasNext()) {
@@ -24,12 +27,12 @@ public final class LatestLocationSource<T> implements na.j_2<T> {
             if (iterator.hasNext()) {
                 // From here on every element is cast to Location.
                 Location first = (Location) newest;
-                v3.g_2.c(first, "i");
+                Intrinsics.checkNotNullExpressionValue(first, "i");
                 long newestTime = first.getTime();
                 do {
                     Object candidate = iterator.next();
                     Location candidateLocation = (Location) candidate;
-                    v3.g_2.c(candidateLocation, "i");
+                    Intrinsics.checkNotNullExpressionValue(candidateLocation, "i");
                     long candidateTime = candidateLocation.getTime();
                     // Strict less-than keeps the earliest of equal times, e.g. times 5, 9, 9
                     // select the first 9.
@@ -44,9 +47,9 @@ public final class LatestLocationSource<T> implements na.j_2<T> {
         // A list holding a single null element also ends in a rather than b.
         Location location = (Location) newest;
         if (location != null) {
-            ((va.c_2.a_2) emitter).b(location);
+            emitter.onSuccess(location);
         } else {
-            ((va.c_2.a_2) emitter).a();
+            emitter.onComplete();
         }
 
     }

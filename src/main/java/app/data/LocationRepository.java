@@ -6,7 +6,11 @@ import android.location.Location;
 import app.messaging.upstream.CourierManager;
 import app.messaging.upstream.GeofenceManager;
 import app.registration.AppManifest;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.LogHelper;
 import logging.LogLevel;
 import logging.Logger2;
@@ -21,13 +25,13 @@ public final class LocationRepository {
      * also be true, even when a permission is granted.
      */
     public final boolean hasLocationPermission() {
-        v3.g_2.k(this.context, "context");
-        v3.g_2.k("android.permission.ACCESS_COARSE_LOCATION", "permission");
+        Intrinsics.checkNotNullParameter(this.context, "context");
+        Intrinsics.checkNotNullParameter("android.permission.ACCESS_COARSE_LOCATION", "permission");
         // 0 is PackageManager.PERMISSION_GRANTED.
         boolean granted = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
         if (!granted) {
-            v3.g_2.k(this.context, "context");
-            v3.g_2.k("android.permission.ACCESS_FINE_LOCATION", "permission");
+            Intrinsics.checkNotNullParameter(this.context, "context");
+            Intrinsics.checkNotNullParameter("android.permission.ACCESS_FINE_LOCATION", "permission");
             granted = this.context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
             if (!granted) {
                 return false;
@@ -43,13 +47,13 @@ public final class LocationRepository {
      * greatest getTime or emits nothing.
      */
     @SuppressLint({"MissingPermission"})
-    public final na.g_2<Location> getLastLocation() {
+    public final Maybe<Location> getLastLocation() {
         if (!this.hasLocationPermission()) {
             LogHelper.logger.trace("Location", "Location collection is either disabled or denied. So, No last location");
-            return (na.g_2<Location>) (na.g_2) va.e_2.e;
+            return Maybe.empty();
         } else {
             List receivers = this.courierLounge.getReceivers();
-            return new xa.z_2<>(receivers).m(LastLocationFetcher.INSTANCE).y().n(de.k_2.e).i(NewestLocationFetcher.INSTANCE);
+            return Observable.fromIterable(receivers).flatMap(LastLocationFetcher.INSTANCE).toList().onErrorReturnItem(CollectionsKt.emptyList()).flatMapMaybe(NewestLocationFetcher.INSTANCE);
         }
     }
 
@@ -58,14 +62,14 @@ public final class LocationRepository {
      * caller's timeout, and TimedNewestLocationFetcher picks the result.
      */
     @SuppressLint({"MissingPermission"})
-    public final na.g_2<Location> getLocationWithTimeout(Duration timeout) {
-        v3.g_2.k(timeout, "timeout");
+    public final Maybe<Location> getLocationWithTimeout(Duration timeout) {
+        Intrinsics.checkNotNullParameter(timeout, "timeout");
         if (!this.hasLocationPermission()) {
             LogHelper.logger.trace("Location", "Location collection is either disabled or denied. No location provided");
-            return (na.g_2<Location>) (na.g_2) va.e_2.e;
+            return Maybe.empty();
         } else {
             List receivers = this.courierLounge.getReceivers();
-            return new xa.z_2<>(receivers).m(new TimedLocationFetcher<>(timeout)).y().n(de.k_2.e).i(TimedNewestLocationFetcher.INSTANCE);
+            return Observable.fromIterable(receivers).flatMap(new TimedLocationFetcher<>(timeout)).toList().onErrorReturnItem(CollectionsKt.emptyList()).flatMapMaybe(NewestLocationFetcher.INSTANCE);
         }
     }
 
@@ -86,6 +90,7 @@ public final class LocationRepository {
                 record.withMessage("Failed to update location");
                 record.withLogLevel(LogLevel.DEBUG);
                 record.withData("Provider", geo);
+                LogHelper.logger.log(record);
             }
         }
 
@@ -93,9 +98,9 @@ public final class LocationRepository {
 
     public LocationRepository(Context context, CourierManager courierLounge, AppManifest appManifest) {
         super();
-        v3.g_2.k(context, "context");
-        v3.g_2.k(courierLounge, "courierLounge");
-        v3.g_2.k(appManifest, "appManifest");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(courierLounge, "courierLounge");
+        Intrinsics.checkNotNullParameter(appManifest, "appManifest");
         this.context = context;
         this.courierLounge = courierLounge;
         this.appManifest = appManifest;

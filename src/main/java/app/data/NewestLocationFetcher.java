@@ -1,16 +1,19 @@
 package app.data;
 
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NewestLocationFetcher<T, R> implements pa.e_2 {
+public final class NewestLocationFetcher<T, R> implements Function {
     public static final NewestLocationFetcher INSTANCE = new NewestLocationFetcher<>();
 
     @Override
     public Object apply(Object o) {
         // Gets the collected list of locations. An empty list leads to no location being emitted.
         List list = (List) o;
-        v3.g_2.k(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         LatestLocationSource source = new LatestLocationSource<>(list);
-        return new va.c_2<>(source);
+        return Maybe.create(source);
     }
 }

@@ -2,19 +2,22 @@ package app.data;
 
 import android.location.Location;
 import app.messaging.upstream.GeofenceManager;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import scheduling.Schedulers;
 
-public final class TimedLocationFetcher<T, R> implements pa.e_2 {
+public final class TimedLocationFetcher<T, R> implements Function {
     public final Duration timeout;
 
     @Override
     public Object apply(Object o) {
         GeofenceManager geo = (GeofenceManager) o;
-        v3.g_2.k(geo, "geo");
-        na.g_2<Location> location = geo.getLocationAt(this.timeout);
+        Intrinsics.checkNotNullParameter(geo, "geo");
+        Maybe<Location> location = geo.getLocationAt(this.timeout);
         // The same timeout goes both to getLocationAt and, as value and unit, with the io
         // scheduler.
-        return location.g(this.timeout.value, this.timeout.unit, Schedulers.io).d();
+        return location.timeout(this.timeout.value, this.timeout.unit, Schedulers.io).toObservable();
     }
 
     public TimedLocationFetcher(Duration timeout) {

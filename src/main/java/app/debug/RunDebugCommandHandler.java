@@ -2,14 +2,14 @@ package app.debug;
 
 import co.brimevio.plus.messages.downstream.RunDebugCommandMessage;
 
-import core.Unit;
+import kotlin.Unit;
 import debug.RunDebugCommandJob;
-import functional.Callback;
-import lambdas.Lambda;
-import runtime.NullChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import scheduling.BackgroundRunner;
 
-public final class RunDebugCommandHandler extends Lambda implements Callback {
+public final class RunDebugCommandHandler extends Lambda implements Function1 {
     /**
      * One shared instance; the handler keeps no state.
      */
@@ -18,7 +18,7 @@ public final class RunDebugCommandHandler extends Lambda implements Callback {
     @Override
     public Object invoke(Object o) {
         RunDebugCommandMessage message = (RunDebugCommandMessage) o;
-        NullChecks.checkNotNullParameter(message, "it");
+        Intrinsics.checkNotNullParameter(message, "it");
         // The message is passed to BackgroundRunner rather than run inline; invoke returns Unit
         // whatever the job does.
         BackgroundRunner.run(new RunDebugCommandJob(message));

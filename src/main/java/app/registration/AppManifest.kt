@@ -17,4 +17,7 @@ class AppManifest(context: Context) {
     val appId: String = metaData?.get("brimevio_app_id")?.toString() ?: ""
 
     val defaultCourier: String = metaData?.getString("brimevio_courier") ?: "fcm"
+
+    /** Whether the app lets the SDK use the device's location (`brimevio_location_enabled`, true when not given). */
+    @JvmField val locationEnabled: Boolean = metaData?.getBoolean("brimevio_location_enabled", true) ?: true
 }

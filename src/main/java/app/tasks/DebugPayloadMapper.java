@@ -1,19 +1,19 @@
 package app.tasks;
 
-import core.HeaderPair;
-import maps.MapUtil;
-import mapping.Mapper;
-import checks.ParamChecks;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DebugPayloadMapper<T, R> implements Mapper<T, R> {
+public final class DebugPayloadMapper<T, R> implements Function {
     public static final DebugPayloadMapper instance = new DebugPayloadMapper();
 
     @Override
     public Object apply(Object value) {
         // Expects an array with the token at index 0 and the instance id at index 1.
         Object[] it = (Object[]) value;
-        ParamChecks.requireNotNull(it, "it");
-        return MapUtil.toMap(new HeaderPair("token", it[0]), new HeaderPair("instance_id", it[1]));
+        Intrinsics.checkNotNullParameter(it, "it");
+        return MapsKt.mapOf(new Pair("token", it[0]), new Pair("instance_id", it[1]));
 
     }
 }

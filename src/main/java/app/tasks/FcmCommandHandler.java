@@ -1,10 +1,10 @@
 package app.tasks;
 
-import collections.DimensionUtil;
-import core.HeaderPair;
-import core.VoidResult;
-import concurrency.SchedulerProvider;
-import app.rx.logging.SubscribeHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import scheduling.Schedulers;
+import app.rx.logging.RxLoggingKt;
 import debug.CommandHandler;
 import debug.Params;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -13,12 +13,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import co.brimevio.plus.fcm.FirebaseNotInitializedException;
 import logging.LogHelper;
 import logging.Logger2;
-import async.TaskFactory;
-import callbacks.Callback;
-import functions.FunctionBase;
-import checks.ParamChecks;
-import operators.ZippedTask;
+import io.reactivex.Single;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,9 +32,9 @@ public final class FcmCommandHandler implements CommandHandler {
     public FcmCommandHandler(FcmManifest fcmManifest,
                              FcmServiceManager fcmServiceManager,
                              FcmTokenStore fcmTokenStore) {
-        ParamChecks.requireNotNull(fcmManifest, "fcmManifest");
-        ParamChecks.requireNotNull(fcmServiceManager, "fcmServiceManager");
-        ParamChecks.requireNotNull(fcmTokenStore, "fcmTokenStore");
+        Intrinsics.checkNotNullParameter(fcmManifest, "fcmManifest");
+        Intrinsics.checkNotNullParameter(fcmServiceManager, "fcmServiceManager");
+        Intrinsics.checkNotNullParameter(fcmTokenStore, "fcmTokenStore");
         manifest = fcmManifest;
         serviceManager = fcmServiceManager;
         tokenStore = fcmTokenStore;
@@ -46,7 +46,7 @@ public final class FcmCommandHandler implements CommandHandler {
      */
     @Override
     public boolean handle(String commandId, Params params) throws FirebaseNotInitializedException {
-        ParamChecks.requireNotNull(commandId, "commandId");
+        Intrinsics.checkNotNullParameter(commandId, "commandId");
         // The hash code only picks the branch; each case still confirms with equals, since
         // different strings can share a hash.
         switch (commandId.hashCode()) {
@@ -54,22 +54,22 @@ public final class FcmCommandHandler implements CommandHandler {
                 if (commandId.equals("fcm_token_value")) {
                     Logger2 logger = LogHelper.logger;
                     String asExceptionHandled = tokenStore.getToken();
-                    logger.debug("FCM", "FCM token", new HeaderPair("Token", asExceptionHandled));
+                    logger.debug("FCM", "FCM token", new Pair("Token", asExceptionHandled));
                     return true;
                 }
                 break;
             case 342039509:
                 if (commandId.equals("log_fcm")) {
-                    TaskFactory<String> tokenTask = tokenStore.fetchToken().withFallback("");
-                    TaskFactory instanceIdTask = tokenStore.fetchInstanceId().withFallback("");
+                    Single<String> tokenTask = tokenStore.fetchToken().onErrorReturnItem("");
+                    Single instanceIdTask = tokenStore.fetchInstanceId().onErrorReturnItem("");
                     DebugPayloadMapper payloadMapper = DebugPayloadMapper.instance;
                     // Token task comes first and instance id second; DebugPayloadMapper reads
                     // index 0 as token and 1 as instance id, so this order must match.
-                    TaskFactory payloadTask = new ZippedTask<>(DimensionUtil.toList(new TaskFactory[]{tokenTask, instanceIdTask}), payloadMapper);
+                    Single payloadTask = Single.zip((List) CollectionsKt.listOf(new Single[]{tokenTask, instanceIdTask}), payloadMapper);
 
-                    SchedulerProvider scheduler = SchedulerProvider.INSTANCE;
+                    Schedulers scheduler = Schedulers.INSTANCE;
 
-                    final class FcmDetailsCallback extends FunctionBase implements Callback {
+                    final class FcmDetailsCallback extends Lambda implements Function1 {
                         @Override
                         public Object invoke(Object o) {
                             Map map = (Map) o;
@@ -77,14 +77,14 @@ public final class FcmCommandHandler implements CommandHandler {
                             String format = !(manifest.senderId == null) ? manifest.senderId : "";
 
                             Logger2 logger = LogHelper.logger;
-                            HeaderPair[] headers = new HeaderPair[3];
-                            headers[0] = new HeaderPair("Sender Id", format);
+                            Pair[] headers = new Pair[3];
+                            headers[0] = new Pair("Sender Id", format);
                             Object token = map.get("token");
-                            headers[1] = new HeaderPair("Fcm Token", token);
+                            headers[1] = new Pair("Fcm Token", token);
                             Object instanceId = map.get("instance_id");
-                            headers[2] = new HeaderPair("Instance id", instanceId);
+                            headers[2] = new Pair("Instance id", instanceId);
                             logger.debug("Debug", "Fcm details", headers);
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public FcmDetailsCallback() {
@@ -94,15 +94,15 @@ public final class FcmCommandHandler implements CommandHandler {
 
                     // Fetching runs on the background scheduler and the logging callback is
                     // delivered on the main scheduler.
-                    SubscribeHelper.subscribe(payloadTask.runOn(SchedulerProvider.backgroundScheduler).deliverOn(SchedulerProvider.mainScheduler), null, new FcmDetailsCallback(), 1);
+                    RxLoggingKt.subscribeWithLogging(payloadTask.subscribeOn(Schedulers.backgroundScheduler).observeOn(Schedulers.coreScheduler), new String[0], new FcmDetailsCallback());
                     return true;
                 }
                 break;
             case 1235777157:
                 if (commandId.equals("fcm_token_fetch")) {
-                    TaskFactory<String> tokenTask2 = tokenStore.fetchToken().withFallback("");
-                    SchedulerProvider scheduler2 = SchedulerProvider.INSTANCE;
-                    final class TokenFetchedCallback extends FunctionBase implements Callback {
+                    Single<String> tokenTask2 = tokenStore.fetchToken().onErrorReturnItem("");
+                    Schedulers scheduler2 = Schedulers.INSTANCE;
+                    final class TokenFetchedCallback extends Lambda implements Function1 {
 
                         @Override
                         public Object invoke(Object o) {
@@ -111,8 +111,8 @@ public final class FcmCommandHandler implements CommandHandler {
                             String asExceptionHandled = (String) o;
                             Logger2 logger = LogHelper.logger;
                             String tokenString = tokenStore.getToken();
-                            logger.debug("FCM", "FCM token fetched", new HeaderPair("Token", tokenString));
-                            return VoidResult.INSTANCE;
+                            logger.debug("FCM", "FCM token fetched", new Pair("Token", tokenString));
+                            return Unit.INSTANCE;
                         }
 
                         public TokenFetchedCallback() {
@@ -120,8 +120,8 @@ public final class FcmCommandHandler implements CommandHandler {
                         }
                     }
 
-                    TaskFactory s = tokenTask2.runOn(SchedulerProvider.mainScheduler);
-                    SubscribeHelper.subscribe(s, null, new TokenFetchedCallback(), 1);
+                    Single s = tokenTask2.subscribeOn(Schedulers.coreScheduler);
+                    RxLoggingKt.subscribeWithLogging(s, new String[0], new TokenFetchedCallback());
                     return true;
                 }
                 break;
@@ -141,8 +141,8 @@ public final class FcmCommandHandler implements CommandHandler {
                                     Void result = (Void) autoGenerated;
                                     String fcmSenderId = manifest.senderId;
                                     Logger2 logger = LogHelper.logger;
-                                    logger.debug("Debug", "Fcm token revoked", new HeaderPair("Sender Id", !(fcmSenderId == null) ? fcmSenderId : ""),
-                                            new HeaderPair("Previous Token", previousToken));
+                                    logger.debug("Debug", "Fcm token revoked", new Pair("Sender Id", !(fcmSenderId == null) ? fcmSenderId : ""),
+                                            new Pair("Previous Token", previousToken));
                                 }
                             });
                         }

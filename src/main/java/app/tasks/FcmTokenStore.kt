@@ -2,6 +2,7 @@ package app.tasks
 
 import app.data.ApplicationStore
 import com.google.android.gms.tasks.Task
+import com.google.firebase.installations.FirebaseInstallations
 import io.reactivex.Single
 
 /**
@@ -25,6 +26,16 @@ class FcmTokenStore(@JvmField val serviceManager: FcmServiceManager, private val
         val messaging = serviceManager.getFirebaseMessaging()
             ?: return@defer Single.error<String>(FcmException("Firebase Messaging is not available", null))
         fromTask(messaging.token).doOnSuccess { onNewToken(it) }
+    }
+
+    /** Asks Firebase Installations for this installation's id (the FCM debug command logs it; Google's side answers). */
+    fun fetchInstanceId(): Single<String> = Single.defer {
+        val app = try {
+            serviceManager.getFirebaseApp()
+        } catch (e: Exception) {
+            return@defer Single.error<String>(e)
+        }
+        fromTask(FirebaseInstallations.getInstance(app).id)
     }
 
     private fun <T> fromTask(task: Task<T>): Single<T> = Single.create { emitter ->

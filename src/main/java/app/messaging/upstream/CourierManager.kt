@@ -63,6 +63,14 @@ class CourierManager(
         return if (selectCourier() is OutboundCourier) selectCourier() as OutboundCourier else null
     }
 
+    /**
+     * Makes a courier's location and geofence provider available under the courier's id (the SDK's
+     * location module adds Google Play services' provider for "fcm").
+     */
+    fun addReceiver(id: String, receiver: IconHelper) {
+        receivers[id] = receiver
+    }
+
     fun setPreferredCourier(courierName: String) {
         // Unknown names are ignored and leave the stored preference unchanged.
         if (courierNames.contains(courierName)) {
