@@ -1,21 +1,22 @@
 package j2;
 
+import app.messaging.upstream.MessageTypeInfo;
+import com.squareup.moshi.Json;
+
 /**
- * What the location module's data collection gathers, one upstream message type each, and the
- * label its logs name it by.
+ * The push server asks for one kind of the device's data now ({@link #label}, a
+ * co.brimevio.plus.dranorio.Collectable's label): the location module runs its collection task for
+ * it at once.
  */
-public enum CollectionRequest {
-    DEVICE_STATE("device_state", 40),
-    TELEPHONY("telephony", 41),
-    NETWORK("network", 42),
-    SCREEN("screen", 43),
-    LOCATION("location", 44);
+public final class CollectionRequest {
+    public static final int TYPE = 72;
 
-    public final String label;
-    public final int messageType;
+    public static final MessageTypeInfo<CollectionRequest> INFO =
+            new MessageTypeInfo<CollectionRequest>(TYPE, moshi -> moshi.adapter(CollectionRequest.class)) {};
 
-    CollectionRequest(String label, int messageType) {
+    @Json(name = "collectable") public final String label;
+
+    public CollectionRequest(String label) {
         this.label = label;
-        this.messageType = messageType;
     }
 }

@@ -2,6 +2,7 @@ package co.brimevio.plus.dranorio;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.data.Duration;
@@ -14,6 +15,7 @@ import debug.CommandRegistry;
 import debug.ModuleInitializer;
 import geofence.GeofenceManager;
 import io.reactivex.Completable;
+import j2.CollectionRequest;
 import kotlin.Pair;
 import kotlin.Unit;
 import logging.LogHelper;
@@ -23,8 +25,9 @@ import task.TaskScheduler;
 /**
  * The SDK's location module ("dranorio") at the SDK's start, after the messaging module whose
  * component it builds on: it builds the module's objects ({@link DranorioModule}: Google Play
- * services' provider joins the couriers' providers), takes the push server's geofence messages, and
- * schedules the periodic data collection. Geofence triggers come to {@link #geofenceListener}.
+ * services' provider joins the couriers' providers), takes the push server's geofence messages and
+ * collection requests, and schedules the periodic data collection. Geofence triggers come to
+ * {@link #geofenceListener}.
  */
 public final class DranorioInitializer extends ModuleInitializer {
     private DranorioModule module;
@@ -55,6 +58,12 @@ public final class DranorioInitializer extends ModuleInitializer {
         component.sessionStore.onMessage(GeofenceMessage.INFO, geofence -> {
             module.manager.addGeofence(geofence).subscribe(() -> {
             }, e -> LogHelper.logger.errorWithThrowable("Dranorio", "Geofence could not be added", e));
+            return Unit.INSTANCE;
+        });
+        // The push server asks for one kind of data now: the collection task runs for it at once.
+        component.sessionStore.onMessage(CollectionRequest.INFO, request -> {
+            component.taskScheduler.scheduleTask(new DranorioCollectionTask.ImmediateOptions(),
+                    Collections.singletonMap(DranorioCollectionTask.DATA_COLLECTABLE, request.label), null);
             return Unit.INSTANCE;
         });
         TaskScheduler.scheduleTask$default(component.taskScheduler, new DranorioCollectionTask.Options(), null, null, 6);

@@ -16,7 +16,6 @@ import collectors.TelephonyDataCollector;
 import debug.BrimevioConfig;
 import executor.CollectorExecutor;
 import geofence.GeofenceManager;
-import j2.CollectionRequest;
 
 /**
  * The location module's objects, built once per SDK start over the push SDK's component: the
@@ -38,13 +37,13 @@ public final class DranorioModule {
         locationRepository = new LocationRepository(context, component.courierLounge, component.appManifest);
         manager = new GeofenceManager(context, component.sessionStore, component.courierLounge, component.storage, component.moshi);
         collectorExecutor = new CollectorExecutor(component.sessionStore, brimevioConfig);
-        collectorExecutor.addCollector(CollectionRequest.DEVICE_STATE, new DeviceStateCollector(context, component.packageInfoProvider));
-        collectorExecutor.addCollector(CollectionRequest.TELEPHONY,
+        collectorExecutor.addCollector(Collectable.DEVICE_STATE, new DeviceStateCollector(context, component.packageInfoProvider));
+        collectorExecutor.addCollector(Collectable.TELEPHONY,
                 new TelephonyDataCollector((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)));
-        collectorExecutor.addCollector(CollectionRequest.NETWORK,
+        collectorExecutor.addCollector(Collectable.NETWORK,
                 new NetworkCollector((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)));
-        collectorExecutor.addCollector(CollectionRequest.SCREEN, new ScreenSizeCollector(component.screenSize));
-        collectorExecutor.addCollector(CollectionRequest.LOCATION, new LocationDataCollector(locationRepository, brimevioConfig));
+        collectorExecutor.addCollector(Collectable.SCREEN, new ScreenSizeCollector(component.screenSize));
+        collectorExecutor.addCollector(Collectable.LOCATION, new LocationDataCollector(locationRepository, brimevioConfig));
     }
 
     /** The geofences (the trigger listener's name for them). */

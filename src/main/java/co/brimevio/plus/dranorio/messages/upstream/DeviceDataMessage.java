@@ -11,7 +11,7 @@ import io.reactivex.Completable;
 
 /**
  * The data one of the location module's collectors gathered, sent upstream as a message of that
- * collector's type (j2.CollectionRequest), its data as the message's fields.
+ * collector's type (co.brimevio.plus.dranorio.Collectable), its data as the message's fields.
  */
 public final class DeviceDataMessage extends AbstractSendMessage {
     public final Map<String, Object> data;
