@@ -99,7 +99,8 @@ public class PushSdkCoreTest {
         assertTrue(component.lifecycle.isInitialized());
         assertTrue(component.lifecycle.brimevioStartStream().blockingAwait(5, TimeUnit.SECONDS));
         List<String> log = sdkLog();
-        assertTrue(log.toString(), log.contains("[Initialization] Brimevio SDK initialized {Modules=1}"));
+        assertTrue(log.toString(), log.contains("[Initialization] Brimevio SDK initialized {Modules="
+                + co.brimevio.plus.internal.BrimevioInitializer.modules().size() + "}"));
         assertTrue(log.toString(), log.contains("[Initialization] Brimevio SDK started"));
     }
 

@@ -6,6 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -31,6 +36,26 @@ public final class ProcessStart {
                 Robolectric.buildContentProvider(type).create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        forgetFileProviderPaths();
+    }
+
+    /**
+     * The app's FileProvider keeps the directories it resolved (in this test's files directory) in a static cache,
+     * which Robolectric keeps for the tests after this one, each with its own directory: a later test that shares a
+     * file through it would find no root. A device's process has one directory; drop the cache so the next test
+     * resolves its own.
+     */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            Map<?, ?> paths = (Map<?, ?>) cache.get(null);
+            synchronized (paths) {
+                paths.clear();
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -25,7 +25,10 @@ public final class BrimevioInitializer {
      */
     public static List<ModuleInitializer> modules() {
         return new ArrayList<>(Arrays.asList(
-                new CoreInitializer()
+                new CoreInitializer(),
+                new co.brimevio.plus.messaging.MessagingInitializer(),
+                new co.brimevio.plus.internal.DebugInitializer(),
+                new co.brimevio.plus.dranorio.DranorioInitializer()
         ));
     }
 
