@@ -42,15 +42,19 @@ public final class ProcessStart {
     }
 
     /**
-     * FileProvider keeps each authority's folders in a static cache, which a process's end clears; under Robolectric
-     * it outlives the test, so a later test's FileProvider.getUriForFile would check its files against this test's
-     * folders. The provider made here keeps its own.
+     * The app's FileProvider keeps the directories it resolved (in this test's files directory) in a static cache,
+     * which Robolectric keeps for the tests after this one, each with its own directory: a later test that shares a
+     * file through it would find no root. A device's process has one directory; drop the cache so the next test
+     * resolves its own.
      */
     private static void forgetFileProviderPaths() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
+            Map<?, ?> paths = (Map<?, ?>) cache.get(null);
+            synchronized (paths) {
+                paths.clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

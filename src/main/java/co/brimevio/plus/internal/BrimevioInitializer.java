@@ -28,7 +28,9 @@ public final class BrimevioInitializer {
                 new CoreInitializer(),
                 new co.brimevio.plus.messaging.MessagingInitializer(),
                 new notification.NotificationInitializer(),
-                new co.brimevio.plus.analytics.AnalyticsInitializer()
+                new co.brimevio.plus.analytics.AnalyticsInitializer(),
+                new co.brimevio.plus.internal.DebugInitializer(),
+                new co.brimevio.plus.dranorio.DranorioInitializer()
         ));
     }
 

@@ -1,13 +1,16 @@
 package co.brimevio.plus.dranorio.geofence;
 
-/**
- * A geofence operation that failed (adding, removing, or a trigger whose geofence is missing); cause and the log
- * data pairs may be null.
- */
-public class GeofenceException extends Exception {
-    public final kotlin.Pair<String, Object>[] data;
+import java.util.Map;
 
-    public GeofenceException(String message, Throwable cause, kotlin.Pair<String, Object>[] data) {
+import co.brimevio.plus.internal.BrimevioException;
+
+/**
+ * A geofence that could not be kept, triggered or removed; data (may be null) says which.
+ */
+public final class GeofenceException extends BrimevioException {
+    public final Map<String, Object> data;
+
+    public GeofenceException(String message, Throwable cause, Map<String, Object> data) {
         super(message, cause);
         this.data = data;
     }
