@@ -8,7 +8,8 @@ import java.util.concurrent.TimeUnit
 
 /*
  * The crash-report settings the push server sends (SentryConfigMessage, written into the config by
- * its handler): each is null while the server has set none, so that the manifest's value applies.
+ * its handler), as sentry2.SentryCommandHandler reads them: each is null while the server has set
+ * none, so that the manifest's value (sentry2.SentryConfig) applies.
  */
 
 /** "sentry_enabled", or null when not set. */
@@ -22,7 +23,3 @@ val BrimevioConfig.sentryDsn: String?
 /** "sentry_report_interval" (stored in milliseconds), or null when not set. */
 val BrimevioConfig.sentryReportInterval: Duration?
     get() = getString("sentry_report_interval", null)?.toLongOrNull()?.let { Duration(it, TimeUnit.MILLISECONDS) }
-
-/** "sentry_level" (a LogLevel's name), or null when not set. */
-val BrimevioConfig.sentryLevel: logging.LogLevel?
-    get() = getString("sentry_level", null)?.let { name -> logging.LogLevel.values().firstOrNull { it.name == name } }

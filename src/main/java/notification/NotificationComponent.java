@@ -6,7 +6,6 @@ import app.di.AppComponentImpl;
 import co.brimevio.plus.internal.CoreComponent;
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage;
 import co.brimevio.plus.utils.FileDownloader;
-import co.brimevio.plus.utils.HttpUtils;
 import debug.MoshiProvider;
 import kotlin.Unit;
 import logging.LogHelper;
@@ -38,7 +37,7 @@ public final class NotificationComponent {
         this.settings = new NotificationSettings(context, core.store);
         this.store = new NotificationStore(core.packageInfoProvider, core.store);
         this.errorHandler = new ErrorHandler(core.config);
-        this.fileDownloader = new FileDownloader(context, new HttpUtils());
+        this.fileDownloader = new FileDownloader(context, messaging.getHttpUtils());
         this.dependencies = new NotificationDependencies(context, settings, errorHandler, fileDownloader, core.config, moshi);
         this.interactionTracker = new InteractionTracker(messaging.sessionStore, settings, core.store, store);
         this.sender = new NotificationSender(dependencies, store, interactionTracker);

@@ -2,7 +2,7 @@ package sentry2;
 
 import co.brimevio.plus.internal.BrimevioException;
 
-import collections.ArrayUtilsKt;
+import kotlin.collections.MapsKt;
 
 import config.ExceptionUtils;
 
@@ -15,9 +15,9 @@ import logging.Logger2;
 
 import java.util.Map;
 
-import tuples.HeaderPair;
+import kotlin.Pair;
 
-import util.DimensionUtil;
+import kotlin.collections.MapsKt;
 
 /** A {@link CommandHandler} for sentry crash reporting */
 public final class SentryCommandHandler implements CommandHandler {
@@ -29,11 +29,11 @@ public final class SentryCommandHandler implements CommandHandler {
         this.brimevioConfig = brimevioConfig;
         this.manifest = manifest;
         // Display label mapped to command id; every id here must match a case in handle.
-        Map map = ArrayUtilsKt.mapOf(
-                new HeaderPair<>("Get sentry details", "details"),
-                new HeaderPair<>("Send a sample", "send_sample"));
+        Map map = MapsKt.mapOf(
+                new Pair<>("Get sentry details", "details"),
+                new Pair<>("Send a sample", "send_sample"));
         // All commands sit under the single heading "Sentry".
-        commands = DimensionUtil.mapOf(new HeaderPair<>("Sentry", map));
+        commands = MapsKt.mapOf(new Pair("Sentry", map));
     }
 
     @Override
@@ -48,24 +48,24 @@ public final class SentryCommandHandler implements CommandHandler {
                 // The DSN falls back the same way and stays null if neither source sets it.
                 String dsn = configDsn == null ? manifest.sentryDsn : configDsn;
                 Logger2 logger = LogHelper.logger;
-                HeaderPair[] data = new HeaderPair[3];
-                data[0] = new HeaderPair<>("Enabled", String.valueOf(enabled));
-                data[1] = new HeaderPair<>("DSN", dsn);
-                data[2] = new HeaderPair<>("Report interval",
+                Pair[] data = new Pair[3];
+                data[0] = new Pair<>("Enabled", String.valueOf(enabled));
+                data[1] = new Pair<>("DSN", dsn);
+                data[2] = new Pair<>("Report interval",
                         String.valueOf(ExceptionUtils.getSentryReportInterval(brimevioConfig)));
                 logger.info("Sentry", "Sentry details", data);
                 break;
             }
             case "send_sample": {
                 Logger2 logger = LogHelper.logger;
-                Logger2.LogItemBuilder record = logger.newDebugRecord();
+                Logger2.LogRecord record = logger.newDebugRecord();
                 // All fields are set before logger.log, so the record goes out with forced
                 // reporting and the exception attached.
                 record.forceReport = true;
                 record.withTags("Sentry");
                 record.withMessage("This is a test message to be sent to sentry");
                 record.withData("DataKey", "DataValue");
-                record.throwable = new BrimevioException("Manual error using debug command");
+                record.withThrowable(new BrimevioException("Manual error using debug command"));
                 logger.log(record);
                 break;
             }

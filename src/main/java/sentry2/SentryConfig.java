@@ -2,16 +2,16 @@ package sentry2;
 
 import android.content.Context;
 
-import app.brimevio.internal.MultiTask;
+import app.registration.AppManifest;
 
-public final class SentryConfig extends MultiTask {
+public final class SentryConfig extends AppManifest {
     /**
      * Without the manifest keys, Sentry is off and the DSN is null.
      */
-    public final boolean sentryEnabled = MultiTask.getBoolean$default(this, "brimevio_sentry_enabled", false, 2, null);
-    public final String sentryDsn = MultiTask.getString$default(this, "brimevio_sentry_dsn", null, 2, null);
+    public final boolean sentryEnabled = getBoolean("brimevio_sentry_enabled");
+    public final String sentryDsn = getString("brimevio_sentry_dsn");
 
     public SentryConfig(Context context) {
-        super(context, 10);
+        super(context);
     }
 }

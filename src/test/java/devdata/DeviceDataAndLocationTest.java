@@ -52,8 +52,6 @@ import co.brimevio.plus.dranorio.geofence.GeofenceReceiver;
 import co.brimevio.plus.dranorio.location.LocationUpdateReceiver;
 import co.brimevio.plus.fcm.FcmService;
 import co.brimevio.plus.messages.downstream.RunDebugCommandMessage;
-import config.ExceptionUtils;
-import debug.BrimevioConfig;
 import debug.CommandRegistry;
 import io.reactivex.observers.TestObserver;
 import logging.LogHelper;
@@ -195,20 +193,19 @@ public class DeviceDataAndLocationTest {
     }
 
     @Test
-    public void aCrashReportConfigMessageChangesTheSentrySettingsAndALaterOneKeepsWhatItLeavesOut() {
-        BrimevioConfig config = component.config;
-        assertNull("unset: the manifest's value applies", ExceptionUtils.getSentryEnabled(config));
-        assertNull(ExceptionUtils.getSentryDsn(config));
+    public void aCrashReportConfigMessageChangesWhatTheSentryDetailsCommandAnswersAndALaterOneKeepsWhatItLeavesOut() {
+        receive("61", "{\"command\":\"details\",\"params\":[]}");
+        waitFor("the manifest's settings", () -> logged("[Sentry] Sentry details {Enabled=false, DSN=, Report interval=null}"));
 
         receive("62", "{\"enabled\":true,\"dsn\":\"http://key@localhost/1\",\"level\":\"ERROR\",\"report_interval\":3600}");
-        assertEquals(Boolean.TRUE, ExceptionUtils.getSentryEnabled(config));
-        assertEquals("http://key@localhost/1", ExceptionUtils.getSentryDsn(config));
-        assertEquals(LogLevel.ERROR, ExceptionUtils.getSentryLevel(config));
-        assertEquals(3600_000L, ExceptionUtils.getSentryReportInterval(config).toMillis());
+        receive("61", "{\"command\":\"details\",\"params\":[]}");
+        waitFor("the message's settings",
+                () -> logged("[Sentry] Sentry details {Enabled=true, DSN=http://key@localhost/1, Report interval=3600000}"));
 
         receive("62", "{\"enabled\":false}");
-        assertEquals(Boolean.FALSE, ExceptionUtils.getSentryEnabled(config));
-        assertEquals("http://key@localhost/1", ExceptionUtils.getSentryDsn(config));
+        receive("61", "{\"command\":\"details\",\"params\":[]}");
+        waitFor("the later message's settings",
+                () -> logged("[Sentry] Sentry details {Enabled=false, DSN=http://key@localhost/1, Report interval=3600000}"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import app.data.LocationRepository;
 import app.data.PackageInfoProvider;
 import app.data.ScreenSize;
 import app.data.TimeProvider;
-import app.data.TokenStore;
+import app.data.DeviceId;
 
 import app.messaging.upstream.CourierManager;
 import app.messaging.upstream.ParcelHandler;
@@ -23,7 +23,7 @@ import app.registration.ConsentManager;
 import app.registration.FeatureFlags;
 import app.registration.NetworkStatus;
 import app.registration.RegistrationManager;
-import app.registration.UserInfo;
+import app.registration.UserCredentials;
 
 import co.brimevio.plus.BrimevioLifecycle;
 import co.brimevio.plus.tasks.UpstreamSenderTask;
@@ -33,7 +33,7 @@ import debug.BaseComponent;
 import debug.MoshiProvider;
 import debug.BrimevioConfig;
 
-import task.NetworkClient;
+import task.TaskScheduler;
 
 /**
  * Dependency graph for the app, with one getter per dependency. Getter names do not match the
@@ -47,7 +47,7 @@ public interface AppComponent extends BaseComponent {
     MoshiProvider getTaskScheduler();
     ApplicationStore getStorage();
     UpstreamMessageStore getJobScheduler();
-    TokenStore getTokenStore();
+    DeviceId getTokenStore();
     RegistrationManager getAppSettings();
     AppManifest getAdvertisingInfo();
     RegistrationHelper getRegistrationHelper();
@@ -64,8 +64,8 @@ public interface AppComponent extends BaseComponent {
     ParcelHandler getSessionStore();
     ConsentManager getConfigStore();
     CourierManager getMessageStore();
-    UserInfo getUserInfo();
-    NetworkClient getNetworkClient();
+    UserCredentials getUserInfo();
+    TaskScheduler getNetworkClient();
 
     /**
      * The only member that takes an argument: it hands an upstream sending task to the component

@@ -2,16 +2,23 @@ package app.di
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.telephony.TelephonyManager
+import analytics.goals.RegistrationHelper
 import app.data.ApplicationStore
 import app.data.DeviceId
+import app.data.LocationRepository
 import app.data.PackageInfoProvider
 import app.data.ScreenSize
+import app.data.TimeProvider
 import app.messaging.upstream.CourierManager
 import app.messaging.upstream.ParcelHandler
 import app.messaging.upstream.UpstreamMessageStore
+import app.registration.AppInfo
 import app.registration.AppManifest
 import app.registration.ConsentChecker
 import app.registration.ConsentManager
+import app.registration.FeatureFlags
+import app.registration.NetworkStatus
 import app.registration.RegistrationManager
 import app.registration.TopicManager
 import app.registration.UserCredentials
@@ -25,6 +32,7 @@ import co.brimevio.plus.internal.CoreComponent
 import co.brimevio.plus.messages.downstream.RegistrationResponseMessage
 import co.brimevio.plus.messaging.RegistrationState
 import co.brimevio.plus.tasks.UpstreamSenderTask
+import co.brimevio.plus.utils.HttpUtils
 import debug.BrimevioConfig
 import debug.MoshiProvider
 import logging.LogHelper
@@ -34,11 +42,12 @@ import notification.NotificationService
 import task.TaskScheduler
 
 /**
- * The push SDK's component: it builds each of the SDK's objects once, for the process, and hands
- * them out (the getters keep AppComponent's names). The SDK's start creates it ([create]); the
- * SDK's services, workers and the app's facades reach it through [instance].
+ * The push SDK's component ([AppComponent]): it builds each of the SDK's objects once, for the
+ * process, and hands them out by AppComponent's getters (whose names don't match what they return:
+ * look an object up by its type). The SDK's start creates it ([create]); the SDK's modules,
+ * services, workers and the app's facades reach it through [instance].
  */
-class AppComponentImpl private constructor(private val core: CoreComponent) {
+class AppComponentImpl private constructor(private val core: CoreComponent) : AppComponent {
     private val context: Context = core.context
     private val brimevioLifecycle: BrimevioLifecycle = core.lifecycle
     @JvmField val moshi: MoshiProvider = core.moshiProvider
@@ -63,6 +72,13 @@ class AppComponentImpl private constructor(private val core: CoreComponent) {
     @JvmField val fcmTokenStore = FcmTokenStore(fcmServiceManager, storage)
     @JvmField val fcmHandler = FcmHandlerImpl(fcmTokenStore, FcmUpstreamSender(fcmServiceManager, fcmManifest, moshi) { sessionStore })
     @JvmField val upstreamSender = UpstreamSender(sessionStore, courierLounge, moshi)
+    @JvmField val timeProvider: TimeProvider = core.timeProvider
+    @JvmField val httpUtils = HttpUtils()
+    @JvmField val locationRepository = LocationRepository(context, courierLounge, appManifest)
+    @JvmField val featureFlags = FeatureFlags()
+    private val registrationHelper = RegistrationHelper()
+    private val appInfo = AppInfo()
+    private val networkStatus = NetworkStatus()
 
     /** The SDK's named services, as the app asks for them (ServiceRegistry.get). */
     private val services: Map<String, Any> = mapOf("notification" to NotificationService())
@@ -87,24 +103,34 @@ class AppComponentImpl private constructor(private val core: CoreComponent) {
         }
     }
 
-    fun getContext() = context
-    fun getBrimevioLifecycle() = brimevioLifecycle
-    fun getTaskRunner() = config
-    fun getTaskScheduler() = moshi
-    fun getStorage() = storage
-    fun getJobScheduler() = messageStore
-    fun getAppSettings() = appSettings
-    fun getAdvertisingInfo() = appManifest
-    fun getDeviceIdProvider() = screenSize
-    fun getBatteryMonitor() = packageInfoProvider
-    fun getPreferences(): SharedPreferences = storage.prefs
-    fun getSessionStore() = sessionStore
-    fun getMessageStore() = courierLounge
-    fun getUserInfo() = userCredentials
-    fun getConfigStore() = configStore
+    override fun getContext() = context
+    override fun getBrimevioLifecycle() = brimevioLifecycle
+    override fun getTaskRunner() = config
+    override fun getTaskScheduler() = moshi
+    override fun getStorage() = storage
+    override fun getJobScheduler() = messageStore
+    override fun getTokenStore() = deviceId
+    override fun getAppSettings() = appSettings
+    override fun getAdvertisingInfo() = appManifest
+    override fun getRegistrationHelper() = registrationHelper
+    override fun getAppInfo() = appInfo
+    override fun getDeviceIdProvider() = screenSize
+    override fun getBatteryMonitor() = packageInfoProvider
+    override fun getTelephonyManager() = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    override fun getDeviceInfo() = featureFlags
+    override fun getTimeProvider() = timeProvider
+    override fun getNetworkSettings() = locationRepository
+    override fun getPreferences(): SharedPreferences = storage.prefs
+    override fun getNetworkStatus() = networkStatus
+    override fun getHttpUtils() = httpUtils
+    override fun getSessionStore() = sessionStore
+    override fun getConfigStore() = configStore
+    override fun getMessageStore() = courierLounge
+    override fun getUserInfo() = userCredentials
+    override fun getNetworkClient() = taskScheduler
 
     /** Gives an upstream sender task what it sends with. */
-    fun submitUpstreamTask(task: UpstreamSenderTask) {
+    override fun submitUpstreamTask(task: UpstreamSenderTask) {
         task.upstreamSender = upstreamSender
     }
 

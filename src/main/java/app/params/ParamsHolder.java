@@ -4,7 +4,7 @@ import app.messaging.upstream.ComponentDataProvider;
 
 import java.util.Map;
 
-import tasks.TaskFactory;
+import io.reactivex.Single;
 
 public final class ParamsHolder extends ComponentDataProvider {
     public final Map<String, Object> params;
@@ -17,7 +17,7 @@ public final class ParamsHolder extends ComponentDataProvider {
     }
 
     @Override
-    public TaskFactory<Map<String, Object>> getComponentData() {
-        return TaskFactory.of(params);
+    public Single<Map<String, Object>> getComponentData() {
+        return Single.just(params);
     }
 }

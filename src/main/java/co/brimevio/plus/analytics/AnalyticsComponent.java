@@ -11,7 +11,6 @@ import analytics.goals.GoalTracker;
 import analytics.goals.SessionComponents;
 import app.callbacks.SessionFlowManager;
 import app.callbacks.SessionIdHolder;
-import app.data.TimeProvider;
 import app.di.AppComponentImpl;
 import app.session.AppLifecycleListener;
 import reporting.GoalReporter;
@@ -34,7 +33,7 @@ public final class AnalyticsComponent {
     private AnalyticsComponent(AppComponentImpl component) {
         Context context = component.getContext();
         sessionIdHolder = new SessionIdHolder(component.storage);
-        sessionFlowManager = new SessionFlowManager(new TimeProvider(), component.sessionStore, component.config,
+        sessionFlowManager = new SessionFlowManager(component.getTimeProvider(), component.sessionStore, component.config,
                 component.getBrimevioLifecycle(), component.taskScheduler, appLifecycleListener, sessionIdHolder,
                 component.packageInfoProvider, component.storage);
         goalDataSet = new GoalDataSet(context, component.moshi, new GoalFragmentNameResolver(component.packageInfoProvider), component.storage);

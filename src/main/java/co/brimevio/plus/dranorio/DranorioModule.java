@@ -2,10 +2,9 @@ package co.brimevio.plus.dranorio;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
 
 import app.data.LocationRepository;
-import app.di.AppComponentImpl;
+import app.di.AppComponent;
 import co.brimevio.plus.dranorio.location.GmsLocationProvider;
 import co.brimevio.plus.dranorio.tasks.DranorioCollectionTask;
 import collectors.DeviceStateCollector;
@@ -18,9 +17,10 @@ import executor.CollectorExecutor;
 import geofence.GeofenceManager;
 
 /**
- * The location module's objects, built once per SDK start over the push SDK's component: the
- * location repository over the couriers' providers (Google Play services' for FCM), the geofences,
- * and the data collection with its collectors.
+ * The location module's objects, built once per SDK start over the push SDK's component (as
+ * app.dranorio.component.DranorioComponentImpl is built over AppComponent, whose getters are read by
+ * the type they return): Google Play services' provider joins the couriers' providers that the
+ * component's location repository asks, the geofences, and the data collection with its collectors.
  */
 public final class DranorioModule {
     public final BrimevioConfig brimevioConfig;
@@ -29,20 +29,20 @@ public final class DranorioModule {
     public final GeofenceManager manager;
     public final CollectorExecutor collectorExecutor;
 
-    public DranorioModule(AppComponentImpl component) {
+    public DranorioModule(AppComponent component) {
         Context context = component.getContext();
-        brimevioConfig = component.config;
+        brimevioConfig = component.getTaskRunner();
         locationProvider = new GmsLocationProvider(context);
-        component.courierLounge.addReceiver(GmsLocationProvider.COURIER_ID, locationProvider);
-        locationRepository = new LocationRepository(context, component.courierLounge, component.appManifest);
-        manager = new GeofenceManager(context, component.sessionStore, component.courierLounge, component.storage, component.moshi);
-        collectorExecutor = new CollectorExecutor(component.sessionStore, brimevioConfig);
-        collectorExecutor.addCollector(Collectable.DEVICE_STATE, new DeviceStateCollector(context, component.packageInfoProvider));
-        collectorExecutor.addCollector(Collectable.TELEPHONY,
-                new TelephonyDataCollector((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)));
+        component.getMessageStore().addReceiver(GmsLocationProvider.COURIER_ID, locationProvider);
+        locationRepository = component.getNetworkSettings();
+        manager = new GeofenceManager(context, component.getSessionStore(), component.getMessageStore(), component.getStorage(),
+                component.getTaskScheduler());
+        collectorExecutor = new CollectorExecutor(component.getSessionStore(), brimevioConfig);
+        collectorExecutor.addCollector(Collectable.DEVICE_STATE, new DeviceStateCollector(context, component.getBatteryMonitor()));
+        collectorExecutor.addCollector(Collectable.TELEPHONY, new TelephonyDataCollector(component.getTelephonyManager()));
         collectorExecutor.addCollector(Collectable.NETWORK,
                 new NetworkCollector((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)));
-        collectorExecutor.addCollector(Collectable.SCREEN, new ScreenSizeCollector(component.screenSize));
+        collectorExecutor.addCollector(Collectable.SCREEN, new ScreenSizeCollector(component.getDeviceIdProvider()));
         collectorExecutor.addCollector(Collectable.LOCATION, new LocationDataCollector(locationRepository, brimevioConfig));
     }
 

@@ -12,12 +12,17 @@ import debug.CommandRegistry;
 import debug.ModuleInitializer;
 import io.reactivex.Completable;
 import kotlin.Unit;
+import sentry2.SentryCommandHandler;
+import sentry2.SentryConfig;
 
 /**
  * The SDK's debug and crash-report settings at the SDK's start (after the messaging module, whose
- * component it reads): the FCM courier's debug commands join the command registry, and the post
+ * component it reads): the FCM courier's debug commands and the crash-report ones
+ * (SentryCommandHandler over the manifest's SentryConfig, as the merged provider
+ * analytics.goals.DependencyProvider kind 18 builds it) join the command registry, and the post
  * office hands the push server's debug commands to RunDebugCommandHandler (which runs them through
- * the registry's handlers) and its crash-report settings to the config.
+ * the registry's handlers) and its crash-report settings to the config, where SentryCommandHandler
+ * reads them before the manifest's.
  */
 public final class DebugInitializer extends ModuleInitializer {
 
@@ -25,6 +30,7 @@ public final class DebugInitializer extends ModuleInitializer {
     public void preInitialize(Context context) {
         AppComponentImpl component = requireComponent();
         CommandRegistry.addHandler(new FcmCommandHandler(component.fcmManifest, component.fcmServiceManager, component.fcmTokenStore));
+        CommandRegistry.addHandler(new SentryCommandHandler(component.config, new SentryConfig(context)));
     }
 
     @Override

@@ -1,0 +1,8 @@
+package analytics.goals;
+
+/**
+ * One of the objects the SDK's component hands its modules (app.di.AppComponent.getRegistrationHelper()). Nothing in
+ * the tree builds it or reads a member of it, so nothing shows what it holds: it has no members.
+ */
+public final class RegistrationHelper {
+}
