@@ -181,13 +181,6 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
             withAggregationTime(key, duration, aggregator)
 
         /**
-         * Set on a record that is to go to the SDK's crash reporter whatever its level
-         * (SentryCommandHandler's sample). That reporter is not in the tree, so nothing reads it.
-         */
-        @JvmField
-        var forceReport = false
-
-        /**
          * log and dispatch filter on level only; outputLevel is just carried along with the
          * record.
          */
@@ -251,6 +244,13 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
             this.message = value
             return this
         }
+
+        /**
+         * Set on a record that is to go to the SDK's crash reporter whatever its level
+         * (SentryCommandHandler's sample). That reporter is not in the tree, so nothing reads it.
+         */
+        @JvmField
+        var forceReport = false
     }
 
     /**
