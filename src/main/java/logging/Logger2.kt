@@ -137,7 +137,7 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
         var message: String = "",
         val tags: MutableSet<String> = mutableSetOf(),
         val level: LogLevel,
-        var throwable: Throwable? = null,
+        @JvmField var throwable: Throwable? = null,
         var outputLevel: LogLevel? = null,
         var logData: Map<String, Any?> = emptyMap()
     ) {
@@ -176,6 +176,8 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
         fun withLevel(logLevel: LogLevel): LogRecord = withLogLevel(logLevel)
 
         fun putData(key: String, value: Any?): LogRecord = withData(key, value)
+
+        fun message(value: String): LogRecord = withMessage(value)
 
         fun aggregate(key: String, duration: Duration, aggregator: (AggregatedRecord) -> Unit): LogRecord =
             withAggregationTime(key, duration, aggregator)
@@ -352,4 +354,14 @@ class Logger2(val parent: Logger2? = null, var levelFilter: LogLevel = LogLevel.
      * A debug record with the given tag, message and data.
      */
     fun log(tag: String, message: String, vararg data: Pair<String, Any?>) = debug(tag, message, *data)
+
+    fun logException(tag: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
+        errorWithThrowableOnly(tag, throwable, *data)
+
+    /** New records of a level, to be filled and logged (`errorBuilder().withTag(..)...log()`). */
+    fun errorBuilder(): LogRecord = newErrorRecord()
+
+    fun warnBuilder(): LogRecord = newWarnRecord()
+
+    fun infoBuilder(): LogRecord = newInfoRecord()
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import callables.StepCallable;
 import co.brimevio.plus.notification.NotificationStep;
-import dialog.DialogIconAction;
+import app.tasks.TaskRunner;
 import mappers.ResultMapper;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -68,7 +68,7 @@ public final class BuilderStepMapper implements io.reactivex.functions.Function 
                     new BuildStep(NotificationStep.SMALL_ICON, new BuilderStepAction(this, compatBuilder, 15),
                             new BuilderStepAction(this, compatBuilder, 16)),
                     new BuildStep(NotificationStep.ICON, new BuilderStepAction(this, compatBuilder, 17), 2),
-                    new BuildStep(NotificationStep.DIALOG_ICON, new DialogIconAction(this), 2),
+                    new BuildStep(NotificationStep.DIALOG_ICON, new TaskRunner(this), 2),
                     new BuildStep(NotificationStep.BUTTONS, new BuilderStepAction(this, compatBuilder, 0), 2),
                     new BuildStep(NotificationStep.TICKER, new BuilderStepAction(this, compatBuilder, 1), 2),
                     new BuildStep(NotificationStep.AUTO_CANCEL, new BuilderStepAction(this, compatBuilder, 2), 2),

@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import app.tasks.TaskRunner;
+
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage;
 import co.brimevio.plus.utils.FileDownloader;
 import io.reactivex.Single;
@@ -74,7 +76,8 @@ public final class NotificationSender {
 
     private void publish(NotificationMessage message, Notification notification) {
         NotificationManagerCompat.from(context).notify(message.messageId, NOTIFICATION_ID, notification);
-        store.lastPublishTime.setValue(store, NotificationStore.delegatedProperties[0], System.currentTimeMillis());
+        // the last publish time (TaskRunner type 1)
+        new TaskRunner(store).invoke();
         interactionTracker.onNotificationPublished(message);
         LogHelper.logger.info("Notification", "Notification published", new Pair<>("Message Id", message.messageId));
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import app.scheduling.MetrixAppConfig
 import app.scheduling.Schedulers
 import ir.metrix.e_2
-import ir.metrix.internal.MergedCaseSteps
+import app.tasks.TaskRunner
 import ir.metrix.internal.MetrixComponent
 import logging.LogHelper
 
@@ -33,7 +33,7 @@ object MetrixFacade {
         component = built
         MetrixAppConfig.crashReporterProvider = MetrixAppConfig.CrashReporterProvider { built.crashReporter }
         LogHelper.logger.info("Metrix", "Analytics SDK initialized", "App Id" to MetrixAppConfig.appId)
-        val start = MergedCaseSteps.postInitialize(e_2(built))
+        val start = TaskRunner(e_2(built))
         Schedulers.computationScheduler.scheduleDirect { start() }
     }
 }

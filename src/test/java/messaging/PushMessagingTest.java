@@ -228,7 +228,7 @@ public class PushMessagingTest {
         service.onSendError(parcelId(first), new IOException("SERVICE_NOT_AVAILABLE"));
         for (StoredUpstreamMessage message : component.messageStore.getPendingMessages()) {
             assertTrue(message.state instanceof UpstreamMessageState.Pending);
-            assertEquals(Integer.valueOf(1), message.attemptCounts.get("SERVICE_NOT_AVAILABLE"));
+            assertEquals(Integer.valueOf(1), message.attemptCounts.get("fcm"));
         }
         waitFor("the retry", 30000, () -> sends().size() == 2);
         Bundle retry = sends().get(1);

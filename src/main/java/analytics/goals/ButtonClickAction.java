@@ -6,6 +6,16 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.data.CacheRegistry;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.data.CacheTask;
 import app.data.DelayedCompletionTask;
 import app.data.Duration;
@@ -41,7 +51,7 @@ import utils.ExceptionUtils;
  * a button goal on a fragment, 2 for an FCM send failure. owner, payload and extra are cast per
  * mode, so they must match the constructor used.
  */
-public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
+public final class ButtonClickAction extends Lambda<Unit> implements Function0<Unit> {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -56,7 +66,7 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         switch (this.mode) {
             case 0: {
                 // The button's previous listener runs first, so the app's own click behaviour is
@@ -68,15 +78,15 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 ButtonGoalListener buttonGoalListener = (ButtonGoalListener) this.owner;
                 // In mode 0, context came from ButtonGoalListener's Activity constructor, and this
                 // cast relies on that.
-                na.a_2 activityTask = buttonGoalListener.repository.store.updateViewGoals(buttonGoalListener.goal.viewGoalDataList, (Activity) buttonGoalListener.context);
+                Completable activityTask = buttonGoalListener.repository.store.updateViewGoals(buttonGoalListener.goal.viewGoalDataList, (Activity) buttonGoalListener.context);
                 ButtonGoalListener buttonGoalListener2 = (ButtonGoalListener) this.owner;
-                na.a_2 buttonTask = buttonGoalListener2.repository.buttonClickHandler.onButtonClicked(buttonGoalListener2.goal);
-                na.a_2 combined = new ua.a_2(activityTask, buttonTask);
+                Completable buttonTask = buttonGoalListener2.repository.buttonClickHandler.checkReached(buttonGoalListener2.goal);
+                Completable combined = new CompletableAndThenCompletable(activityTask, buttonTask);
                 Schedulers schedulers = Schedulers.INSTANCE;
                 // The goal work is subscribed on the work scheduler rather than the click thread,
                 // and is logged under the "Goal" tag.
-                RxLoggingKt.subscribeWithLogging(combined.l(Schedulers.workScheduler), new String[]{"Goal"}, null);
-                return ce.h_2.a;
+                RxLoggingKt.subscribeWithLogging(combined.subscribeOn(Schedulers.workScheduler), new String[]{"Goal"}, null);
+                return Unit.INSTANCE;
             }
             case 1: {
                 View.OnClickListener onClickListener = (View.OnClickListener) this.payload;
@@ -85,13 +95,13 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 }
                 ButtonGoalListener buttonGoalListener = (ButtonGoalListener) this.owner;
                 // In mode 1, context holds a Fragment.
-                na.a_2 activityTask = buttonGoalListener.repository.store.updateFragmentViewGoals(buttonGoalListener.goal.viewGoalDataList, (Fragment) buttonGoalListener.context);
+                Completable activityTask = buttonGoalListener.repository.store.updateFragmentViewGoals(buttonGoalListener.goal.viewGoalDataList, (Fragment) buttonGoalListener.context);
                 ButtonGoalListener buttonGoalListener2 = (ButtonGoalListener) this.owner;
-                na.a_2 buttonTask = buttonGoalListener2.repository.buttonClickHandler.onButtonClicked(buttonGoalListener2.goal);
-                na.a_2 combined = new ua.a_2(activityTask, buttonTask);
+                Completable buttonTask = buttonGoalListener2.repository.buttonClickHandler.checkReached(buttonGoalListener2.goal);
+                Completable combined = new CompletableAndThenCompletable(activityTask, buttonTask);
                 Schedulers schedulers = Schedulers.INSTANCE;
-                RxLoggingKt.subscribeWithLogging(combined.l(Schedulers.workScheduler), new String[]{"Goal"}, null);
-                return ce.h_2.a;
+                RxLoggingKt.subscribeWithLogging(combined.subscribeOn(Schedulers.workScheduler), new String[]{"Goal"}, null);
+                return Unit.INSTANCE;
             }
             default: {
                 // Mode 2: the parcel with id str failed to send over FCM with exc.
@@ -101,17 +111,17 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 Exception exc = (Exception) this.extra;
                 // Only a SendException with code 2 is rewrapped, with the original as cause, so it
                 // is handled as a too-big parcel below.
-                if ((exc instanceof SendException) && ((SendException) exc).e == 2) {
+                if ((exc instanceof SendException) && ((SendException) exc).getErrorCode() == 2) {
                     exc = new FcmParcelTooBigException("FCM message is too big, unable to send", exc);
                 }
                 ParcelHandler parcelHandler = sender.parcelHandler;
                 // Keep only stored messages that are uploading under this parcel id. Messages in
                 // other states or parcels are left untouched.
-                Iterable iterable = parcelHandler.messageStore.allMessages();
+                Iterable iterable = parcelHandler.messageStore.getPendingMessages();
                 ArrayList arrayList = new ArrayList();
                 for (Object t : iterable) {
                     StoredUpstreamMessage storedUpstreamMessage = (StoredUpstreamMessage) t;
-                    if (storedUpstreamMessage.state instanceof UpstreamMessageState.Uploading) {
+                    if (storedUpstreamMessage.state instanceof UpstreamMessageState.Sending) {
                         arrayList.add(t);
                     }
                 }
@@ -119,21 +129,21 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 for (Object t2 : arrayList) {
                     UpstreamMessageState upstreamMessageState = ((StoredUpstreamMessage) t2).state;
                     String str2 = null;
-                    if (!(upstreamMessageState instanceof UpstreamMessageState.Uploading)) {
+                    if (!(upstreamMessageState instanceof UpstreamMessageState.Sending)) {
                         upstreamMessageState = null;
                     }
-                    UpstreamMessageState.Uploading uploadingState = (UpstreamMessageState.Uploading) upstreamMessageState;
+                    UpstreamMessageState.Sending uploadingState = (UpstreamMessageState.Sending) upstreamMessageState;
                     if (uploadingState != null) {
                         str2 = uploadingState.parcelId;
                     }
-                    if (v3.g_2.b(str2, str)) {
+                    if (Intrinsics.areEqual(str2, str)) {
                         arrayList2.add(t2);
                     }
                 }
                 List list = arrayList2;
                 // A parcel id may carry a hex message count after "#", so "x#1a" gives 26. If
                 // there is no second part, or it doesn't parse, nextCount stays -1.
-                List parts = ve.m_2.Z(str, new String[]{"#"}, false, 0, 6);
+                List parts = StringsKt.split(str, new String[]{"#"}, false, 0);
                 if (!(parts.size() >= 2)) {
                     parts = null;
                 }
@@ -141,7 +151,7 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 if (parts != null) {
                     String str3 = (String) parts.get(1);
                     if (str3 != null) {
-                        Integer num = ve.h_2.w(str3, 16);
+                        Integer num = StringsKt.toIntOrNull(str3, 16);
                         if (num != null) {
                             nextCount = num.intValue();
                         }
@@ -156,8 +166,8 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                         if (list.isEmpty()) {
                             Logger2 logger2 = LogHelper.logger;
                             ParcelSendingException throwableContext = new ParcelSendingException("Parcel is too big error received for parcel that does not exist", exc);
-                            ce.d_2[] pairs = new ce.d_2[1];
-                            pairs[0] = new ce.d_2<>("Original Message Count", Integer.valueOf(nextCount));
+                            Pair[] pairs = new Pair[1];
+                            pairs[0] = new Pair<>("Original Message Count", Integer.valueOf(nextCount));
                             logger2.logException("Messaging", throwableContext, pairs);
                         } else {
                             Integer num2 = Integer.valueOf(nextCount);
@@ -170,7 +180,7 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                             // A single message can't be split further, so it is discarded. Only
                             // the error report on sendErrors follows.
                             if (cc == 1) {
-                                Logger2.LogBuilder errorBuilder = LogHelper.logger.errorBuilder();
+                                Logger2.LogRecord errorBuilder = LogHelper.logger.errorBuilder();
                                 errorBuilder.throwable = new ParcelSendingException("Parcel is too big for courier fcm but cannot be split any further", exc);
                                 errorBuilder.withTag("Messaging");
                                 errorBuilder.withData("Courier", "fcm");
@@ -178,9 +188,9 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                                 errorBuilder.withData("Original Message Count", nextCount);
                                 errorBuilder.withData("Message Type", ((StoredUpstreamMessage) list.get(0)).message.messageType);
                                 errorBuilder.withData("Message Size", ((StoredUpstreamMessage) list.get(0)).retryCount);
-                                errorBuilder.this$0.log(errorBuilder);
+                                errorBuilder.log();
                                 for (StoredUpstreamMessage storedUpstreamMessage2 : (List<StoredUpstreamMessage>) list) {
-                                    storedUpstreamMessage2.discard();
+                                    storedUpstreamMessage2.complete();
                                 }
                                 break parcelHandling;
                             }
@@ -195,9 +205,9 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                         double ceil = Math.ceil((double) list.size() / ((double) 2));
                         int count = list.size();
                         for (int i = 0; i < count; i++) {
-                            StoredUpstreamMessage.setState((StoredUpstreamMessage) list.get(i), ((double) i) < ceil ? pending1 : pending2, false, 2);
+                            StoredUpstreamMessage.setState$default((StoredUpstreamMessage) list.get(i), ((double) i) < ceil ? pending1 : pending2, false, 2);
                         }
-                        Logger2.LogBuilder infoBuilder = LogHelper.logger.infoBuilder();
+                        Logger2.LogRecord infoBuilder = LogHelper.logger.infoBuilder();
                         infoBuilder.message("Splitting large parcel in to two smaller parcels");
                         infoBuilder.withTag("Messaging");
                         infoBuilder.withData("Original Parcel Id", str);
@@ -205,17 +215,17 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                         infoBuilder.withData("Original Message Count", nextCount);
                         // Split logs repeated within 500 ms are aggregated under "parcel-split".
                         infoBuilder.aggregate("parcel-split", ExceptionUtils.durationOf(500L), ParcelSplitLogger.INSTANCE);
-                        infoBuilder.this$0.log(infoBuilder);
+                        infoBuilder.log();
                         Duration retryDelay = ExceptionUtils.delayOf(1L);
                         StoreCleanupTask task = new StoreCleanupTask(parcelHandler);
-                        Map<String, zb.a_2<Boolean>> map = CacheRegistry.pendingRequests;
+                        Map<String, PublishSubject<Boolean>> map = CacheRegistry.pendingRequests;
                         long delayMillis = retryDelay.toMillis();
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         // The store cleanup is posted to run after delayOf(1) rather than
                         // immediately.
                         TimeoutFactory.post(new CacheTask("parcel-too-big-retry", delayMillis, unit, task));
                     } else {
-                        Logger2.LogBuilder warnBuilder = LogHelper.logger.warnBuilder();
+                        Logger2.LogRecord warnBuilder = LogHelper.logger.warnBuilder();
                         warnBuilder.message("Parcel sending failed with fcm");
                         warnBuilder.withTag("Messaging");
                         warnBuilder.throwable = exc;
@@ -229,23 +239,23 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                         // "send-fail-fcm-null".
                         warnBuilder.aggregate(keyBuilder.append(message != null ? Integer.valueOf(message.hashCode()) : null).toString(),
                                 ExceptionUtils.durationOf(500L), new ParcelFailureLogger("fcm"));
-                        warnBuilder.this$0.log(warnBuilder);
+                        warnBuilder.log();
                         // Each message has this attempt counted and returns to pending with no
                         // parcel id, so it can be sent again.
                         UpstreamMessageState.Pending pending3 = new UpstreamMessageState.Pending(null);
                         for (StoredUpstreamMessage storedUpstreamMessage3 : (List<StoredUpstreamMessage>) list) {
-                            storedUpstreamMessage3.increaseAttemptCount("fcm");
-                            StoredUpstreamMessage.setState(storedUpstreamMessage3, pending3, false, 2);
+                            storedUpstreamMessage3.incrementAttempt("fcm");
+                            StoredUpstreamMessage.setState$default(storedUpstreamMessage3, pending3, false, 2);
                         }
                         // Back-off candidates of 2^(fcm attempts + 2) per message
-                        ArrayList arrayList3 = new ArrayList(de.e_2.E(list, 10));
+                        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         for (StoredUpstreamMessage storedUpstreamMessage4 : (List<StoredUpstreamMessage>) list) {
                             Integer num3 = (Integer) storedUpstreamMessage4.attemptCounts.get("fcm");
                             // The count is read after the increment above, so a first failure
                             // gives 2^3 = 8. A missing count gives 2^2 = 4.
                             arrayList3.add(Long.valueOf((long) Math.pow(2.0d, 2 + (num3 != null ? (double) num3.intValue() : 0.0d))));
                         }
-                        Long l = (Long) de.i_2.N(arrayList3);
+                        Long l = (Long) CollectionsKt.maxOrNull((Iterable<Long>) arrayList3);
                         // 4 applies when de.i_2.N gives null.
                         long backOff = 4;
                         if (l != null) {
@@ -254,7 +264,7 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                         Long backOffValue = Long.valueOf(backOff);
                         Duration retryDelay2 = ExceptionUtils.delayOf(1L);
                         BackOffRescheduleLambda rescheduleTask = new BackOffRescheduleLambda(parcelHandler, backOff);
-                        Map<String, zb.a_2<Boolean>> map2 = CacheRegistry.pendingRequests;
+                        Map<String, PublishSubject<Boolean>> map2 = CacheRegistry.pendingRequests;
                         long delayMillis2 = retryDelay2.toMillis();
                         TimeUnit unit2 = TimeUnit.MILLISECONDS;
                         // The chosen back-off value goes to the rescheduling task, which is posted
@@ -264,8 +274,8 @@ public final class ButtonClickAction extends oe.h_2 implements ne.a_2 {
                 }
                 // Every failure, whether split, discarded or retried, is also reported on
                 // sendErrors with the parcel id.
-                sender.sendErrors.c(new FcmWrappedException(str, exc));
-                return ce.h_2.a;
+                sender.sendErrors.onNext(new FcmWrappedException(str, exc));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -46,7 +46,7 @@ public final class ButtonGoalListener<T> implements Consumer {
             // A view already wrapped in GoalClickListener is left alone, so repeated calls don't
             // stack wrappers or count one click twice.
             if (!(onClickListener instanceof GoalClickListener)) {
-                view.setOnClickListener(new GoalClickListener(new ButtonGoalClick(this, onClickListener, view)));
+                view.setOnClickListener(new GoalClickListener(new ButtonClickAction(this, onClickListener, view, null)));
                 return;
             }
             return;
@@ -60,7 +60,7 @@ public final class ButtonGoalListener<T> implements Consumer {
         }
         View.OnClickListener onClickListener2 = ExceptionUtils.getClickListener(view2);
         if (!(onClickListener2 instanceof GoalClickListener)) {
-            view2.setOnClickListener(new GoalClickListener(new ButtonGoalClick(this, onClickListener2, view2)));
+            view2.setOnClickListener(new GoalClickListener(new ButtonClickAction(this, onClickListener2, view2)));
         }
     }
 

@@ -3,16 +3,16 @@ package app.callbacks;
 import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask;
 
 import app.data.PersistedList;
-import basics.HeaderPair;
+import kotlin.Pair;
 import debug.BrimevioConfig;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import logging.LogHelper;
-import logging.Logger;
-import subscriptions.SubscriptionHandle;
+import logging.Logger2;
+import io.reactivex.disposables.Disposable;
 import task.TaskScheduler;
 import time.TimeUtils;
 
-public final class SessionEndConsumer<T> implements ValueConsumer {
+public final class SessionEndConsumer<T> implements Consumer<Object> {
     public final int type;
     public final SessionFlowManager session;
 
@@ -26,7 +26,7 @@ public final class SessionEndConsumer<T> implements ValueConsumer {
     }
 
     @Override
-    public void consume(Object obj) {
+    public void accept(Object obj) {
         int i = type;
         // Type 0 takes a SubscriptionHandle and logs the session end. Any other type takes a
         // Boolean and schedules the end detector; the Boolean's value is not read.
@@ -40,16 +40,16 @@ public final class SessionEndConsumer<T> implements ValueConsumer {
             }
             // Example: a threshold of 30000 delays the detector by 30000 ms. With nothing
             // configured, the -1 default falls back to 8 seconds.
-            TaskScheduler.scheduleTask$default(this.session.taskScheduler, SessionEndDetectorTask.a_2.b, null, threshold != null ? TimeUtils.millis(threshold.longValue()) : TimeUtils.seconds(8L), 2);
+            TaskScheduler.scheduleTask$default(this.session.taskScheduler, SessionEndDetectorTask.Options.INSTANCE, null, threshold != null ? TimeUtils.millis(threshold.longValue()) : TimeUtils.seconds(8L), 2);
             return;
         }
-        SubscriptionHandle subscription = (SubscriptionHandle) obj;
-        Logger logger = LogHelper.logger;
-        HeaderPair<String, ?>[] pairs = new HeaderPair[2];
+        Disposable subscription = (Disposable) obj;
+        Logger2 logger = LogHelper.logger;
+        Pair<String, ?>[] pairs = new Pair[2];
         String name = this.session.sessionIdHolder.getSessionId();
-        pairs[0] = new HeaderPair<>("Id", name);
+        pairs[0] = new Pair<>("Id", name);
         PersistedList flow = this.session.sessionFlow;
-        pairs[1] = new HeaderPair<>("Flow", flow);
+        pairs[1] = new Pair<>("Flow", flow);
         logger.infoWithSubtag("Analytics", "Session", "User session ended", pairs);
     }
 }

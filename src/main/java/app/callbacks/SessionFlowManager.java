@@ -14,7 +14,6 @@ import analytics.goals.ActivityStack;
 import analytics.goals.GoalFunnel;
 import analytics.goals.SessionFunnelTask;
 import app.data.ApplicationStore;
-import app.data.Duration;
 import app.data.PackageInfoProvider;
 import app.data.PersistedList;
 import app.data.RandomUtils;
@@ -31,9 +30,7 @@ import co.brimevio.plus.messaging.SendPriority;
 import debug.BrimevioConfig;
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import java.util.concurrent.TimeUnit;
 
-import co.brimevio.plus.analytics.tasks.SessionEndDetectorTask;
 import logging.LogHelper;
 import session.SessionActivityTracker;
 import task.TaskScheduler;
@@ -48,9 +45,12 @@ import task.TaskScheduler;
  * finds the app still in the background, the session ends: its flow goes upstream.
  *
  * The handling of each lifecycle event here takes the steps of ActivityFlowMapper's types 0 to 5 (with
- * SessionFunnelTask, SessionDurationUpdater, FragmentFlowSelector and ListPassThrough), of FragmentFlowRecorder,
- * of AnalyticsLogRunnable's new session and of SessionEndConsumer; until those (ActivityFlowMapper waits for
- * BackgroundTask, LoggingConsumer and SessionResultHandler) are in the build, start() subscribes these steps.
+ * SessionFunnelTask, SessionDurationUpdater, FragmentFlowSelector, ListPassThrough and FragmentFlowRecorder) and
+ * of AnalyticsLogRunnable's new session: ActivityFlowMapper can't be built (its types 0 and 2 are BackgroundTask's
+ * kinds 2 and 3, and BackgroundTask needs Firebase Messaging's package-private image download), nor can
+ * AnalyticsLogRunnable, FragmentSessionTask, LoggingConsumer and SessionResultHandler, which take an
+ * ActivityFlowMapper (their SessionFlowListener and ErrorRaiser) or a BackgroundTask; so start() subscribes these
+ * steps. The session end goes through SessionEndConsumer.
  */
 public final class SessionFlowManager extends SessionActivityTracker {
     public static final String SESSION_FLOW_KEY = "sessionFlow";
@@ -143,9 +143,7 @@ public final class SessionFlowManager extends SessionActivityTracker {
      * Schedules the session end detection after {@code session_end_threshold} ms (8 s when it is not set).
      */
     public void scheduleSessionEnd() {
-        long threshold = brimevioConfig.getLong("session_end_threshold", -1L);
-        Duration delay = threshold < 0L ? new Duration(8L, TimeUnit.SECONDS) : new Duration(threshold, TimeUnit.MILLISECONDS);
-        taskScheduler.scheduleTask(SessionEndDetectorTask.Options.INSTANCE, null, delay);
+        new SessionEndConsumer<>(this, 1).accept(Boolean.TRUE);
     }
 
     /**
@@ -157,10 +155,10 @@ public final class SessionFlowManager extends SessionActivityTracker {
             return;
         }
         store.putBoolean(SESSION_ENDED_KEY, true);
-        postOffice.sendMessage(new SessionInfoMessage(sessionIdHolder.getSessionId(), new ArrayList<>(sessionFlow),
-                packageInfoProvider.getVersionCode(null)), SendPriority.SOON);
-        LogHelper.logger.infoWithSubtag("Analytics", "Session", "User session ended",
-                new kotlin.Pair<>("Id", sessionIdHolder.getSessionId()), new kotlin.Pair<>("Flow", sessionFlow));
+        Completable.fromAction(() -> postOffice.sendMessage(new SessionInfoMessage(sessionIdHolder.getSessionId(),
+                        new ArrayList<>(sessionFlow), packageInfoProvider.getVersionCode(null)), SendPriority.SOON))
+                .doOnSubscribe(new SessionEndConsumer<>(this, 0))
+                .subscribe();
     }
 
     /**
@@ -200,7 +198,6 @@ public final class SessionFlowManager extends SessionActivityTracker {
         return Completable.fromCallable(new SessionDurationUpdater<>(this));
     }
 
-    @SuppressWarnings("unchecked")
     private Completable fragmentPaused(Pair<SessionFragmentInfo, Fragment> pair) {
         SessionFragmentInfo info = pair.first;
         if (sessionFlow.isEmpty() || !sessionFlow.get(sessionFlow.size() - 1).name.equals(info.source)) {
@@ -212,21 +209,8 @@ public final class SessionFlowManager extends SessionActivityTracker {
         return getFragmentFlows(sessionFlow.get(sessionFlow.size() - 1).fragmentFlows, info)
                 .map(new FragmentFlowSelector<>(info))
                 .map(ListPassThrough.INSTANCE)
-                .doOnSuccess(flow -> recordDuration((List<SessionFragment>) flow, info))
+                .doOnSuccess(new FragmentFlowRecorder<>(this, info))
                 .ignoreElement();
-    }
-
-    private void recordDuration(List<SessionFragment> flow, SessionFragmentInfo info) throws AnalyticsException {
-        if (flow.isEmpty()) {
-            throw new AnalyticsException("Empty fragmentFlow", new kotlin.Pair<>("Activity", info.source), new kotlin.Pair<>("Id", info.key));
-        }
-        SessionFragment last = flow.get(flow.size() - 1);
-        if (!last.a_5.equals(info.type)) {
-            throw new AnalyticsException("Wrong value as last seen fragment in fragmentFlow",
-                    new kotlin.Pair<>("Expected Last Seen Fragment", info.type), new kotlin.Pair<>("Current", last.a_5));
-        }
-        last.d = clock.now() - last.b + last.d;
-        sessionFlow.save();
     }
 
     private static void run(String failure, Completable step) {

@@ -161,7 +161,7 @@ public final class EventManager {
         // The config-update wait begins only after the referrer step completes.
         Completable referrerThenTokenCompletable = observeOnCompletable.andThen(eventManager.metrixLifecycle.waitForConfigUpdate());
         Intrinsics.checkNotNullExpressionValue(referrerThenTokenCompletable, "metrixLifecycle.waitForR…le.waitForConfigUpdate())");
-        SafeStrings.subscribeCompletable(referrerThenTokenCompletable, new String[0], ir.metrix.internal.MergedCaseSteps.scheduleSender(eventManager));
+        SafeStrings.subscribeCompletable(referrerThenTokenCompletable, new String[0], new app.tasks.TaskRunner(eventManager));
     }
 
     /**

@@ -88,10 +88,23 @@ class FcmHandlerImpl(
 
     override fun send(message: OutgoingParcel): Completable = sender.send(message)
 
-    /** A new token from Google's side. */
+    /** Whether the token store got a new token since the last token update event. */
+    @Volatile
+    private var tokenChanged = false
+
+    /** A new token from Google's side: the token store keeps it (the token update event, [onTokenUpdated], follows). */
     fun onNewToken(token: String) {
         LogHelper.logger.info("FCM", "FCM token received")
-        if (tokenStore.onNewToken(token) || getState() == RegistrationState.NOT_REGISTERED) {
+        if (tokenStore.onNewToken(token)) tokenChanged = true
+    }
+
+    /**
+     * The token update event (TaskRunner type 0, the messaging service's token manager): a token that
+     * changed, or a first one, makes a new registration.
+     */
+    fun onTokenUpdated(): Completable = Completable.fromAction {
+        if (tokenChanged || getState() == RegistrationState.NOT_REGISTERED) {
+            tokenChanged = false
             setState(RegistrationState.NEW_REGISTRATION)
         }
     }

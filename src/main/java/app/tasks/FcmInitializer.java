@@ -1,6 +1,6 @@
 package app.tasks;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 import debug.DebugComponent;
 
 /**
@@ -11,7 +11,7 @@ public final class FcmInitializer implements DebugComponent {
      * Fails fast on a null dependency; neither argument is kept after the check.
      */
     public FcmInitializer(FcmHandlerImpl fcmHandlerImpl, FcmTokenStore fcmTokenStore) {
-        ParamChecks.requireNotNull(fcmHandlerImpl, "fcmHandlerImpl");
-        ParamChecks.requireNotNull(fcmTokenStore, "fcmTokenStore");
+        Intrinsics.checkNotNullParameter(fcmHandlerImpl, "fcmHandlerImpl");
+        Intrinsics.checkNotNullParameter(fcmTokenStore, "fcmTokenStore");
     }
 }

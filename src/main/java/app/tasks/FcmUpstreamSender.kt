@@ -6,26 +6,28 @@ import app.messaging.upstream.StoredUpstreamMessage
 import co.brimevio.plus.messaging.ParcelTooBigException
 import co.brimevio.plus.messaging.UpstreamMessageState
 import com.google.firebase.messaging.RemoteMessage
-import co.brimevio.plus.tasks.UpstreamSenderTask
-import com.google.firebase.messaging.SendException
 import debug.MoshiProvider
 import io.reactivex.Completable
+import io.reactivex.subjects.PublishSubject
 import logging.LogHelper
 
 /**
  * Sends parcels through Firebase Messaging's upstream `send` and follows what FCM reports back:
- * a sent parcel's messages leave the store; a failed parcel's messages wait again and the
- * sender is scheduled with a back-off that grows with their attempts.
+ * a sent parcel's messages leave the store; a parcel it could not send goes to ButtonClickAction
+ * (mode 2: split when too big, else its messages wait again and the sender is scheduled after a back-off).
  */
 class FcmUpstreamSender(
     private val serviceManager: FcmServiceManager,
     private val manifest: FcmManifest,
     private val moshi: MoshiProvider,
-    private val parcelHandlerProvider: () -> ParcelHandler
+    parcelHandlerProvider: () -> ParcelHandler
 ) {
-    val parcelHandler: ParcelHandler get() = parcelHandlerProvider()
+    @JvmField val parcelHandler: ParcelHandler = parcelHandlerProvider()
 
     val senderId: String? get() = manifest.senderId
+
+    /** The parcels FCM could not send, each as its id with the error (ButtonClickAction mode 2 reports them). */
+    @JvmField val sendErrors: PublishSubject<FcmWrappedException> = PublishSubject.create()
 
     fun send(parcel: OutgoingParcel): Completable = Completable.defer {
         val messaging = serviceManager.getFirebaseMessaging()
@@ -60,17 +62,6 @@ class FcmUpstreamSender(
         val messages = inFlight(parcelId)
         messages.forEach { it.complete() }
         LogHelper.logger.debug("Messaging", "Parcel sent", "Parcel Id" to parcelId, "Message Count" to messages.size)
-    }
-
-    /** FCM could not send the parcel: its messages wait again and the sender is scheduled with a back-off. */
-    fun onSendError(parcelId: String, error: Exception) {
-        val reason = error.message
-        val messages = inFlight(parcelId)
-        LogHelper.logger.warnWithThrowable("Messaging", "FCM failed to send parcel", error,
-            "Parcel Id" to parcelId, "Message Count" to messages.size)
-        if (messages.isEmpty()) return
-        val tooBig = error is SendException && error.errorCode == SendException.ERROR_SIZE
-        UpstreamSenderTask.retryLater(parcelHandler, messages, reason, tooBig)
     }
 
     companion object {

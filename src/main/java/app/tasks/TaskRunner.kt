@@ -16,9 +16,10 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import logging.LogHelper
 import notification.BuilderStepMapper
-import notification.SessionTimer
+import notification.NotificationStore as SessionTimer
 import app.rx.logging.subscribeAndLogErrors
-import util.isValidUrl
+import util.isValidWebUrl
+import co.brimevio.plus.fcm.FcmService as PushRegistrar
 
 /**
  * Each public constructor fixes the type code paired with its input, so the casts in invoke()
@@ -58,7 +59,7 @@ class TaskRunner private constructor(@JvmField val type: Int, @JvmField val inpu
             1 -> {
                 val sessionTimer = input as SessionTimer
                 val currentTimeMillis = System.currentTimeMillis()
-                sessionTimer.timestampDelegate.setValue(sessionTimer, SessionTimer.delegatedProperties[0], currentTimeMillis)
+                sessionTimer.lastPublishTime.setValue(sessionTimer, SessionTimer.delegatedProperties[0], currentTimeMillis)
             }
 
             2 -> {
@@ -66,9 +67,9 @@ class TaskRunner private constructor(@JvmField val type: Int, @JvmField val inpu
                 val builder = builderStepMapper.builder
                 // Gathers the main action plus each button's action, with nulls dropped. Only
                 // dialog actions with a valid URL start a download.
-                builder.run { listOfNotNull(message.m, *message.l.map { it.b }.toTypedArray()) }.filterIsInstance<DialogAction>().forEach {
-                    val url = it.c
-                    if (url != null && url.isValidUrl()) builder.fileDownloader.download(url)
+                builder.run { listOfNotNull(message.action, *message.buttons.map { it.action }.toTypedArray()) }.filterIsInstance<DialogAction>().forEach {
+                    val url = it.imageUrl
+                    if (url != null && url.isValidWebUrl()) builder.fileDownloader.download(url)
                 }
             }
 

@@ -6,7 +6,7 @@ import app.scheduling.ServerTimeManager
 import app.tasks.ReferrerHolder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import ir.metrix.internal.MergedCaseSteps
+import app.tasks.TaskRunner
 import logging.LogHelper
 import storage.MetrixStorage
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ class l_2(
                             } finally {
                                 client.endConnection()
                             }
-                            if (details != null) MergedCaseSteps.storeReferrer(ReferrerHolder(this@l_2, details)).invoke()
+                            if (details != null) TaskRunner(ReferrerHolder(this@l_2, details)).invoke()
                         }
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED,
                         InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR -> {
@@ -84,7 +84,7 @@ class l_2(
         }
         LogHelper.logger.debug("Referrer", "Install referrer not had, asking again later", "Tries" to d + 1)
         app.scheduling.Schedulers.computationScheduler.scheduleDirect(
-            { MergedCaseSteps.retryReferrer(m_2(this)).invoke() }, RETRY_DELAY_SECONDS, TimeUnit.SECONDS
+            { TaskRunner(m_2(this)).invoke() }, RETRY_DELAY_SECONDS, TimeUnit.SECONDS
         )
     }
 

@@ -1,7 +1,7 @@
 package app.messaging.upstream;
 
-import app.rx.functions.Consumer;
-import checks.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 /**
@@ -18,7 +18,7 @@ public final class ExtrasMerger<T> implements Consumer<Map<String, ? extends Obj
 
 	@Override
 	public void accept(Map<String, ? extends Object> it) {
-		Map<String, Object> extraMap = target.extras;
+		Map<String, Object> extraMap = target.getExtraFields();
 		// Payloads without extras are left untouched; with extras, received keys overwrite
 		// existing keys of the same name.
 		if (extraMap != null) {

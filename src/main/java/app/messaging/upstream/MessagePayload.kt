@@ -27,7 +27,7 @@ abstract class MessagePayload<T>(
 
     // Extra fields are filled in by buildRequest() and added to the JSON data
     // when the message is written.
-    @Transient private var extraFields: MutableMap<String, Any?>? = null
+    @Transient var extraFields: MutableMap<String, Any?>? = null
 
     override fun writeJson(moshi: Moshi, writer: JsonWriter) {
         val messageData = adapterProvider.invoke(moshi).toJsonValue(this as T) as MutableMap<String, Any?>
@@ -64,7 +64,7 @@ abstract class MessagePayload<T>(
             // Completable finishes once all providers have completed.
             Observable.merge(taskResults)
                 .observeOn(Schedulers.cpu)
-                .doOnNext { extraFields?.putAll(it) }
+                .doOnNext(ExtrasMerger<Any>(this))
                 .ignoreElements()
         }
     }

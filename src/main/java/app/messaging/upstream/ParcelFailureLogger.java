@@ -1,5 +1,9 @@
 package app.messaging.upstream;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import logging.Logger2.AggregatedRecord;
 import logging.Logger2.LogRecord;
 
@@ -12,14 +16,14 @@ import java.util.Iterator;
  *
  * Adds the parcel ids and the total message count of the failed parcels to the log record
  */
-public final class ParcelFailureLogger extends oe.h_2 implements ne.l_2 {
+public final class ParcelFailureLogger extends Lambda<Unit> implements Function1<Object, Unit> {
     /**
      * Shown after "with" at the end of the log message; it does not affect what is collected.
      */
     public final String $sourceTag;
 
     @Override
-    public Object d(final Object obj) {
+    public Unit invoke(final Object obj) {
         AggregatedRecord receiver = (AggregatedRecord)obj;
         receiver.withMessage("Parcel sending failed for " + receiver.records.size() + " parcels with " + this.$sourceTag);
         // The throwable of the first record stands for the whole group, so records must not be
@@ -29,7 +33,7 @@ public final class ParcelFailureLogger extends oe.h_2 implements ne.l_2 {
             receiver.withThrowable(throwable);
         }
         final Iterable<LogRecord> records = (Iterable<LogRecord>)receiver.records;
-        final Collection<Object> destination = (Collection<Object>)new ArrayList<Object>(de.e_2.E(records, 10));
+        final Collection<Object> destination = (Collection<Object>)new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(records, 10));
         final Iterator<LogRecord> iterator = records.iterator();
         while (iterator.hasNext()) {
             // A record without an "Id" adds a null entry, so the list always has one entry per
@@ -50,7 +54,7 @@ public final class ParcelFailureLogger extends oe.h_2 implements ne.l_2 {
             n += ((n2 != null) ? ((int)n2) : 0);
         }
         receiver.withData("Total Messages", n);
-        return ce.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public ParcelFailureLogger(final String $sourceTag) {

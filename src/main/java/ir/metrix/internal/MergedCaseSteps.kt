@@ -1,81 +1,19 @@
 package ir.metrix.internal
 
-import androidx.work.BackoffPolicy
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
 import app.dispatch.EventManager
-import app.tasks.ReferrerHolder
-import com.android.installreferrer.api.ReferrerDetails
-import ir.metrix.ReferrerData
-import ir.metrix.e_2
-import ir.metrix.l_2
-import ir.metrix.m_2
 import ir.metrix.messaging.EventType
-import ir.metrix.messaging.EventsPosterTask
 import ir.metrix.messaging.SendPriority
 import ir.metrix.messaging.SessionStopEvent
 import java.util.concurrent.Callable
-import java.util.concurrent.TimeUnit
 import session.SessionStopTask
 
 /**
- * The analytics SDK's steps that the tree keeps in two merged classes, app.tasks.TaskRunner
- * (kinds 3, 4, 6 and 7) and analytics.goals.BackgroundTask (kind 14), neither of which is in the
- * build yet: each also holds cases of the push SDK whose classes other packages bring. Until they
- * are, the SDK runs the same steps from here; then each function gives the merged class instead
- * (`TaskRunner(input)`, `BackgroundTask(task)`), as its comment says.
+ * The analytics SDK's step that the tree keeps in a merged class that can't be built,
+ * analytics.goals.BackgroundTask (kind 14: its kind 12 needs Firebase Messaging's package-private
+ * image download). The SDK runs that step from here. (Its other merged class, app.tasks.TaskRunner,
+ * kinds 3, 4, 6 and 7, is in the build and runs its own cases.)
  */
 object MergedCaseSteps {
-
-    /** TaskRunner(eventsManager), kind 3: the SDK's start after its component is built. */
-    @JvmStatic
-    fun postInitialize(eventsManager: e_2): () -> Unit = { e_2.a(eventsManager) }
-
-    /**
-     * TaskRunner(eventManager), kind 4: unless sending is disabled, enqueues the events sender work
-     * (unique, replacing one that waits), retried with exponential back-off from 10 s.
-     */
-    @JvmStatic
-    fun scheduleSender(eventManager: EventManager): () -> Unit = {
-        if (eventManager.metrixConfig.config().sendingEnabled) {
-            val requestBuilder = OneTimeWorkRequest.Builder(EventsPosterTask::class.java)
-                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10, TimeUnit.SECONDS)
-            requestBuilder.addTag("metrix_events_sender_task")
-            requestBuilder.addTag("metrix")
-            WorkManager.getInstance(eventManager.context)
-                .beginUniqueWork("metrix_events_sender_task", ExistingWorkPolicy.REPLACE, requestBuilder.build())
-                .enqueue()
-        }
-    }
-
-    /**
-     * TaskRunner(referrerHolder), kind 6: stores the referrer that the store gave (its times in
-     * server time), then that it was had, then tells the lifecycle.
-     */
-    @JvmStatic
-    fun storeReferrer(referrerHolder: ReferrerHolder): () -> Unit = {
-        val referrerHandler = referrerHolder.target as l_2
-        val details = referrerHolder.details as ReferrerDetails
-        referrerHandler.c.setValue(
-            referrerHandler, l_2.i[1],
-            ReferrerData(
-                true,
-                referrerHandler.g.serverTimeAfter(details.installBeginTimestampSeconds, TimeUnit.SECONDS),
-                referrerHandler.g.serverTimeAfter(details.referrerClickTimestampSeconds, TimeUnit.SECONDS),
-                details.installReferrer
-            )
-        )
-        referrerHandler.b.setValue(referrerHandler, l_2.i[0], true)
-        referrerHandler.f.referrerSettled()
-    }
-
-    /** TaskRunner(referrerRetry), kind 7: counts the try and asks the store again. */
-    @JvmStatic
-    fun retryReferrer(referrerRetry: m_2): () -> Unit = {
-        referrerRetry.g.d++
-        referrerRetry.g.a()
-    }
 
     /**
      * BackgroundTask(sessionStopTask), kind 14: stores the session's stop event (IMMEDIATE), with

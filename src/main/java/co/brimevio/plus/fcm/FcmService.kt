@@ -1,6 +1,9 @@
 package co.brimevio.plus.fcm
 
+import analytics.goals.ButtonClickAction
 import app.di.AppComponentImpl
+import app.tasks.FcmHandlerImpl
+import app.tasks.TaskRunner
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import logging.LogHelper
@@ -16,8 +19,14 @@ class FcmService : FirebaseMessagingService() {
         if (it == null) LogHelper.logger.warn("FCM", "FCM event before the push SDK has started, ignoring it")
     }
 
+    /** The token manager of the token update event (TaskRunner type 0): the FCM courier. */
+    val tokenManager: FcmHandlerImpl
+        get() = AppComponentImpl.instance!!.fcmHandler
+
     override fun onNewToken(token: String) {
-        component()?.fcmHandler?.onNewToken(token)
+        val component = component() ?: return
+        component.fcmHandler.onNewToken(token)
+        TaskRunner(this).invoke()
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -30,7 +39,8 @@ class FcmService : FirebaseMessagingService() {
     }
 
     override fun onSendError(messageId: String, exception: Exception) {
-        component()?.fcmHandler?.sender?.onSendError(messageId, exception)
+        val component = component() ?: return
+        ButtonClickAction(component.fcmHandler, messageId, exception).invoke()
     }
 
     override fun onDeletedMessages() {

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit
  * sent, or failed (and waiting to be sent again).
  */
 sealed class UpstreamMessageState(@JvmField val name: String) {
-    /** Waiting to be sent; [value] keeps apart messages that must not share a parcel. */
-    class Pending @JvmOverloads constructor(@JvmField val value: Int? = null) : UpstreamMessageState("pending")
+    /** Waiting to be sent; [value] (a parcel group) keeps apart messages that must not share a parcel. */
+    class Pending @JvmOverloads constructor(@JvmField val value: String? = null) : UpstreamMessageState("pending")
 
     class Sending(@JvmField val time: Duration, @JvmField val courierId: String, @JvmField val parcelId: String) :
         UpstreamMessageState("sending")
@@ -33,7 +33,7 @@ sealed class UpstreamMessageState(@JvmField val name: String) {
         fun fromJsonValue(value: Map<*, *>): UpstreamMessageState {
             fun time() = Duration((value["time"] as Number).toLong(), TimeUnit.MILLISECONDS)
             return when (value["state"]) {
-                "pending" -> Pending((value["value"] as Number?)?.toInt())
+                "pending" -> Pending(value["value"]?.toString())
                 "sending" -> Sending(time(), value["courier"] as String, value["parcel"] as String)
                 "sent" -> Sent(time())
                 "failed" -> Failed(value["reason"] as String?)

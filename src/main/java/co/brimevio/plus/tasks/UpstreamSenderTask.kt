@@ -122,7 +122,7 @@ class UpstreamSenderTask(context: Context, params: WorkerParameters) : TaskWorke
             }
             is UpstreamSender.SendResult.Failure -> {
                 LogHelper.logger.warnWithThrowable("Messaging", "Parcel sending attempt failed with courier " + courier.id, result.cause, "Parcel Id" to parcel.parcelId)
-                retryLater(postOffice, messages, result.cause.message, false)
+                retryLater(postOffice, messages, result.cause.message)
             }
             else -> {}
         }
@@ -133,21 +133,20 @@ class UpstreamSenderTask(context: Context, params: WorkerParameters) : TaskWorke
         const val MAX_BACK_OFF_SECONDS = 3600L
 
         /**
-         * A parcel's messages that failed to go: each counts the attempt and waits again, and the
-         * sender is scheduled after a back-off that doubles with the attempts (10 s, 20 s, ... 1 h).
-         * The halves of a parcel too big for the courier wait under two pending values, so the
-         * sender groups them into two parcels.
+         * A parcel's messages that the courier refused: each counts the attempt and waits again,
+         * and the sender is scheduled after a back-off that doubles with the attempts (10 s, 20 s,
+         * ... 1 h). (A parcel FCM reports it could not send goes to ButtonClickAction, mode 2.)
          */
         @JvmStatic
-        fun retryLater(postOffice: ParcelHandler, messages: List<StoredUpstreamMessage>, reason: String?, tooBig: Boolean) {
+        fun retryLater(postOffice: ParcelHandler, messages: List<StoredUpstreamMessage>, reason: String?) {
             if (messages.isEmpty()) return
             var attempts = 0
-            messages.forEachIndexed { index, message ->
+            messages.forEach { message ->
                 message.setState(UpstreamMessageState.Failed(reason))
                 message.incrementAttempt(reason ?: "unknown")
                 val count = message.attemptCounts.values.sum()
                 attempts = maxOf(attempts, count)
-                message.setState(UpstreamMessageState.Pending(if (tooBig) 2 * count + (if (index < messages.size / 2) 0 else 1) else null))
+                message.setState(UpstreamMessageState.Pending())
             }
             val backOff = Math.min(MAX_BACK_OFF_SECONDS, BASE_BACK_OFF_SECONDS shl Math.min(attempts - 1, 16))
             LogHelper.logger.debug("Messaging", "Scheduling upstream sender to send failed messages in $backOff seconds")

@@ -43,6 +43,8 @@ public final class NotificationMessage {
     @Json(name = "sound_url") public String soundUrl;
     @Json(name = "badge") public Integer badgeCount;
     @Json(name = "priority") public int priority;
+    /** The highest app version code the message is for (a delayed message is dropped once the app is newer). */
+    @Json(name = "max_av_code") public Long maxVersionCode;
 
     /** A led colour is a number (an ARGB int, possibly written as a decimal). */
     public boolean hasValidLedColor() {
