@@ -253,6 +253,9 @@ public final class StubServer {
             if (ex.getRequestMethod().equals("GET") && path.startsWith("images/")) {
                 body = image(path);
                 type = "image/png";
+            } else if (ex.getRequestMethod().equals("GET") && path.startsWith("sounds/")) {
+                body = sound();
+                type = "audio/wav";
             } else {
                 Object answer;
                 synchronized (this) {
@@ -331,6 +334,17 @@ public final class StubServer {
             images.put(path, png);
         }
         return png;
+    }
+
+    /** A sound file (for the push SDK's notification sounds): a tenth of a second of silence, 8 kHz 8-bit mono WAV. */
+    private static byte[] sound() {
+        int samples = 800;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
     }
 
     // ---------------------------------------------------------------------------------------------------------
