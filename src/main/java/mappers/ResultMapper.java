@@ -27,6 +27,8 @@ import notification.SoundErrorListener;
  * null); a sound that can't be played is logged;</li>
  * <li>(notification): maps the sound step's result to the notification, which goes on to be published.</li>
  * </ul>
+ * The first is LoggingConsumer's kind 4 and the second the job of SoundPlayer and SoundStopTask; none of them can be
+ * built (LoggingConsumer's kind 5 takes a BackgroundTask, SoundPlayer and SoundStopTask take a MultiTask).
  */
 public final class ResultMapper implements Consumer<Object>, Function<Object, Notification> {
     private final int kind;

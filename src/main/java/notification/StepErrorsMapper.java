@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 /**
  * The end of BuilderStepMapper's build steps: no step failed, so the compat builder goes on to the finalize step;
  * else the build fails with the steps' errors (NotificationBuilder.createBuildException). This is MultiTask's kind 3
- * (MultiTask is not in the build yet; BuilderStepMapper goes back to it when it is).
+ * (MultiTask can't be built: its kind 15 needs Firebase Messaging's package-private members).
  */
 public final class StepErrorsMapper implements Function<List<Exception>, SingleSource<NotificationCompat.Builder>> {
     public final NotificationBuilder builder;

@@ -25,8 +25,8 @@ import logging.LogHelper;
  * activities (GoalStore.loggedScreenList) are the goal's activities, when it names any. Built with a view goal and
  * a view, it reads the view's value into the view goal.
  *
- * The send is the step of BackgroundTask kind 0 (BackgroundTask(ActivityReachInput)); until BackgroundTask is in
- * the build, this class takes it.
+ * The send is the step of BackgroundTask kind 0 (BackgroundTask(ActivityReachInput)), which can't be built (its
+ * kind 12 needs Firebase Messaging's package-private image download): this class takes it.
  */
 public final class CheckTask<V> implements Callable<Object> {
     private final ActivityReachHandler handler;

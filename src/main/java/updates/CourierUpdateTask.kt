@@ -7,7 +7,8 @@ import logging.LogHelper
 /**
  * After the couriers are revalidated: logs the selected receive and send couriers, and sets
  * `upstream_max_parcel_size` to the send courier's type when it differs. (The same job is
- * BackgroundTask's kind 11, which is not in the build yet.)
+ * BackgroundTask's kind 11; BackgroundTask can't be built: its kind 12 needs Firebase Messaging's
+ * package-private image download.)
  */
 class CourierUpdateTask<V>(private val manager: RegistrationManager) : Callable<Unit> {
     override fun call() {

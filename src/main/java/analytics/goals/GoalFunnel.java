@@ -12,8 +12,9 @@ import app.session.SessionFragmentInfo;
  * (loggedScreenList) and starts its fragments anew; a fragment shown is added to its container's fragments
  * (loggedViewGoalsPerScreen, by the fragment's key).
  *
- * These are the steps of BackgroundTask kinds 2 and 3 (BackgroundTask(String), BackgroundTask(SessionFragmentInfo));
- * until BackgroundTask is in the build, this class takes them.
+ * These are the steps of BackgroundTask kinds 2 and 3 (BackgroundTask(String), BackgroundTask(SessionFragmentInfo)),
+ * which can't be built (its kind 12 needs Firebase Messaging's package-private image download): this class takes
+ * them.
  */
 public final class GoalFunnel<V> implements Callable<Object> {
     private final String activityName;

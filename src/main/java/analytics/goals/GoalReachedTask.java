@@ -16,8 +16,8 @@ import logging.LogHelper;
  * Sends the GoalReachedMessage of a reached fragment goal (the goal and the fragment's container key of a
  * SessionFunnelTask): its view goals' values, the session's activities and the fragments its container showed.
  *
- * These are the steps of BackgroundTask kind 1 (BackgroundTask(SessionFunnelTask)); until BackgroundTask is in the
- * build, this class takes them.
+ * These are the steps of BackgroundTask kind 1 (BackgroundTask(SessionFunnelTask)), which can't be built (its kind
+ * 12 needs Firebase Messaging's package-private image download): this class takes them.
  */
 public final class GoalReachedTask<V> implements Callable<Object> {
     private final SessionFunnelTask<?> task;

@@ -13,9 +13,9 @@ import logging.LogHelper
  * send with. An entry that can't be read is logged and removed; one that the store holds already is
  * left as it is.
  *
- * These are the steps of BackgroundTask kind 13 (BackgroundTask(EventCounter)); until
- * BackgroundTask is in the build this class takes them, then call() becomes
- * `BackgroundTask(counter).call()`.
+ * These are the steps of BackgroundTask kind 13 (BackgroundTask(EventCounter)), which can't be
+ * built (its kind 12 needs Firebase Messaging's package-private image download): this class
+ * takes them.
  */
 class StoredEventsSource<T>(private val counter: EventCounter) : Callable<SendPriority?> {
 

@@ -72,8 +72,8 @@ public final class DranorioInitializer extends ModuleInitializer {
 
     /**
      * Handles a geofence's trigger: the steps of the merged handler app.callbacks.EventCallback
-     * kind 2, which is not in the build while its other kinds' classes are missing (once it is, this
-     * listener hands each trigger to that kind). A trigger within the geofence's rate limit of the
+     * kind 2, which can't be built (its kind 4 takes a MultiTask, whose kind 15 needs Firebase
+     * Messaging's package-private members). A trigger within the geofence's rate limit of the
      * last one, or past its trigger limit, is dropped (the latter removes the geofence); any other
      * is counted and its message delivered as a downstream message.
      */

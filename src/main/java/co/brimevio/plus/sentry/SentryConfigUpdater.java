@@ -8,8 +8,8 @@ import logging.LogLevel;
 /**
  * Writes the push server's crash-report settings into the SDK's config, where
  * config.ExceptionUtils (and sentry2's handler) read them: the steps of the merged handler
- * app.callbacks.EventCallback kind 4, which is not in the build while its other kinds' classes are
- * missing. Once it is, the sentry module hands the message to that kind instead.
+ * app.callbacks.EventCallback kind 4, which can't be built (that kind takes a MultiTask, whose
+ * kind 15 needs Firebase Messaging's package-private members).
  */
 public final class SentryConfigUpdater {
     public final BrimevioConfig brimevioConfig;
