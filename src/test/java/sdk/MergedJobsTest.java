@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -123,14 +124,15 @@ public class MergedJobsTest {
                         "{\"message_id\":\"d1\",\"title\":\"Delayed\",\"content\":\"Later\",\"max_av_code\":1000}")
                 .commit();
         start();
+        long startedAt = SystemClock.uptimeMillis();
 
         waitFor("the update notification", () -> posted().size() == 1);
         assertEquals("Update", title(posted().get(0)));
         assertTrue(logged("Publishing update notification"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(startedAt + 14_900 - SystemClock.uptimeMillis()));
         assertEquals("not before its 15 seconds", 1, posted().size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor("the delayed notification", () -> posted().size() == 2);
         assertTrue(logged("Publishing delayed notification"));
         List<String> titles = new ArrayList<>();
