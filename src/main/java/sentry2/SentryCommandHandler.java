@@ -65,7 +65,7 @@ public final class SentryCommandHandler implements CommandHandler {
                 record.withTags("Sentry");
                 record.withMessage("This is a test message to be sent to sentry");
                 record.withData("DataKey", "DataValue");
-                record.withThrowable(new BrimevioException("Manual error using debug command"));
+                record.throwable = new BrimevioException("Manual error using debug command");
                 logger.log(record);
                 break;
             }

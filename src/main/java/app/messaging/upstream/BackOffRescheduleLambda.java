@@ -5,10 +5,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.util.ExceptionUtils;
+import app.data.Duration;
 import logging.LogHelper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Called with the back off times of failed parcels
@@ -23,11 +24,9 @@ public final class BackOffRescheduleLambda extends Lambda<Unit> implements Funct
     public Unit invoke(final Object obj) {
         final List<? extends Long> list = (List<? extends Long>)obj;
         final Long longValue = (Long)CollectionsKt.minOrNull((Iterable<Long>) list);
-        // The back off value appears only in this log line.
         LogHelper.logger.debug("Messaging", "Scheduling upstream sender to send failed messages in " + longValue + " seconds");
-        // The delay handed to scheduleSend comes from $sendTimeout, not from the logged back off
-        // value.
-        this.$sender.scheduleSend(null, ExceptionUtils.millisToDuration(this.$sendTimeout));
+        // The back off is in seconds, as logged.
+        this.$sender.scheduleSend(null, new Duration(this.$sendTimeout, TimeUnit.SECONDS));
         return Unit.INSTANCE;
     }
 
