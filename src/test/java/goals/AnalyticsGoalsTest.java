@@ -209,6 +209,23 @@ public class AnalyticsGoalsTest {
         assertEquals("SearchActivity", ((List<?>) reached.get("activity_funnel")).get(((List<?>) reached.get("activity_funnel")).size() - 1));
     }
 
+    @Test
+    public void aNewSessionChecksItsActivityGoalsAgainstItsOwnScreensOnly() {
+        component.config.putLong("session_end_threshold", 1000L);
+        Bundle data = new Bundle();
+        data.putString("t" + GoalsMessage.TYPE, "{\"activity_reach\":[{\"name\":\"search-after-main\",\"activity\":\"SearchActivity\","
+                + "\"funnel\":[\"MainActivity\",\"SearchActivity\"]}]}");
+        data.putString("google.message_id", "goals-3");
+        service.onMessageReceived(new RemoteMessage(data));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        waitFor("the first session's end", 20000, Duration.ofMillis(100), () -> !sent(SessionInfoMessage.TYPE).isEmpty());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        waitFor("the second session's goal", 20000, () -> !goalsReached("search-after-main").isEmpty());
+        assertEquals(List.of("MainActivity", "SearchActivity"), goalsReached("search-after-main").get(0).get("activity_funnel"));
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> fragmentsOf(AnalyticsComponent analytics) {
         if (analytics.sessionFlowManager.sessionFlow.isEmpty()) return new ArrayList<>();

@@ -1,13 +1,14 @@
 package analytics.goals;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The activities reached in the current session, in order (simple class names); a new session empties it.
+ * The activities reached in the current session, in order (simple class names): the goals' list
+ * (GoalStore.loggedScreenList) under another name; a new session empties it.
  */
 public final class ActivityStack {
     public static final ActivityStack INSTANCE = new ActivityStack();
-    public static final ArrayList<String> activities = new ArrayList<>();
+    public static final List<String> activities = GoalStore.loggedScreenList;
 
     private ActivityStack() {
     }

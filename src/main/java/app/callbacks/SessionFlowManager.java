@@ -168,7 +168,6 @@ public final class SessionFlowManager extends SessionActivityTracker {
         appLifecycleListener.onActivityStarted().subscribe(activity -> run("Error trying to update activity funnel on new activity start",
                 prepareSession()
                         .andThen(Completable.fromCallable(new GoalFunnel<>(activity.getClass().getSimpleName())))
-                        .doOnComplete(() -> ActivityStack.activities.add(activity.getClass().getSimpleName()))
                         .doOnComplete(() -> LogHelper.logger.debug("Session", "Reached a new activity in session",
                                 new kotlin.Pair<>("Session Id", sessionIdHolder.getSessionId()), new kotlin.Pair<>("Activity", activity.getClass().getSimpleName())))));
         appLifecycleListener.onActivityResumed().subscribe(activity -> run("Error trying to update session flow on activity resume",
