@@ -1,15 +1,16 @@
 package notification;
 
 /**
- * The same "notification" service as MainActivity names it: subscribe shows, unsubscribe hides.
+ * The same "notification" service as MainActivity names it, whose start-up check pairs unsubscribe with the
+ * breaking-news topic (settings -1 and 1: notifications shown) and subscribe with its removal (0: hidden).
  */
 public class NotificationService extends NotificationHandler {
 
     public void subscribe() {
-        show();
+        hide();
     }
 
     public void unsubscribe() {
-        hide();
+        show();
     }
 }

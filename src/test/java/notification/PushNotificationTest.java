@@ -18,7 +18,9 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.moshi.Moshi;
+import com.zaltenia.AppServer;
 import com.zaltenia.ProcessStart;
+import com.zaltenia.activities.MainActivity;
 import com.zaltenia.activities.SettingsActivity;
 
 import java.io.IOException;
@@ -39,6 +41,7 @@ import co.brimevio.plus.fcm.FcmService;
 import co.brimevio.plus.notification.NotificationActionService;
 import co.brimevio.plus.notification.R;
 import logging.LogcatHandler;
+import registration.ServiceRegistry;
 import server.StubServer;
 
 /**
@@ -187,6 +190,22 @@ public class PushNotificationTest {
 
         choose(settings.notificationRow, 1);
         deliver(message("m5", "\"ticker\":\"on\""));
+        assertEquals("Breaking", waitForNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void theMainScreensStartWithTheSettingUnsetLeavesNotificationsShown() throws Exception {
+        Bundle answer = new Bundle();
+        answer.putString("t10", "{\"status\":\"success\"}");
+        service.onMessageReceived(new RemoteMessage(answer));
+        waitFor("the registration", ServiceRegistry::isRegistered);
+        AppServer api = new AppServer();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        } finally {
+            api.stop();
+        }
+        deliver(message("m7", "\"ticker\":\"default\""));
         assertEquals("Breaking", waitForNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }
