@@ -214,15 +214,13 @@ public class DeviceDataAndLocationTest {
         assertEquals("the start schedules the periodic collection", 1, periodic.size());
         assertEquals(WorkInfo.State.ENQUEUED, periodic.get(0).getState());
 
-        receive("72", "{\"collectable\":\"device_state\"}");
-        waitFor("the device's data in Firebase's send", () -> !sent(40).isEmpty());
+        // one parcel with two requests: each kind's data goes upstream
+        receive("72", "[{\"collectable\":\"device_state\"},{\"collectable\":\"screen\"}]");
+        waitFor("the device's and the screen's data in Firebase's send", () -> !sent(40).isEmpty() && !sent(43).isEmpty());
         Map<String, Object> device = sent(40).get(0);
         assertEquals(Build.MODEL, device.get("model"));
         assertEquals(Build.MANUFACTURER, device.get("brand"));
         assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, device.get("app_version"));
-
-        receive("72", "{\"collectable\":\"screen\"}");
-        waitFor("the screen's data", () -> !sent(43).isEmpty());
         assertEquals((long) app.getResources().getDisplayMetrics().widthPixels, ((Number) sent(43).get(0).get("width")).longValue());
     }
 
@@ -235,6 +233,11 @@ public class DeviceDataAndLocationTest {
         assertNull(lastLocation(repository));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // no location yet: Play services' late failure to tell whether it can locate is no unhandled error
+        receive("72", "{\"collectable\":\"location\"}");
+        assertEquals(WorkInfo.State.SUCCEEDED, finalState("co.brimevio.plus.dranorio.tasks.DranorioCollectionTask"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(logged("Unhandled exception"));
         repository.requestLocationUpdates(new Duration(10, TimeUnit.MINUTES));
         PendingIntent updates = givenToPlayServices(LocationUpdateReceiver.class);
         assertNotNull("location updates were asked of Play services", updates);

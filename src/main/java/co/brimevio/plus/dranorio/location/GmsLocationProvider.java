@@ -77,12 +77,12 @@ public final class GmsLocationProvider implements GeofenceManager {
         return PendingIntent.getBroadcast(context, 0, new Intent(context, receiver), flags);
     }
 
-    /** A task's result: empty for a null result, an error for a failed task. */
+    /** A task's result: empty for a null result, an error for a failed task (dropped once nothing takes it). */
     private static <T> Maybe<T> fromTask(Task<T> task) {
         return Maybe.create(emitter -> task.addOnCompleteListener(done -> {
             if (!done.isSuccessful()) {
                 Exception exception = done.getException();
-                emitter.onError(exception != null ? exception : new IllegalStateException("Play services task failed"));
+                emitter.tryOnError(exception != null ? exception : new IllegalStateException("Play services task failed"));
             } else if (done.getResult() != null) {
                 emitter.onSuccess(done.getResult());
             } else {

@@ -21,7 +21,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 import logging.LogHelper;
 import pool.TaskRecord;
-import task.BaseTask;
+import task.AppendTask;
 import task.TaskConfig;
 import task.TaskWorker;
 
@@ -101,12 +101,8 @@ public final class DranorioCollectionTask extends TaskWorker {
         }
     }
 
-    /** One collection now, of the kind given as the task's data. */
-    public static final class ImmediateOptions extends BaseTask {
-        public ImmediateOptions() {
-            super(0);
-        }
-
+    /** One collection now, of the kind given as the task's data, queued behind the requests before it. */
+    public static final class ImmediateOptions extends AppendTask {
         @Override
         public NetworkType getNetworkType() {
             return NetworkType.NOT_REQUIRED;
