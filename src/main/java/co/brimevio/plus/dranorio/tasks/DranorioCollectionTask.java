@@ -20,7 +20,6 @@ import kotlin.Pair;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 import logging.LogHelper;
-import pool.TaskRecord;
 import task.AppendTask;
 import task.TaskConfig;
 import task.TaskWorker;
@@ -111,11 +110,6 @@ public final class DranorioCollectionTask extends TaskWorker {
         @Override
         public KClass<? extends TaskWorker> getWorkerClass() {
             return JvmClassMappingKt.getKotlinClass(DranorioCollectionTask.class);
-        }
-
-        @Override
-        public TaskRecord create() {
-            return null;
         }
     }
 }
