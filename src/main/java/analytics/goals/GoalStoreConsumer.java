@@ -138,9 +138,9 @@ public final class GoalStoreConsumer<T> implements Consumer {
                                     viewGoals.add(item);
                                 }
                             }
-                            // This key is built from the fragment name, while the activity and
-                            // button keys use the description.
-                            definedGoals.put(new FragmentGoalKey(goalType, fragmentName, screenName, fragmentInfo, viewIds, viewGoals), Boolean.FALSE);
+                            // This key is built from the description, like the activity and
+                            // button keys.
+                            definedGoals.put(new FragmentGoalKey(goalType, goal.getDescription(), screenName, fragmentInfo, viewIds, viewGoals), Boolean.FALSE);
                         }
                     } else {
                         Map definedGoals = goalStore.definedGoalsDataSet;
