@@ -38,7 +38,8 @@ public class BookmarkHelper {
             api.removeBookmark(id).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
-                    if (response.isSuccessful())
+                    PostDetail row = G.dbHelper.getPost(id);
+                    if (response.isSuccessful() && row != null && "deleteOffline".equals(row.getBookmarkedStatus()))
                         G.dbHelper.deleteBookmark(id);
                 }
 
