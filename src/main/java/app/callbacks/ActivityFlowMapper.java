@@ -154,7 +154,11 @@ public final class ActivityFlowMapper<T, R> implements ValueMapper {
                 // Default: the last activity must equal the fragment's source, or the completion
                 // fails. Fragments that should not be added complete empty. Others are looked up
                 // under the last activity's e, selected by id and their duration updated.
-                Completion c = !RuntimeChecks.areEqual(CollectionUtils.last(obj3.sessionFlow).a_5, sessionFragmentInfo3.source)
+                Completion c = obj3.sessionFlow.isEmpty()
+                    ? new ErrorCompletion(new AnalyticsException(
+                    "SessionFlow is empty",
+                    new HeaderPair[]{new HeaderPair<>("Expected Activity", sessionFragmentInfo3.source)}
+                )) : !RuntimeChecks.areEqual(CollectionUtils.last(obj3.sessionFlow).a_5, sessionFragmentInfo3.source)
                     ? new ErrorCompletion(new AnalyticsException(
                     "Invalid last activity",
                     new HeaderPair[]{
