@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Predicate;
 
 import logging.LogHelper;
 
@@ -43,6 +44,26 @@ public final class PersistedList<T> extends ArrayList<T> {
         boolean added = super.add(element);
         save();
         return added;
+    }
+
+    @Override
+    public synchronized void add(int index, T element) {
+        super.add(index, element);
+        save();
+    }
+
+    @Override
+    public synchronized boolean remove(Object element) {
+        boolean removed = super.remove(element);
+        save();
+        return removed;
+    }
+
+    @Override
+    public synchronized boolean removeIf(Predicate<? super T> filter) {
+        boolean removed = super.removeIf(filter);
+        save();
+        return removed;
     }
 
     @Override
