@@ -105,6 +105,7 @@ class AppsFragment : Fragment() {
         if (items.size == 0) {
             fetchApps()
         } else {
+            swipeRefreshLayout.isEnabled = true
             shimmerLayout.visibility = View.GONE
             noInternetContainer.visibility = View.GONE
             appsRecycler.visibility = View.VISIBLE
@@ -116,8 +117,8 @@ class AppsFragment : Fragment() {
         super.onResume()
 
         val userAvatarNullable: String? = G.getPrefString("userAvatar")
-        // This draws Picasso's load-source indicators on every image it loads from here on.
-        Picasso.get().setIndicatorsEnabled(true)
+        // This keeps Picasso's load-source indicators off for every image it loads from here on.
+        Picasso.get().setIndicatorsEnabled(false)
 
         if (userAvatarNullable != null) {
             Picasso.get().load(userAvatarNullable).placeholder(R.drawable.ic_profile_placeholder).into(profileImage)
@@ -139,6 +140,7 @@ class AppsFragment : Fragment() {
         digiApi.getApps(page).enqueue(object : Callback<AppsResponse> {
 
             override fun onResponse(call: Call<AppsResponse>, response: Response<AppsResponse>) {
+                if (view == null) return
                 if (response.isSuccessful) {
                     // A refresh replaces the list, so old rows are cleared before the new page is
                     // added below.
@@ -162,6 +164,9 @@ class AppsFragment : Fragment() {
                     // !! throw inside the callback.
                     val fetchedItems: List<Post> = response.body()!!.getPosts()!!
                     items.addAll(fetchedItems)
+                    if (page != DEFAULT_APPS_PAGE) {
+                        appAdapter.notifyItemRangeInserted(items.size - fetchedItems.size, fetchedItems.size)
+                    }
                     appAdapter.isLoading = false
 
                 } else {
@@ -185,10 +190,12 @@ class AppsFragment : Fragment() {
                             }
                         }
                     }
+                    onFailure(call, Throwable(response.message()))
                 }
             }
 
             override fun onFailure(call: Call<AppsResponse>, t: Throwable) {
+                if (view == null) return
                 if (page == DEFAULT_APPS_PAGE) {
                     swipeRefreshLayout.isRefreshing = false
                     // A failed refresh leaves existing rows visible; the no-internet view appears
