@@ -194,6 +194,8 @@ public class PostDetailFragment extends Fragment {
 
                     } else {
                         // error case
+                        loadingView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                         switch (response.code()) {
                             case 500:
                             case 502:
@@ -203,8 +205,8 @@ public class PostDetailFragment extends Fragment {
                                 G.logout(getActivity());
                                 break;
                             default:
-                                // If the body cannot be parsed, the exception lands in the empty
-                                // catch below and nothing is shown.
+                                // If the body cannot be parsed, the exception lands in the
+                                // catch below, which shows the empty view.
                                 ErrorResponse error = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                                 break;
@@ -212,12 +214,18 @@ public class PostDetailFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("thisIsTagsss", "loadPost response failed", e);
+                    contentLayout.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<PostDetailResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network failure falls back to the cached copy of this postId in the local
                 // database.
                 post = G.dbHelper.getPost(postId);
@@ -260,8 +268,9 @@ public class PostDetailFragment extends Fragment {
         //Condition for set image bookmark Icon
         if (_fragment.post.isBookmarked()) {
             _fragment.syncIcon.setImageResource(R.drawable.bookmark_enabled_light);
-            String oldStatus = G.dbHelper.getPost(_fragment.postId).getBookmarkedStatus();
-            if (oldStatus.equals("addOffline")) {
+            PostDetail localPost = G.dbHelper.getPost(_fragment.postId);
+            String oldStatus = localPost != null ? localPost.getBookmarkedStatus() : null;
+            if ("addOffline".equals(oldStatus)) {
                 G.dbHelper.addToDownloadQueue(_fragment.post);
 
                 if (ContextCompat.checkSelfPermission(_fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
