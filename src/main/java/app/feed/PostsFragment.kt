@@ -207,7 +207,9 @@ class PostsFragment : Fragment() {
                             posts.removeAt(loadingIndex)
                             postsAdapter.notifyItemRemoved(loadingIndex)
                         }
+                        val start = posts.size
                         posts.addAll(response.body()!!.posts)
+                        if (page != 1) postsAdapter.notifyItemRangeInserted(start, posts.size - start)
                         postsAdapter.loading = false
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -219,6 +221,16 @@ class PostsFragment : Fragment() {
                         G.logout(activity)
                     } else {
                         Toast.makeText(activity, code.toString(), Toast.LENGTH_SHORT).show()
+                        if (page == 1) {
+                            postsAdapter.loading = false
+                            swipeRefresh.isRefreshing = false
+                            if (posts.size == 0) {
+                                swipeRefresh.isEnabled = false
+                                shimmerLayout.visibility = View.GONE
+                                postsList.visibility = View.GONE
+                                noInternetContainer.visibility = View.VISIBLE
+                            }
+                        }
                     }
                 }
             }
