@@ -125,13 +125,12 @@ class PostsFragment3 : Fragment() {
         })
 
         swipeRefresh.setOnRefreshListener {
-            // Refresh and the footer click both restart from page 1.
+            // Refresh restarts from page 1.
             page = 1
             loadPosts()
         }
 
         postsAdapter.setFooterClickListener(View.OnClickListener {
-            page = 1
             loadPosts()
         })
         searchImage.setOnClickListener {
@@ -244,11 +243,12 @@ class PostsFragment3 : Fragment() {
             ) {
 
                 // A pull refresh keeps the old posts on screen until the new page arrives. They
-                // are cleared only here, before the check for success. So a failed status code
-                // after a pull refresh leaves the list empty.
+                // are cleared only here, and only when the response is successful.
                 if (swipeRefresh.isRefreshing) {
                     swipeRefresh.isRefreshing = false
-                    posts.clear()
+                    if (response.isSuccessful) {
+                        posts.clear()
+                    }
                 }
 
                 if (response.isSuccessful) {
@@ -264,6 +264,7 @@ class PostsFragment3 : Fragment() {
                         // last real post rather than a null.
                         posts.removeAt(loadingPosition)
                         postsAdapter.notifyItemRemoved(loadingPosition)
+                        loadingPosition = -1
                     }
                     posts.addAll(response.body()!!.posts)
                     postsAdapter.loading = false
