@@ -219,7 +219,7 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                         ResponseBody errorBody = response.errorBody();
                         Intrinsics.checkNotNull(errorBody);
                         // The error body is read as ErrorResponse JSON. A missing body or
-                        // malformed JSON lands in the catch, and then no toast is shown.
+                        // malformed JSON lands in the catch, which shows the generic server-error toast.
                         ErrorResponse error = gson.fromJson(errorBody.string(), ErrorResponse.class);
                         MainActivity activity = fragment.activity;
                         if (activity == null) {
@@ -229,7 +229,11 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                         // 1 is Toast.LENGTH_LONG.
                         Toast.makeText(activity, error.getMessage(), 1).show();
                     } catch (Exception e) {
-                        // an unreadable error body is ignored
+                        // an unreadable error body falls back to the generic server-error message
+                        MainActivity activity = fragment.activity;
+                        if (activity != null) {
+                            Toast.makeText(activity, "اشکال در ارتباط با سرور!", 1).show();
+                        }
                     }
                 }
             } else {
