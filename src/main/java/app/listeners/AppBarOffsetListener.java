@@ -30,7 +30,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (offset < 0) {
                     activity.appbar.setElevation(16.0F);
                 } else if (offset == 0) {
-                    activity.appbar.setElevation(16.0F);
+                    activity.appbar.setElevation(0.0F);
                 }
                 break;
             }
