@@ -55,6 +55,7 @@ public class BookmarkSyncClickListener implements View.OnClickListener {
                     }
                 } while(cursor.moveToNext());
             }
+            cursor.close();
             sqLiteDatabase.close();
             String idsTimesData = jsonObjectIdsAtts.toString();
 
