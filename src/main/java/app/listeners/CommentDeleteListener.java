@@ -65,6 +65,10 @@ public class CommentDeleteListener implements CommentDeleteCallback {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                activity.dialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(),
+                        "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!",
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
