@@ -69,6 +69,7 @@ public class CommentSendClickListener implements View.OnClickListener {
                         ErrorResponse error = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                         Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
+                        Toast.makeText(activity.getApplicationContext(), "\u0646\u0638\u0631 \u0634\u0645\u0627 \u0627\u0631\u0633\u0627\u0644 \u0646\u0634\u062f\u060c \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f", Toast.LENGTH_LONG).show();
                     }
                 }
             }
