@@ -50,6 +50,7 @@ public class ContactUsCallback implements Callback<ContactUsResponse> {
                 ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                 Toast.makeText(activity.getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
             } catch (Exception ignored) {
+                Toast.makeText(activity.getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
             }
         }
     }
