@@ -71,6 +71,9 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                activity.appBarHelper.dismiss();
+                if (t.getMessage() != null)
+                    Toast.makeText(activity.getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
