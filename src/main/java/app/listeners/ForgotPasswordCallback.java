@@ -44,15 +44,18 @@ public class ForgotPasswordCallback implements Callback<ForgotPasswordResponse> 
             // and retry.
             activity.finish();
         } else {
-            // If the error body can't be read or parsed, no message is shown and the exception is
-            // swallowed.
+            // If the error body can't be read or parsed, a generic error message is shown instead.
             try {
                 ErrorResponse errorResponseMessage = new Gson().fromJson(
                         response.errorBody().string(), ErrorResponse.class);
                 Toast.makeText(activity.getApplicationContext(),
                         errorResponseMessage.getMessage(),
                         Toast.LENGTH_LONG).show();
-            } catch (Exception ignored) { }
+            } catch (Exception e) {
+                Toast.makeText(activity.getApplicationContext(),
+                        "خطایی رخ داد، مجددا تلاش کنید",
+                        Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
