@@ -48,7 +48,7 @@ public class LoginCallback implements Callback<AuthResponse> {
                     Toast.makeText(activity.getApplicationContext(), "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!", Toast.LENGTH_LONG).show();
                     break;
                 default:
-                    // A missing or unparsable error body is caught, and then no message appears.
+                    // A missing or unparsable error body is caught, and then the fixed text appears.
                     try {
                         Gson gson = new Gson();
                         ErrorResponse errorResponse = gson.fromJson(
@@ -56,6 +56,7 @@ public class LoginCallback implements Callback<AuthResponse> {
                         Toast.makeText(activity.getApplicationContext(),
                                 errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
+                        Toast.makeText(activity.getApplicationContext(), "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!", Toast.LENGTH_LONG).show();
                     }
                     break;
             }
