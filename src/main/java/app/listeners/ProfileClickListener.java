@@ -111,11 +111,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                     }
                 }
 
-                String path = file.toString();
-                Intrinsics.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
-                // The file path is kept so the result handler can read the photo once capture
-                // finishes.
-                activity.currentPhotoPath = path;
+                if (file != null) {
+                    String path = file.toString();
+                    Intrinsics.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
+                    // The file path is kept so the result handler can read the photo once capture
+                    // finishes.
+                    activity.currentPhotoPath = path;
+                }
                 AlertDialog dialog = activity.getDialog();
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
