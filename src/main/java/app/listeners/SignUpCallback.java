@@ -54,15 +54,15 @@ public class SignUpCallback implements Callback<AuthResponse> {
             } else if (code == 401) {
                 G.logout(activity);
             } else {
-                // Any exception while reading or parsing the error body is swallowed, so the user
-                // then sees no message at all.
+                // Any exception while reading or parsing the error body falls back to the fixed
+                // server message.
                 try {
                     Gson gson = new Gson();
                     ErrorResponse errorResponse;
                     errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                     Toast.makeText(activity.getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception ignored) {
-
+                    Toast.makeText(activity.getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
                 }
             }
         }
