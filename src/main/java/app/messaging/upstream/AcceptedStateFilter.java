@@ -16,7 +16,7 @@ public final class AcceptedStateFilter<T> implements Predicate<StoredUpstreamMes
 
     @Override
     public boolean test(final StoredUpstreamMessage storedUpstreamMessage) {
-        // Keeps only Failed messages, the same test as SentStateFilter; Pending ones are dropped.
-        return storedUpstreamMessage.state instanceof UpstreamMessageState.Failed;
+        // Drops Failed messages; Pending and Sent ones are kept.
+        return !(storedUpstreamMessage.state instanceof UpstreamMessageState.Failed);
     }
 }
