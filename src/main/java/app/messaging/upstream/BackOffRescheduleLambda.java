@@ -26,7 +26,7 @@ public final class BackOffRescheduleLambda extends Lambda<Unit> implements Funct
         final Long longValue = (Long)CollectionsKt.minOrNull((Iterable<Long>) list);
         LogHelper.logger.debug("Messaging", "Scheduling upstream sender to send failed messages in " + longValue + " seconds");
         // The back off is in seconds, as logged.
-        this.$sender.scheduleSend(null, new Duration(this.$sendTimeout, TimeUnit.SECONDS));
+        this.$sender.scheduleSend(null, new Duration(longValue != null ? longValue : this.$sendTimeout, TimeUnit.SECONDS));
         return Unit.INSTANCE;
     }
 
