@@ -224,7 +224,7 @@ public final class UpstreamMessageStore {
 	 */
 	public final boolean contains(String messageId) {
 		for (StoredUpstreamMessage message : deferredMessages) {
-			if (message.messageId.equals(messageId)) {
+			if (message.messageId.equals(messageId) && !cancelledIds.contains(messageId)) {
 				return true;
 			}
 		}
