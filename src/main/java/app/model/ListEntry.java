@@ -12,7 +12,7 @@ public class ListEntry {
 
     public ListEntry(String str, String str2, int i) {
         this.key = str;
-        this.value = null;
+        this.value = str2;
         this.kind = i;
     }
 
