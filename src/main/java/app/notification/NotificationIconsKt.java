@@ -44,11 +44,16 @@ public final class NotificationIconsKt {
             aImg = (densityDpi <= 480 || densityDpi > 480) ? "-xxh" : "";
         }
 
-        // Splits at the last '.' (the file extension's, not one of the host's), so iconUrl must
-        // contain one. The tail keeps the dot, and the head is everything before it.
-        String appendAImg = iconUrl.substring(iconUrl.lastIndexOf("."));
+        // Splits at the last '.' in the path (the file extension's, not one of the host's). When the
+        // path has no such dot, the tail is empty. The tail keeps the dot, and the head is everything before it.
+        int dotIndex = iconUrl.lastIndexOf(".");
+        int pathStart = iconUrl.indexOf("/", iconUrl.indexOf("//") + 2);
+        if (pathStart < 0 || dotIndex < pathStart) {
+            dotIndex = iconUrl.length();
+        }
+        String appendAImg = iconUrl.substring(dotIndex);
         Intrinsics.checkNotNullExpressionValue(appendAImg, "(this as java.lang.String).substring(startIndex)");
-        String imgUrl = iconUrl.substring(0, iconUrl.lastIndexOf("."));
+        String imgUrl = iconUrl.substring(0, dotIndex);
         Intrinsics.checkNotNullExpressionValue(imgUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 
         String resultUrl = imgUrl + aImg + appendAImg;
