@@ -3,6 +3,7 @@ package app.reviews;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,9 +67,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                 // context must be an Activity, or this cast throws on tap.
-                ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
 
-                context.startActivity(intent);
+                context.startActivity(intent, bundle);
 
             }
         });
