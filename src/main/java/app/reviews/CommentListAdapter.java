@@ -96,6 +96,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A vote already cast is shown as liked and its button disabled, so the same vote
             // cannot be sent again.
+            commentViewHolder.likeButton.setLiked(false);
+            commentViewHolder.likeButton.setEnabled(true);
+            commentViewHolder.dislikeButton.setLiked(false);
+            commentViewHolder.dislikeButton.setEnabled(true);
             if (likeTag != null && likeTag.equals("up")) {
                 commentViewHolder.likeButton.setLiked(true);
                 commentViewHolder.likeButton.setEnabled(false);
