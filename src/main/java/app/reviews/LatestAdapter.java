@@ -62,9 +62,9 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final String transitionName = context.getString(R.string.detail_transition);
 
                 // context must be an Activity, or this cast throws on tap.
-                ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
+                final android.os.Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, cardHolder.image, transitionName).toBundle();
 
-                context.startActivity(intent);
+                context.startActivity(intent, options);
             }
         });
     }
