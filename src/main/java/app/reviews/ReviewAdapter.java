@@ -142,7 +142,11 @@ android.R.color.darker_gray  , 20)));
         vh.thumbDownButton.setLikeDrawable(new BitmapDrawable(context.getResources(), IconUtils.createIconBitmap(likeExitplisDrawable,
                 R.color.red, 20)));
         // A vote already cast ("up" or "down") shows as set and disables that button so it cannot
-        // be cast again. Any other value, including null, leaves both buttons untouched.
+        // be cast again. Any other value, including null, leaves both buttons unset and enabled.
+        vh.thumbUpButton.setLiked(false);
+        vh.thumbUpButton.setEnabled(true);
+        vh.thumbDownButton.setLiked(false);
+        vh.thumbDownButton.setEnabled(true);
         if (myVote != null && myVote.equals("up")) {
             vh.thumbUpButton.setLiked(true);
             vh.thumbUpButton.setEnabled(false);
@@ -164,6 +168,7 @@ android.R.color.darker_gray  , 20)));
             adapter.replyCallback = replyCallback;
             adapter.voteCallback = voteCallback;
             adapter.deleteCallback = deleteCallback;
+            vh.repliesList.setVisibility(View.VISIBLE);
             vh.repliesList.setLayoutManager(new LinearLayoutManager(context));
             vh.repliesList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
