@@ -75,7 +75,7 @@ class FragmentReachGoalJsonAdapter(private val moshi: Moshi) : JsonAdapter<Fragm
     override fun fromJson(reader: JsonReader): FragmentReachGoal {
         val map = reader.readObject()
         val fragment = fragmentOf(map["fragment"]) ?: throw JsonDataException("Missing goal field 'fragment'")
-        return FragmentReachGoal(map.string("name"), map.string("activity"), map.string("name"), fragment,
+        return FragmentReachGoal(map.string("name"), map.string("activity"), fragment.name, fragment,
             map.strings("funnel"), viewGoalsOf(moshi, map["view_goals"]))
     }
 
