@@ -56,9 +56,14 @@ public final class BrimevioInitializer {
         List<Completable> postInitializations = new ArrayList<>();
         for (ModuleInitializer module : ready) {
             try {
-                postInitializations.add(module.postInitialize(context));
+                postInitializations.add(module.postInitialize(context)
+                        .doOnError(e -> LogHelper.logger.errorWithThrowable("Initialization",
+                                "Post-initialization of a module failed", e,
+                                new Pair<>("Module", module.getClass().getName())))
+                        .onErrorComplete());
             } catch (RuntimeException e) {
-                postInitializations.add(Completable.error(e));
+                LogHelper.logger.errorWithThrowable("Initialization", "Post-initialization of a module failed", e,
+                        new Pair<>("Module", module.getClass().getName()));
             }
         }
         Completable.mergeDelayError(postInitializations).subscribe(() -> {
