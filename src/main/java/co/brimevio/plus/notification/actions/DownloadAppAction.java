@@ -24,11 +24,12 @@ public final class DownloadAppAction extends NotificationAction {
 
     static void download(Context context, String url, String title) {
         Uri uri = Uri.parse(url);
+        String fileName = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "download.apk";
         DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setTitle(title != null ? title : uri.getLastPathSegment())
                 .setMimeType("application/vnd.android.package-archive")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }
