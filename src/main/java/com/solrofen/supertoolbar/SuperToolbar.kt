@@ -94,9 +94,10 @@ class SuperToolbar(
 
         showElevationAtStart = visible
 
-        // Animates translationZ, which adds to the static elevation rather than replacing it.
+        // Animates z (static elevation plus translationZ), so the target holds whatever the static
+        // elevation is.
         ViewCompat.animate(this)
-                .translationZ(if (visible) defaultElevation else 0f)
+                .z(if (visible) defaultElevation else 0f)
                 .setInterpolator(DecelerateInterpolator())
                 .setDuration(animationDuration)
                 .start()
