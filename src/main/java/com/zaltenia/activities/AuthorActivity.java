@@ -229,12 +229,20 @@ public class AuthorActivity extends AppCompatActivity {
                     }else{
                         AuthorActivity.this.posts.remove(placeholderIndex);
                         postsAdapter.notifyItemRemoved(placeholderIndex);
+                        postsAdapter.notifyItemRangeInserted(placeholderIndex, posts.size());
                     }
 
-                    // Reset only after a successful response.
+                    // Reset after a successful response; an error status resets it below.
                     postsAdapter.loading = false;
 
                 }else{
+                    if(page == 1){
+                        appBar.setVisibility(View.GONE);
+                        postsRecycler.setVisibility(View.GONE);
+                        loadingShimmer.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                    postsAdapter.loading = false;
                     // 500 and 502 show a fixed message, and 401 logs the user out. Any other code
                     // shows the message parsed from the error body. If reading or parsing that
                     // body fails, nothing is shown.
@@ -254,6 +262,7 @@ public class AuthorActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AuthorResponse> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 // On page 1 the error layout with its reload button replaces the content. On later
                 // pages a new null entry is appended at the end and becomes the placeholder.
                 if(page == 1){
@@ -388,8 +397,10 @@ public class AuthorActivity extends AppCompatActivity {
         actionButton.setOnClickListener(new AuthorReloadListener(this));
 
 
-        postsAdapter.footerClickListener = new AddPageClickListener(this);
-        postsAdapter.loadMoreListener    = new AuthorPageAddedListener(this);
+        if (postsAdapter != null) {
+            postsAdapter.footerClickListener = new AddPageClickListener(this);
+            postsAdapter.loadMoreListener    = new AuthorPageAddedListener(this);
+        }
         linkOneIcon.setOnClickListener(new AuthorShareListener(this));
         linkTwoIcon.setOnClickListener(new AuthorSourceShareListener(this));
         linkThreeIcon.setOnClickListener(new AuthorCopyClickListener(this));
