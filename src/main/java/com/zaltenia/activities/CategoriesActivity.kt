@@ -138,6 +138,9 @@ class CategoriesActivity : AppCompatActivity() {
                     // 401 logs out, 500 and 502 show a generic message, and other codes show the
                     // server's message from the error body. If that body is missing or does not
                     // parse, nothing is shown.
+                    progressBar.visibility = View.GONE
+                    txtRetry.visibility = View.VISIBLE
+                    tabLayout.visibility = View.GONE
                     when (response.code()) {
 
                         401 -> {
