@@ -273,6 +273,7 @@ public class CommentsActivity extends AppCompatActivity {
                     loadingLayout.setVisibility(View.GONE);
                     noCommentsLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
+                    commentsRecycler.setVisibility(View.VISIBLE);
                     commentAdapter = new ReviewAdapter(CommentsActivity.this, comments);
                     commentsRecycler.setAdapter(commentAdapter);
                     // An empty list swaps the recycler for the no-comments placeholder.
@@ -289,6 +290,11 @@ public class CommentsActivity extends AppCompatActivity {
                     commentAdapter.voteCallback = new CommentsActionListener(CommentsActivity.this);
                     commentAdapter.reportCallback = new CommentReportListener(CommentsActivity.this);
                 } else {
+                    swipeRefresh.setRefreshing(false);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
+                    noCommentsLayout.setVisibility(View.GONE);
+                    contentLayout.setVisibility(View.GONE);
                     // 500 and 502 show a fixed toast and 401 logs the user out. Any other code
                     // parses the body as ErrorResponse and shows its message. A parse failure is
                     // ignored without any message.
