@@ -106,7 +106,7 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
             // character checks.
             if (username.length() > 5) {
                 boolean startsWithA = false;
-                for (int j = 1; j < firstCharPart.length; j++) {
+                for (int j = 0; j < firstCharPart.length; j++) {
                     if (username.startsWith(firstCharPart[j])) {
                         startsWithA = true;
                         break;
