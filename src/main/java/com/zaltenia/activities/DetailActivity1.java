@@ -190,11 +190,11 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
         // action loads by the intent's data URI, so data must be non-null then.
         if (action == null) {
             Picasso.get()
-                    .load(getIntent().getStringExtra("imageUrl"))
+                    .load((fromIntent ? intent : getIntent()).getStringExtra("imageUrl"))
                     .into(coverImage, null);
 
             Picasso.get()
-                    .load(getIntent().getStringExtra("imageUrl"))
+                    .load((fromIntent ? intent : getIntent()).getStringExtra("imageUrl"))
                     .into(new Target() {
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
@@ -279,6 +279,8 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
                         postId = post.id;
                         bindPost(DetailActivity1.this, false);
                     } else {
+                        loadingShimmer.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                         int code = response.code();
                         // 500 and 502 get a fixed toast and 401 logs out. Every other failing code
                         // is parsed from the error body as ErrorResponse JSON for its message.
@@ -295,6 +297,10 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("DetailActivity1", "loadPost response handling failed", e);
+                    contentLayout.setVisibility(View.GONE);
+                    loadingShimmer.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -335,7 +341,8 @@ public class DetailActivity1 extends RuntimePermissionsActivity {
 
             activity.syncIcon.setImageResource(R.drawable.ic_bookmarked);
             // check if post is offline //add to download queue
-            if (G.dbHelper.getPost(activity.postId).getBookmarkedStatus().equals("addOffline")) {
+            PostDetail localPost = G.dbHelper.getPost(activity.postId);
+            if (localPost != null && "addOffline".equals(localPost.getBookmarkedStatus())) {
                 G.dbHelper.addToDownloadQueue(activity.post);
                 int permissionCheck = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
