@@ -315,9 +315,9 @@ public class DetailsActivity extends MainActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Read before the switch, so posts must be non-empty. onCreateOptionsMenu only builds the
-        // menu when it is.
-        PostItem post = posts.get(position);
+        // Read before the switch; post stays null until posts exist. onCreateOptionsMenu only
+        // builds the menu when they do.
+        PostItem post = (posts == null || posts.isEmpty()) ? null : posts.get(position);
         switch (item.getItemId()) {
             case R.id.action_textsize:
                 setActionBarHidden(!isActionBarHidden);
