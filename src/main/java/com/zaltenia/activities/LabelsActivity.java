@@ -111,6 +111,10 @@ public final class LabelsActivity extends AppCompatActivity {
                         rltvContainerNoInternet.setVisibility(View.VISIBLE);
                         rltvNoResultContainer.setVisibility(View.GONE);
                         shimmerLayout.setVisibility(View.GONE);
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                        shimmerLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // The placeholder is removed and a fresh one is appended with progress shown.
@@ -149,7 +153,11 @@ public final class LabelsActivity extends AppCompatActivity {
                                 posts.remove(pendingIndex);
                                 postsAdapter.notifyItemRemoved(pendingIndex);
                             }
+                            int insertStart = posts.size();
                             posts.addAll(response.body().getPosts());
+                            if (page != 1) {
+                                postsAdapter.notifyItemRangeInserted(insertStart, posts.size() - insertStart);
+                            }
                             postsAdapter.setLoading(false);
                         } else {
                             // An empty first page shows the no-result view.
@@ -174,6 +182,14 @@ public final class LabelsActivity extends AppCompatActivity {
                     // Every 5xx code gets the generic server message, and 401 logs the user out.
                     // Any other code shows the server's message, and nothing is shown if the error
                     // body cannot be parsed.
+                    if (page == 1) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        boolean noPosts = posts.size() == 0;
+                        swipeRefreshLayout.setVisibility(noPosts ? View.GONE : View.VISIBLE);
+                        rltvContainerNoInternet.setVisibility(noPosts ? View.VISIBLE : View.GONE);
+                        rltvNoResultContainer.setVisibility(View.GONE);
+                        shimmerLayout.setVisibility(View.GONE);
+                    }
                     if (response.raw().code() >= 500 && response.raw().code() <= 599) {
                         Toast.makeText(getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
                     } else if (response.raw().code() == 401) {
