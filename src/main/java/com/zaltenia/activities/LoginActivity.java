@@ -160,6 +160,7 @@ public class LoginActivity extends RuntimePermissionsActivity {
         call.enqueue(new Callback<AuthResponse>() {
             @Override
             public void onFailure(Call<AuthResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
             }
 
@@ -190,7 +191,8 @@ public class LoginActivity extends RuntimePermissionsActivity {
                         ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                         Toast.makeText(getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-
+                        Log.w("thisIsTagsss", "Google login error body unreadable", e);
+                        Toast.makeText(getApplicationContext(), "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
                     }
                 }
             }
