@@ -191,13 +191,18 @@ class ProfileActivity : RuntimePermissionsActivity() {
                         401 -> G.logout(this@ProfileActivity)
                         else -> try {
                             // Any exception here, including a null error body or malformed JSON,
-                            // is swallowed, so the user then sees no message at all.
+                            // falls back to the generic server error message.
                             val gson = Gson()
                             val error: ErrorResponse =
                                 gson.fromJson(response.errorBody()!!.string(), ErrorResponse::class.java)
                             Toast.makeText(applicationContext, error.getMessage(), Toast.LENGTH_LONG)
                                 .show()
                         } catch (e: java.lang.Exception) {
+                            Toast.makeText(
+                                applicationContext,
+                                "اشکال در ارتباط با سرور!",
+                                Toast.LENGTH_LONG
+                            ).show()
                         }
                     }
                 }
