@@ -112,11 +112,13 @@ public class RegisterActivity extends AppCompatActivity {
                             break;
                         default:
                             try {
-                                // If the body cannot be parsed, the exception is swallowed and the
-                                // user sees no message.
+                                // If the body cannot be parsed, the exception is logged and a
+                                // generic message is shown.
                                 ErrorResponse res = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 Toast.makeText(getApplicationContext(), res.getMessage(), Toast.LENGTH_LONG).show();
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                Log.w("thisIsTagsss", "Unreadable error body", e);
+                                Toast.makeText(getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                             }
                     }
                 }
@@ -124,6 +126,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<AuthResponse> call, @NonNull Throwable throwable) {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
             }
         });
