@@ -160,7 +160,11 @@ public final class ResultActivity extends AppCompatActivity
                                 postsAdapter.notifyDataSetChanged();
                                 rcyclrPosts.setAnimation( Utility.createFadeInAnimation(1000));
                             }
+                            int insertStart = posts.size();
                             posts.addAll( response.body().getPosts() );
+                            if (currentPage != 1) {
+                                postsAdapter.notifyItemRangeInserted(insertStart, posts.size() - insertStart);
+                            }
                             postsAdapter.loading = false;
                         } 
                         else 
@@ -200,6 +204,16 @@ public final class ResultActivity extends AppCompatActivity
                             Toast.makeText(getApplicationContext(), errorResponse.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception ignored) {}
                     }
+                    if (currentPage == 1) {
+                        swipeRefreshLayout.setRefreshing( false );
+                        swipeRefreshLayout.setVisibility(posts.size() == 0 ? View.GONE : View.VISIBLE);
+                        rltvContainerNoInternet.setVisibility(posts.size() == 0 ? View.VISIBLE : View.GONE);
+                        shimmerLayout.setVisibility( View.GONE);
+                    } else {
+                        posts.remove(loadingIndex);
+                        postsAdapter.notifyItemRemoved(loadingIndex);
+                        postsAdapter.loading = false;
+                    }
                 }
             }
 
@@ -213,6 +227,10 @@ public final class ResultActivity extends AppCompatActivity
                         swipeRefreshLayout.setVisibility(View.GONE);
                         rltvContainerNoInternet.setVisibility( View.VISIBLE);
                         rltvNoResultContainer.setVisibility( View.GONE );
+                        shimmerLayout.setVisibility( View.GONE);
+                    } else {
+                        swipeRefreshLayout.setRefreshing( false );
+                        swipeRefreshLayout.setVisibility(View.VISIBLE);
                         shimmerLayout.setVisibility( View.GONE);
                     }
                 } else {
