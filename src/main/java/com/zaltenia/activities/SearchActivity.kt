@@ -106,6 +106,8 @@ class SearchActivity : AppCompatActivity() {
                     // in it.
                     tagGroup.setOnTagClickListener(TagClickListener(response, this@SearchActivity))
                 } else {
+                    btnRetry.visibility = View.VISIBLE
+                    progressBar.visibility = View.GONE
                     when (response.code()) {
                         500, 502 -> {
                             Toast.makeText(
@@ -116,12 +118,17 @@ class SearchActivity : AppCompatActivity() {
                         }
                         401 -> G.logout(this@SearchActivity)
                         else -> try {
-                            // Parse failures, including a null error body, are swallowed silently.
+                            // Parse failures, including a null error body, show a generic message.
                             val gson: Gson = Gson()
                             val error: ErrorResponse =
                                 gson.fromJson(response.errorBody()!!.string(), ErrorResponse::class.java)
                             Toast.makeText(applicationContext, error.getMessage(), Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
+                            Toast.makeText(
+                                applicationContext,
+                                "اشکال در ارتباط با سرور!",
+                                Toast.LENGTH_LONG
+                            ).show()
                         }
                     }
                 }
