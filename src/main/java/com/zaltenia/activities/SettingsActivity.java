@@ -54,6 +54,7 @@ public class SettingsActivity extends AppCompatActivity
     public DigiAPI digiApi;
     public WebView webView;
     public static final int DEFAULT_VALUE = 0;
+    private NotificationSwitchListener notificationSwitchListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -82,8 +83,17 @@ public class SettingsActivity extends AppCompatActivity
         videoQualityRow.setOnClickListener( new VideoQualityClickListener( this) );
         backButton.setOnClickListener( new SettingsCloseListener( this) );
         // This is a static field, so it keeps referring to this activity until it is replaced.
-        PreferenceManager.listener = new NotificationSwitchListener( this);
+        notificationSwitchListener = new NotificationSwitchListener( this);
+        PreferenceManager.listener = notificationSwitchListener;
         refreshStatusTexts();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (PreferenceManager.listener == notificationSwitchListener)
+            PreferenceManager.listener = null;
+        super.onDestroy();
     }
 
     /**
