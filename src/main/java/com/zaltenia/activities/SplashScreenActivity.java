@@ -24,6 +24,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public MaterialButton btnRetry;
     public ContentLoadingProgressBar progressBar;
     public DigiAPI digiApi;
+    private boolean repairScreenOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        checkServer();
+        if (repairScreenOpened) {
+            repairScreenOpened = false;
+            checkServer();
+        }
     }
 
     public void openMainScreen() {
@@ -60,6 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void openRepairScreen(ServerStatusResponse serverStatus) {
         Intent intent = new Intent(this, ServerRepairActivity.class);
         intent.putExtra("serverStatusResponse", serverStatus);
+        repairScreenOpened = true;
         startActivity(intent);
     }
 }
