@@ -195,7 +195,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     transitionName    // The String
                             );
                     Bundle bundle = options.toBundle();
-                    context.startActivity(intent);
+                    context.startActivity(intent, bundle);
                 }
             });
             postHolder.infoButton.setOnClickListener(new View.OnClickListener() {
@@ -217,6 +217,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // When the isShowTapsel preference is false, ad setup for this row stops here.
                 if (!G.getPrefBoolean("isShowTapsel")) {
+                    postHolder.adContainer.setVisibility(View.GONE);
                     return;
                 }
                 String zoneId = "YOUR_TAPSELL_ZONE_ID";
