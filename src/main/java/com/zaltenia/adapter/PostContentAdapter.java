@@ -1,7 +1,10 @@
 package com.zaltenia.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -279,12 +283,18 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class HeadingViewHolder extends RecyclerView.ViewHolder {
 
         public MaterialTextView headingText;
+        private ColorStateList defaultTextColors;
+        private Drawable defaultBackground;
+        private int defaultHeight;
 
         public HeadingViewHolder(View itemView) {
             super(itemView);
             Log.i("thisIsTagsss" , "H Content"+"\tcalled and count of constructor is = "+(++instanceCount));
 
             this.headingText = itemView.findViewById(R.id.textView);
+            this.defaultTextColors = headingText.getTextColors();
+            this.defaultBackground = headingText.getBackground();
+            this.defaultHeight = headingText.getLayoutParams().height;
         }
     }
 
@@ -869,7 +879,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     categoriesViewHolder.titleText.setVisibility(View.VISIBLE);
                     categoriesViewHolder.container.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
                     /////// labels
-                    if (post.getLabels().size() > 0) {
+                    if (post.getLabels() != null && post.getLabels().size() > 0) {
                         categoriesViewHolder.titleText.setText("برچسب ها");
                         categoriesViewHolder.container.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
 
@@ -1126,6 +1136,9 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String tag = node.type;
 
                 itemHolder.headingText.setTypeface(G.fontMobileBold);
+                itemHolder.headingText.setTextColor(itemHolder.defaultTextColors);
+                ViewCompat.setBackground(itemHolder.headingText, itemHolder.defaultBackground);
+                itemHolder.headingText.getLayoutParams().height = itemHolder.defaultHeight;
 
                 float headerTextSize = 14;
 
@@ -1143,7 +1156,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // For "hr", the text colour equals the background colour, so any text is
                     // hidden and the row appears as a 4-unit-high accent bar.
                     int color = ContextCompat.getColor(((PostContentAdapter) this).activity, R.color.theme_accent);
-                    itemHolder.headingText.setBackgroundColor(color);
+                    ViewCompat.setBackground(itemHolder.headingText, new ColorDrawable(color));
                     itemHolder.headingText.setTextColor(color);
                     itemHolder.headingText.getLayoutParams().height = (int) Utility.scaleDensity(4 , activity);
                 } else if (tag.equals("ul")) {
@@ -1268,6 +1281,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     List<PostImage> rezIm = new ArrayList<>();
                     for (int a = 0; a < cachedImages.size(); a++) {
+                        if (cachedImages.get(a) == null) continue;
                         PostImage postImage = new PostImage();
                         postImage.setImage(cachedImages.get(a).getPathStorage());
                         rezIm.add(postImage);
@@ -1328,6 +1342,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     List<PostImage> rezIm = new ArrayList<>();
                     for (int a = 0; a < cachedImages.size(); a++) {
+                        if (cachedImages.get(a) == null) continue;
                         PostImage postImage = new PostImage();
                         postImage.setImage(cachedImages.get(a).getPathStorage());
                         rezIm.add(postImage);
