@@ -97,6 +97,7 @@ public class SettingsAdapter extends BaseAdapter {
         // Here minValue carries the title resource and maxValue the summary resource.
         holder.title.setText(context.getResources().getString(item.minValue));
         holder.subtitle.setText(context.getResources().getString(item.maxValue));
+        holder.toggle.setOnCheckedChangeListener(null);
         // An unset key falls back to the item's default flag.
         holder.toggle.setChecked(preferences.getBoolean(item.label, item.enabled));
         // A new listener is attached on each bind so that a recycled switch writes to this row's
