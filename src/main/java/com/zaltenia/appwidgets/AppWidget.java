@@ -30,6 +30,9 @@ public class AppWidget extends AppWidgetProvider {
     // Position of the post currently shown in the widget
     private static int currentIndex = 0;
 
+    // Views object of the last image load, kept so that load can be cancelled
+    private static RemoteViews lastImageViews = null;
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (UiUtils.isNetworkAvailable(context)) {
@@ -102,6 +105,7 @@ public class AppWidget extends AppWidgetProvider {
 
             // Wraps forward: with 10 posts, index 9 becomes 0. An empty list gives 0, and showItem
             // then returns without drawing.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex++;
             if (currentIndex >= postItems.size()) {
                 currentIndex = 0;
@@ -115,6 +119,7 @@ public class AppWidget extends AppWidgetProvider {
 
             // Wraps backward: with 10 posts, index 0 becomes 9. An empty list gives -1, which
             // showItem rejects before indexing.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex--;
             if (currentIndex < 0) {
                 currentIndex = postItems.size() - 1;
@@ -148,6 +153,7 @@ public class AppWidget extends AppWidgetProvider {
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("uOH55EPOUA", posts);
+        bundle.putInt("position", position);
 
         Intent intent = new Intent(context, AppWidget.class);
         intent.setAction("ACTION_FORCE_UPDATE");
@@ -201,7 +207,10 @@ public class AppWidget extends AppWidgetProvider {
 
         // Clears the previous post's picture so it does not linger while the new one loads.
         views.setImageViewResource(R.id.app_widget_image, android.R.color.transparent);
-        Picasso.with(context).cancelRequest(views, R.id.app_widget_image);
+        if (lastImageViews != null) {
+            Picasso.with(context).cancelRequest(lastImageViews, R.id.app_widget_image);
+        }
+        lastImageViews = views;
         // Picasso pushes the bitmap to these ids when loading finishes, possibly after the update
         // below.
         Picasso.with(context).load(item.imageUrl).into(views, R.id.app_widget_image, widgetIds);
