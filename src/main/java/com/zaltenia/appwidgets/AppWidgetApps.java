@@ -30,6 +30,9 @@ public class AppWidgetApps extends AppWidgetProvider {
     // Position of the post currently shown in the widget
     private static int currentIndex = 0;
 
+    // Views object of the last image load, kept so that load can be cancelled
+    private static RemoteViews lastImageViews = null;
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (UiUtils.isNetworkAvailable(context)) {
@@ -100,6 +103,7 @@ public class AppWidgetApps extends AppWidgetProvider {
 
             // With 8 posts, index 7 wraps to 0. An empty list leaves 0, and showItem draws
             // nothing.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex++;
             if (currentIndex >= postItems.size()) {
                 currentIndex = 0;
@@ -113,6 +117,7 @@ public class AppWidgetApps extends AppWidgetProvider {
 
             // With 8 posts, index 0 wraps to 7. An empty list yields -1, which never reaches get
             // because showItem returns first.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex--;
             if (currentIndex < 0) {
                 currentIndex = postItems.size() - 1;
@@ -146,6 +151,7 @@ public class AppWidgetApps extends AppWidgetProvider {
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("uOH55EPOUA", posts);
+        bundle.putInt("position", position);
 
         Intent intent = new Intent(context, AppWidgetApps.class);
         intent.setAction("ACTION_FORCE_UPDATE");
@@ -199,7 +205,10 @@ public class AppWidgetApps extends AppWidgetProvider {
 
         // Blanks the image so the previous post's picture is not shown during the load.
         views.setImageViewResource(R.id.app_widget_image, android.R.color.transparent);
-        Picasso.with(context).cancelRequest(views, R.id.app_widget_image);
+        if (lastImageViews != null) {
+            Picasso.with(context).cancelRequest(lastImageViews, R.id.app_widget_image);
+        }
+        lastImageViews = views;
         // The loaded bitmap is applied to these widget ids asynchronously, possibly after
         // updateAppWidget below.
         Picasso.with(context).load(item.imageUrl).into(views, R.id.app_widget_image, widgetIds);
