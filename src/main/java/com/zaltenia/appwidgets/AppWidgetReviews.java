@@ -30,6 +30,9 @@ public class AppWidgetReviews extends AppWidgetProvider {
     // Position of the post currently shown in the widget
     private static int currentIndex = 0;
 
+    // Views holding the most recent image request, so a newer post can cancel it
+    private static RemoteViews lastViews;
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (UiUtils.isNetworkAvailable(context)) {
@@ -100,6 +103,7 @@ public class AppWidgetReviews extends AppWidgetProvider {
 
             // With 6 posts, index 5 wraps to 0. An empty list leaves 0, and showItem returns
             // early.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex++;
             if (currentIndex >= postItems.size()) {
                 currentIndex = 0;
@@ -113,6 +117,7 @@ public class AppWidgetReviews extends AppWidgetProvider {
 
             // With 6 posts, index 0 wraps to 5. An empty list gives -1, which showItem discards
             // before indexing.
+            currentIndex = bundle.getInt("position", currentIndex);
             currentIndex--;
             if (currentIndex < 0) {
                 currentIndex = postItems.size() - 1;
@@ -146,6 +151,7 @@ public class AppWidgetReviews extends AppWidgetProvider {
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("uOH55EPOUA", posts);
+        bundle.putInt("position", position);
 
         Intent intent = new Intent(context, AppWidgetReviews.class);
         intent.setAction("ACTION_FORCE_UPDATE");
@@ -198,7 +204,10 @@ public class AppWidgetReviews extends AppWidgetProvider {
 
         // Resets the image so the old review's picture is not shown while loading.
         views.setImageViewResource(R.id.app_widget_image, android.R.color.transparent);
-        Picasso.with(context).cancelRequest(views, R.id.app_widget_image);
+        if (lastViews != null) {
+            Picasso.with(context).cancelRequest(lastViews, R.id.app_widget_image);
+        }
+        lastViews = views;
         // Picasso updates these widget ids on its own once the bitmap is ready, which can be after
         // the update below.
         Picasso.with(context).load(item.imageUrl).into(views, R.id.app_widget_image, widgetIds);
