@@ -182,6 +182,8 @@ public class BackgroundNotificationService extends IntentService {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         // Id 0 matches the id used in showNotification.
-        mNotifyManager.cancel(0);
+        if (mNotifyManager != null) {
+            mNotifyManager.cancel(0);
+        }
     }
 }
