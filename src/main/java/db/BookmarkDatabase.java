@@ -245,7 +245,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         // Empty strings are skipped. Each URL is looked up just before it is inserted, so a URL
         // that repeats within one post, or was cached by an earlier post, gets only one row.
         for (int i = 0; i < list.size(); i++) {
-            if(list.get(i).equals(""))
+            if(list.get(i) == null || list.get(i).equals(""))
                 continue;
 
             if(getCachedImage(list.get(i)) == null){
@@ -263,10 +263,9 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         String query = "SELECT  * FROM " + TABLE_BOOKMARKED + " WHERE " + COL_BOOKMARKED_ID + " = " + id;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        if (cursor.moveToFirst())
-            return true;
-        else
-            return false;
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
     public void insertImageUrl(String imageUrl,String imageStorage){
@@ -351,6 +350,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         if(ascended)
             Collections.reverse(bookmarks);
         return bookmarks;
@@ -377,6 +377,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list;
     }
 
@@ -402,6 +403,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 }
             } while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return jo.toString();
     }
