@@ -124,8 +124,10 @@ public final class BrimevioConfig {
             remove(key);
             return;
         }
-        changeCache.put(key, value);
-        changes.onNext(new ConfigChange(0, key, value));
+        synchronized (changeCache) {
+            changeCache.put(key, value);
+            changes.onNext(new ConfigChange(0, key, value));
+        }
     }
 
     public void setString(String key, String value) {
@@ -160,8 +162,10 @@ public final class BrimevioConfig {
     }
 
     public void remove(String key) {
-        changeCache.put(key, null);
-        changes.onNext(new ConfigChange(1, key, null));
+        synchronized (changeCache) {
+            changeCache.put(key, null);
+            changes.onNext(new ConfigChange(1, key, null));
+        }
     }
 
     private JsonAdapter<List<String>> stringListAdapter() {
