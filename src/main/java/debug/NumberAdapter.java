@@ -9,7 +9,7 @@ import java.io.IOException;
 import kotlin.text.StringsKt;
 
 /**
- * Reads JSON numbers as Long, or as Double when they contain a decimal point.
+ * Reads JSON numbers as Long, or as Double when they contain a decimal point or are not a plain Long.
  * Everything else is handled by the delegate adapter.
  */
 public final class NumberAdapter extends JsonAdapter<Object> {
@@ -27,11 +27,19 @@ public final class NumberAdapter extends JsonAdapter<Object> {
         // nextString accepts a NUMBER token and keeps its literal text, so the decimal-point test
         // sees what was written.
         String next = reader.nextString();
-        // Only a '.' selects Double: "3" gives Long 3 and "3.5" gives Double 3.5, but "1e3" goes
-        // to parseLong and throws NumberFormatException.
+        // A '.' selects Double: "3" gives Long 3 and "3.5" gives Double 3.5; text that parseLong
+        // rejects, such as "1e3" or a value beyond the long range, is read as Double.
         return StringsKt.contains(next, ".", false)
                 ? (Object) Double.valueOf(Double.parseDouble(next))
-                : Long.valueOf(Long.parseLong(next));
+                : parseLongOrDouble(next);
+    }
+
+    private static Object parseLongOrDouble(String next) {
+        try {
+            return Long.valueOf(Long.parseLong(next));
+        } catch (NumberFormatException e) {
+            return Double.valueOf(Double.parseDouble(next));
+        }
     }
 
     @Override
