@@ -22,12 +22,22 @@ import retrofit2.Response;
  * Returning null gives up on the rejected request; returning a request retries it.
  */
 public class TokenAuthenticator implements Authenticator {
+    private static final ThreadLocal<Boolean> refreshing = new ThreadLocal<>();
     // Fetches a new token and retries the rejected request with an updated authorization header.
     @Override
     public Request authenticate(Route route, okhttp3.Response response) throws IOException {
         // This runs synchronously through the shared client while the rejected call is still in
         // progress.
-        Response tokenResponse = ApiClient.createService(ApiService.class).requestToken(TrackerProvider.instance.getDeveloperKey()).execute();
+        if (Boolean.TRUE.equals(refreshing.get())) {
+            return null;
+        }
+        refreshing.set(Boolean.TRUE);
+        Response tokenResponse;
+        try {
+            tokenResponse = ApiClient.createService(ApiService.class).requestToken(TrackerProvider.instance.getDeveloperKey()).execute();
+        } finally {
+            refreshing.remove();
+        }
         if (tokenResponse.isSuccessful()) {
             // The token is kept in memory and in preferences, so later requests and later runs
             // reuse it.
