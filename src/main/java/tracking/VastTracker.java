@@ -125,7 +125,7 @@ public class VastTracker {
             } while(pair.getFirst() == null);
 
             String[] timeParts;
-            if (pair.getFirst().matches("[0-9]{2}:[0-9]{2}:[0-9]{2}.[0-9]{3}")) {
+            if (pair.getFirst().matches("[0-9]{2}:[0-9]{2}:[0-9]{2}\\.[0-9]{3}")) {
                 String[] parts = pair.getFirst().split("\\.");
                 timeParts = parts[0].split(":");
                 int millis = Integer.parseInt(parts[1]);
