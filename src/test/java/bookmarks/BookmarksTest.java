@@ -146,6 +146,22 @@ public class BookmarksTest {
     }
 
     @Test
+    public void aBookmarkRemovedAndAddedAgainBeforeTheServerAnswersStays() throws Exception {
+        DetailActivity1 detail = openDetail(106);
+        detail.syncIcon.performClick();
+        waitFor("the row to be synced", () -> "synced".equals(status(106)));
+
+        detail.syncIcon.performClick();
+        // the server drops it; its answer waits on the main thread while the post is added again
+        long end = System.currentTimeMillis() + 10_000;
+        while (serverMarks().contains(106) && System.currentTimeMillis() < end) Thread.sleep(10);
+        detail.syncIcon.performClick();
+
+        waitFor("the server to get it again", () -> serverMarks().contains(106));
+        waitFor("the row to be synced again", () -> "synced".equals(status(106)));
+    }
+
+    @Test
     public void bookmarkFromAFeedRowsOptionsSheetStoresTheWholePostForOfflineReading() {
         MainActivity main = ScreenDriver.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), MainActivity.class);
         PostsFragment feed = main.mAllNewsFragment;

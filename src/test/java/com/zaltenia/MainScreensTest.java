@@ -4,8 +4,11 @@ import static com.zaltenia.ScreenDriver.next;
 import static com.zaltenia.ScreenDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import adapters.CategoriesPagerAdapter;
+import app.bookmark.net.ApiClient;
 import app.feed.AppsFragment;
 import app.feed.CategoriesFragment;
 import app.feed.PostsFragment;
@@ -35,12 +39,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
 /** The launcher and the main screen's tabs against the stub server, as a person would use them. */
@@ -88,6 +94,19 @@ public class MainScreensTest {
         assertEquals(serverTitles(p -> true).subList(0, StubServer.PAGE_SIZE), titles(feed.posts).subList(0, StubServer.PAGE_SIZE));
         assertEquals(View.VISIBLE, feed.postsList.getVisibility());
         assertTrue("rows are shown", feed.postsList.getChildCount() > 0);
+    }
+
+    @Test
+    public void leavingTheSplashWhileItAsksAndComingBackOpensOneMainScreen() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().stop().restart().start().resume();
+
+        waitFor("the main screen", () -> splash.get().isFinishing());
+        OkHttpClient client = (OkHttpClient) ApiClient.retrofit.callFactory();
+        waitFor("the server's answers", () -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

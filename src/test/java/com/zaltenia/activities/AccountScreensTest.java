@@ -154,6 +154,8 @@ public class AccountScreensTest {
         CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, started).setup().get();
         complete.passwordInput.setText("ab");
         assertNotNull(complete.passwordLayout.getError());
+        complete.passwordInput.setText("ali123");
+        assertNull(complete.passwordLayout.getError());
 
         complete.usernameInput.setText("کاربر گوگل");
         complete.passwordInput.setText("guser1");
@@ -231,6 +233,11 @@ public class AccountScreensTest {
     @Test
     public void theCameraWritesThePhotoThroughTheAppsFileProvider() {
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        // with no camera app, the choice only closes the dialog
+        profile.btnSelectImage.performClick();
+        profile.getDialog().findViewById(R.id.selectCameraOrGalleryTxtCamera).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
