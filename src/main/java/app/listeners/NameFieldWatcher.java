@@ -29,9 +29,9 @@ public class NameFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Reads the input field directly rather than the edited text passed in.
         String error = null;
-        if (activity.usernameInput.getText().toString().length() == 0) {
+        if (activity.displayNameInput.getText().toString().length() == 0) {
             error = "لطفا نام نمایشی خود را انتخاب کنید";
         }
-        activity.usernameLayout.setError(error);
+        activity.displayNameLayout.setError(error);
     }
 }

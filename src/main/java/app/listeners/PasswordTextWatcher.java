@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.zaltenia.activities.CompleteRegistrationActivity;
 
 /**
- * Rechecks the username (passwordInput) after each edit, the way the submit button checks it.
+ * Rechecks the password (passwordInput) after each edit, the way the submit button checks it.
  */
 public class PasswordTextWatcher implements TextWatcher {
     public final CompleteRegistrationActivity activity;
@@ -27,6 +27,6 @@ public class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.passwordLayout.setError(CompleteRegistrationActivity.validateUsername(activity, activity.passwordInput.getText().toString().toLowerCase()));
+        activity.passwordLayout.setError(CompleteRegistrationActivity.validatePassword(activity, activity.passwordInput.getText().toString()));
     }
 }

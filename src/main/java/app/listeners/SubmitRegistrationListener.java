@@ -17,30 +17,30 @@ public class SubmitRegistrationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String usernameError = null;
-        if (activity.usernameInput.getText().toString().length() == 0) {
-            usernameError = "لطفا نام نمایشی خود را انتخاب کنید";
+        String displayNameError = null;
+        if (activity.displayNameInput.getText().toString().length() == 0) {
+            displayNameError = "لطفا نام نمایشی خود را انتخاب کنید";
         }
-        String passwordError = CompleteRegistrationActivity.validateUsername(activity, activity.passwordInput.getText().toString().toLowerCase());
-        String emailError = CompleteRegistrationActivity.validatePassword(activity, activity.emailInput.getText().toString());
-        String phoneError = CompleteRegistrationActivity.validatePassword(activity, activity.phoneInput.getText().toString());
+        String usernameError = CompleteRegistrationActivity.validateUsername(activity, activity.usernameInput.getText().toString().toLowerCase());
+        String passwordError = CompleteRegistrationActivity.validatePassword(activity, activity.passwordInput.getText().toString());
+        String passwordRepeatError = CompleteRegistrationActivity.validatePassword(activity, activity.passwordRepeatInput.getText().toString());
 
         // Every layout is set each time, and a null error clears a message left from an earlier
         // attempt.
+        activity.displayNameLayout.setError(displayNameError);
         activity.usernameLayout.setError(usernameError);
         activity.passwordLayout.setError(passwordError);
-        activity.emailLayout.setError(emailError);
-        activity.phoneLayout.setError(phoneError);
+        activity.passwordRepeatLayout.setError(passwordRepeatError);
 
-        if (usernameError == null && passwordError == null && emailError == null && phoneError == null) {
+        if (displayNameError == null && usernameError == null && passwordError == null && passwordRepeatError == null) {
             // The dialog is kept on the activity so the registration callback can close it.
             activity.dialog = Utility.createEmptyDialog(activity);
 
             activity.apiService.completeRegistration(activity.googleIdToken,
-                            activity.usernameInput.getText().toString(),
+                            activity.displayNameInput.getText().toString(),
                             activity.userEmail,
-                            activity.passwordInput.getText().toString(),
-                            activity.emailInput.getText().toString())
+                            activity.usernameInput.getText().toString(),
+                            activity.passwordInput.getText().toString())
                     .enqueue(new CompleteRegistrationCallback(activity));
         }
     }

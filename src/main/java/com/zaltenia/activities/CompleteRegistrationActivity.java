@@ -14,10 +14,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.bookmark.net.ApiClient;
-import app.listeners.EmailTextWatcher;
-import app.listeners.NameFieldWatcher;
 import app.listeners.PasswordTextWatcher;
-import app.listeners.PasswordTextWatcher2;
+import app.listeners.NameFieldWatcher;
+import app.listeners.UsernameTextWatcher;
+import app.listeners.PasswordRepeatTextWatcher;
 import app.listeners.SubmitRegistrationListener;
 
 import api.DigiAPI;
@@ -39,15 +39,15 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
 
     public MaterialButton registerButton;
 
+    public TextInputEditText displayNameInput;
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
-    public TextInputEditText emailInput;
-    public TextInputEditText phoneInput;
+    public TextInputEditText passwordRepeatInput;
 
+    public TextInputLayout displayNameLayout;
     public TextInputLayout usernameLayout;
     public TextInputLayout passwordLayout;
-    public TextInputLayout emailLayout;
-    public TextInputLayout phoneLayout;
+    public TextInputLayout passwordRepeatLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,15 +58,15 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
 
         registerButton = findViewById(R.id.submit_registration);
 
-        usernameLayout = findViewById(R.id.username_f);
-        passwordLayout = findViewById(R.id.password_f);
-        emailLayout = findViewById(R.id.email_f);
-        phoneLayout = findViewById(R.id.phone_f);
+        displayNameLayout = findViewById(R.id.username_f);
+        usernameLayout = findViewById(R.id.password_f);
+        passwordLayout = findViewById(R.id.email_f);
+        passwordRepeatLayout = findViewById(R.id.phone_f);
 
-        usernameInput = findViewById(R.id.username_input);
-        passwordInput = findViewById(R.id.password_input);
-        emailInput = findViewById(R.id.email_input);
-        phoneInput = findViewById(R.id.phone_input);
+        displayNameInput = findViewById(R.id.username_input);
+        usernameInput = findViewById(R.id.password_input);
+        passwordInput = findViewById(R.id.email_input);
+        passwordRepeatInput = findViewById(R.id.phone_input);
         WebView bridge = findViewById(R.id.bridge);
         Utility.applyThemeWindowStyle(this, this.getWindow());
 
@@ -83,13 +83,13 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
 
         registerButton.setOnClickListener(new SubmitRegistrationListener(this));
 
-        usernameInput.addTextChangedListener(new NameFieldWatcher(this));
+        displayNameInput.addTextChangedListener(new NameFieldWatcher(this));
+
+        usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
 
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
 
-        emailInput.addTextChangedListener(new EmailTextWatcher(this));
-
-        phoneInput.addTextChangedListener(new PasswordTextWatcher2(this));
+        passwordRepeatInput.addTextChangedListener(new PasswordRepeatTextWatcher(this));
     }
 
     // Returns an error message for an invalid username, or null when it is valid

@@ -152,17 +152,17 @@ public class AccountScreensTest {
         assertEquals(CompleteRegistrationActivity.class.getName(), started.getComponent().getClassName());
 
         CompleteRegistrationActivity complete = Robolectric.buildActivity(CompleteRegistrationActivity.class, started).setup().get();
-        complete.passwordInput.setText("ab");
-        assertNotNull(complete.passwordLayout.getError());
-        complete.passwordInput.setText("ali123");
-        assertNull(complete.passwordLayout.getError());
+        complete.usernameInput.setText("ab");
+        assertNotNull(complete.usernameLayout.getError());
+        complete.usernameInput.setText("ali123");
+        assertNull(complete.usernameLayout.getError());
 
-        complete.usernameInput.setText("کاربر گوگل");
-        complete.passwordInput.setText("guser1");
-        complete.emailInput.setText("longpassword");
-        complete.phoneInput.setText("longpassword");
-        assertNull(complete.passwordLayout.getError());
-        assertNull(complete.phoneLayout.getError());
+        complete.displayNameInput.setText("کاربر گوگل");
+        complete.usernameInput.setText("guser1");
+        complete.passwordInput.setText("longpassword");
+        complete.passwordRepeatInput.setText("longpassword");
+        assertNull(complete.usernameLayout.getError());
+        assertNull(complete.passwordRepeatLayout.getError());
         complete.registerButton.performClick();
         await(complete::isFinishing);
 

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.zaltenia.activities.CompleteRegistrationActivity;
 
-public class PasswordTextWatcher2 implements TextWatcher {
+public class PasswordRepeatTextWatcher implements TextWatcher {
 
     private final CompleteRegistrationActivity activity;
 
-    public PasswordTextWatcher2(CompleteRegistrationActivity activity) {
+    public PasswordRepeatTextWatcher(CompleteRegistrationActivity activity) {
         this.activity = activity;
 
     }
@@ -27,9 +27,9 @@ public class PasswordTextWatcher2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // The two fields compared as passwords are phoneInput and emailInput, and the result shows
-        // on phoneLayout. A null result clears the error.
-        activity.phoneLayout.setError(findError(activity.phoneInput.getText().toString(), activity.emailInput.getText().toString()));
+        // The two fields compared as passwords are passwordRepeatInput and passwordInput, and the
+        // result shows on passwordRepeatLayout. A null result clears the error.
+        activity.passwordRepeatLayout.setError(findError(activity.passwordRepeatInput.getText().toString(), activity.passwordInput.getText().toString()));
     }
 
     /**

@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import com.zaltenia.activities.CompleteRegistrationActivity;
 
 /**
- * Rechecks the password (emailInput) after each edit, the way the submit button checks it.
+ * Rechecks the username (usernameInput) after each edit, the way the submit button checks it.
  */
-public class EmailTextWatcher implements TextWatcher {
+public class UsernameTextWatcher implements TextWatcher {
     public final CompleteRegistrationActivity activity;
 
-    public EmailTextWatcher(final CompleteRegistrationActivity activity) {
+    public UsernameTextWatcher(final CompleteRegistrationActivity activity) {
         this.activity = activity;
     }
 
@@ -27,6 +27,6 @@ public class EmailTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.emailLayout.setError(CompleteRegistrationActivity.validatePassword(activity, activity.emailInput.getText().toString()));
+        activity.usernameLayout.setError(CompleteRegistrationActivity.validateUsername(activity, activity.usernameInput.getText().toString().toLowerCase()));
     }
 }
