@@ -27,13 +27,13 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
     public void onDelete(int commentId) {
 
         // The dialog is stored on the activity so the response handler can dismiss it.
-        activity.appBarHelper = Utility.createEmptyDialog(activity);
+        activity.dialog = Utility.createEmptyDialog(activity);
 
         Call<Object> call = activity.apiService.deleteComment(activity.post.id, commentId);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                activity.appBarHelper.dismiss();
+                activity.dialog.dismiss();
                 if (response.isSuccessful()) {
                     // The count drops only after the server confirms, so a rejected request leaves
                     // the local post as it was.
@@ -71,7 +71,7 @@ public class DeleteCommentCallback implements CommentDeleteCallback {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                activity.appBarHelper.dismiss();
+                activity.dialog.dismiss();
                 if (t.getMessage() != null)
                     Toast.makeText(activity.getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -17,7 +17,7 @@ public class DetailTextCallback implements CommentSubmitCallback {
 
     @Override
     public void submitComment(String text) {
-        activity.appBarHelper = Utility.createEmptyDialog(activity);
+        activity.dialog = Utility.createEmptyDialog(activity);
         activity.apiService.sendComment(activity.post.id, text, null).enqueue(new CommentCallback(activity));
     }
 }

@@ -20,14 +20,14 @@ public class ReportCommentListener implements CommentReportCallback {
     @Override
     public void onReport(int commentId) {
         // Kept on the activity so both the response path and the failure path can dismiss it.
-        activity.appBarHelper = Utility.createEmptyDialog(activity);
+        activity.dialog = Utility.createEmptyDialog(activity);
 
         // This request uses postId, while the delete request uses post.id.
         Call<Object> call = activity.apiService.reportComment(activity.postId, commentId);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                activity.appBarHelper.dismiss();
+                activity.dialog.dismiss();
                 if (response.isSuccessful()) {
                     Toast.makeText(activity.getApplicationContext(), "\u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u06af\u0632\u0627\u0631\u0634 \u0634\u062f.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -51,7 +51,7 @@ public class ReportCommentListener implements CommentReportCallback {
             public void onFailure(Call<Object> call, Throwable t) {
                 // The dialog is dismissed on failure as well, so it does not stay open after the
                 // request ends.
-                activity.appBarHelper.dismiss();
+                activity.dialog.dismiss();
                 Toast.makeText(activity.getApplicationContext(), "\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631!", Toast.LENGTH_SHORT).show();
             }
         });

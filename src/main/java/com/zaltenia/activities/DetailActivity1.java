@@ -71,7 +71,7 @@ import com.zaltenia.adapter.PostContentAdapter;
 
 public class DetailActivity1 extends RuntimePermissionsActivity {
 
-    public AlertDialog appBarHelper;
+    public AlertDialog dialog;
     public AppBarLayout appBar;
     public AppCompatImageView coverImage;
     public AppCompatImageView shareIcon;
