@@ -226,13 +226,12 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                             Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, error.getMessage(), 1).show();
+                        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         // an unreadable error body falls back to the generic server-error message
                         MainActivity activity = fragment.activity;
                         if (activity != null) {
-                            Toast.makeText(activity, "اشکال در ارتباط با سرور!", 1).show();
+                            Toast.makeText(activity, "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -242,7 +241,7 @@ public final class UpdateCheckCallback implements Callback<UserResponse> {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
-                Toast.makeText(activity, "اشکال در ارتباط با سرور!", 1).show();
+                Toast.makeText(activity, "اشکال در ارتباط با سرور!", Toast.LENGTH_LONG).show();
             }
         }
     }

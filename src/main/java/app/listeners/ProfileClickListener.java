@@ -100,8 +100,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         // flags reach the camera app.
                         if (Build.VERSION.SDK_INT <= 21) {
                             intent.setClipData(ClipData.newRawUri("", uri));
-                            // 3 combines the read and write URI grant flags (1 and 2).
-                            intent.addFlags(3);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
 
                         // 123 is the request code the activity's result handler must match for the
@@ -113,7 +112,6 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                 if (file != null) {
                     String path = file.toString();
-                    Intrinsics.checkNotNullExpressionValue(path, "takeFullSizePicFromCamera(\n                this,\n                REQUEST_IMAGE_CAPTURE_FULL_SIZE\n            ).toString()");
                     // The file path is kept so the result handler can read the photo once capture
                     // finishes.
                     activity.currentPhotoPath = path;
