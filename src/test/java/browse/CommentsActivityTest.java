@@ -128,6 +128,11 @@ public class CommentsActivityTest {
         AppServer.waitFor(() -> stub.server.reports.size() == 1);
         assertEquals(3, stub.server.reports.get(0).get("comment_id").getAsInt());
 
+        row(row(activity.commentsRecycler, 1).repliesList, 0).reportButton.performClick();
+        confirm();
+        AppServer.waitFor(() -> stub.server.reports.size() == 2);
+        assertEquals(activity.comments.get(1).getReplies().get(0).getId(), stub.server.reports.get(1).get("comment_id").getAsInt());
+
         ReviewAdapter.ReviewViewHolder own = row(activity.commentsRecycler, 1);
         assertEquals(View.VISIBLE, own.deleteButton.getVisibility());
         own.deleteButton.performClick();

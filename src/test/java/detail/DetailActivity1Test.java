@@ -165,7 +165,13 @@ public class DetailActivity1Test {
         for (int i = 4; i < activity.adapter.getItemCount() - 4; i++) if (activity.adapter.getItemViewType(i) == 6) app = i;
         ((PostContentAdapter.DigiAppViewHolder) AppServer.row(activity.recyclerView, app)).downloadButton.performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(activity.post.getContentNodes().get(app - 4).getAttributes().links.size(), dialog.getListView().getAdapter().getCount());
+        java.util.List<app.model.ContentNode.Attributes.Link> links = activity.post.getContentNodes().get(app - 4).getAttributes().links;
+        assertEquals(links.size(), dialog.getListView().getAdapter().getCount());
+
+        // a row the list hands back for another store opens that store's link
+        android.widget.ListAdapter stores = dialog.getListView().getAdapter();
+        stores.getView(links.size() - 1, stores.getView(0, null, dialog.getListView()), dialog.getListView()).performClick();
+        assertEquals(links.get(links.size() - 1).getLinkUrl(), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The swipe pager: the first post, its neighbours from the server, a swipe to the next one. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,18 @@ public class DetailActivity2Test {
         assertNotEquals(104, next.post.id);
         assertEquals(View.VISIBLE, next.contentLayout.getVisibility());
         assertTrue(next.detailAdapter.getItemCount() > 8);
+    }
+
+    @Test
+    public void turningTheScreenKeepsThePagesPost() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity2.class).putExtra("id", 104);
+        ActivityController<DetailActivity2> controller = Robolectric.buildActivity(DetailActivity2.class, intent).setup();
+        ViewPager2 pager = controller.get().findViewById(R.id.viewPager);
+        AppServer.waitFor(() -> page(controller.get(), pager) != null && page(controller.get(), pager).detailAdapter != null);
+
+        controller.recreate();
+        PostDetailFragment restored = (PostDetailFragment) controller.get().getSupportFragmentManager().findFragmentByTag("f104");
+        assertEquals(104, restored.post.id);
+        assertTrue(restored.getView() != null);
     }
 }

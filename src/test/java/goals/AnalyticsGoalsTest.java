@@ -59,7 +59,8 @@ public class AnalyticsGoalsTest {
     private static final String POSTS_FRAGMENT = "{\"name\":\"frame_container\",\"id\":\"PostsFragment\"}";
     private static final String GOALS = "{"
             + "\"fragment_reach\":[{\"name\":\"posts-tab\",\"activity\":\"MainActivity\",\"fragment\":" + POSTS_FRAGMENT
-            + ",\"funnel\":[\"PostsFragment\"]}],"
+            + ",\"funnel\":[\"PostsFragment\"],\"view_goals\":[{\"type\":\"text_view\",\"id\":\"no_internet_containerText\","
+            + "\"activity\":\"MainActivity\",\"fragment\":{\"name\":\"frame_container\",\"id\":\"CategoriesFragment\"}}]}],"
             + "\"button_click\":[{\"name\":\"retry-posts\",\"activity\":\"MainActivity\",\"button_id\":\"bt_retry\",\"fragment\":"
             + POSTS_FRAGMENT + ",\"view_goals\":[{\"type\":\"text_view\",\"id\":\"no_internet_containerText\",\"activity\":\"MainActivity\","
             + "\"fragment\":" + POSTS_FRAGMENT + "}]}],"
@@ -167,6 +168,8 @@ public class AnalyticsGoalsTest {
         assertEquals(analytics.sessionIdHolder.getSessionId(), tab.get("session_id"));
         assertEquals(List.of("PostsFragment"), tab.get("fragment_funnel"));
         assertTrue(((List<?>) tab.get("activity_funnel")).contains("MainActivity"));
+        // its view goal is in the categories tab, so the posts tab's view of the same id gives it no value
+        assertEquals(List.of("no_internet_containerText"), tab.get("view_goals_with_error"));
 
         // the posts could not load: the retry button loads them again, and its goal goes upstream with its view goal's value
         PostsFragment posts = activity.mAllNewsFragment;

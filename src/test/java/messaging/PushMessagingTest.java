@@ -215,6 +215,16 @@ public class PushMessagingTest {
     }
 
     @Test
+    public void withoutTheFcmSettingsATopicIsNotTakenAsSubscribed() throws Exception {
+        // a build of the app without FCM settings in its manifest: its process has no courier
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("brimevio_fcm_app_id");
+        newProcess();
+        ProcessStart.installContentProviders();
+        NotificationRegistry.subscribe("breakingNewsNotification", null);
+        assertFalse(NotificationRegistry.isSubscribed("breakingNewsNotification"));
+    }
+
+    @Test
     public void queuedMessagesGoInOneParcelAFailedSendIsRetriedAndASentOneLeavesTheStore() {
         component.sessionStore.sendMessage(new TopicStatusMessage("a", true, "fcm"), SendPriority.SOON);
         component.sessionStore.sendMessage(new TopicStatusMessage("b", true, "fcm"), SendPriority.SOON);

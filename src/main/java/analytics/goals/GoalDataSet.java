@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.data.ApplicationStore;
+import app.session.AppLifecycleListener;
 import app.session.GoalFragmentInfo;
 import co.brimevio.plus.analytics.goal.ActivityReachGoal;
 import co.brimevio.plus.analytics.goal.ButtonClickGoal;
@@ -186,12 +187,13 @@ public final class GoalDataSet {
     }
 
     /**
-     * Reads the values of those view goals that are in a fragment, from this fragment's view.
+     * Reads the values of those view goals that are in this fragment, from this fragment's view.
      */
     public Completable checkInFragment(List<ViewGoalData> goals, Fragment fragment) {
         List<ViewGoalData> here = new ArrayList<>();
+        GoalMatchPredicate<ViewGoalData> inFragment = new GoalMatchPredicate<>(AppLifecycleListener.infoOf(fragment), 2);
         for (ViewGoalData goal : goals) {
-            if (goal.goalFragmentInfo != null) {
+            if (inFragment.test(goal)) {
                 here.add(goal);
             }
         }

@@ -91,6 +91,13 @@ public class PostDetailFragment extends Fragment {
 
 
     /**
+     * The system recreates the fragment with this constructor; onCreateView then takes the post
+     * back from the saved state.
+     */
+    public PostDetailFragment() {
+    }
+
+    /**
      * postId is taken from the given post and is what loadPost uses when no slug is passed.
      */
     public PostDetailFragment(PostDetail pst) {
@@ -99,6 +106,10 @@ public class PostDetailFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (post == null) {
+            post = new Gson().fromJson(savedInstanceState.getString("post"), PostDetail.class);
+            postId = post.id;
+        }
 
         View view = inflater.inflate(R.layout.fragment_detail2, container, false);
 
@@ -380,6 +391,12 @@ public class PostDetailFragment extends Fragment {
         Log.i("thisIsTagsss","convert Time take long about = "+(_fragment.renderEndTime-_fragment.renderStartTime)+" millisecond");
         Log.i("thisIsTagsss","==============");
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("post", new Gson().toJson(post));
+    }
+
     @Override
     public void onPause() {
         super.onPause();

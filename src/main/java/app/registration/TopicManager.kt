@@ -31,9 +31,6 @@ class TopicManager(
     fun unsubscribe(topic: String, sendMessage: Boolean = true): Completable = change(topic, false, sendMessage)
 
     private fun change(topic: String, subscribed: Boolean, sendMessage: Boolean): Completable {
-        val topics = getSubscribedTopics().toMutableSet()
-        if (subscribed) topics.add(topic) else topics.remove(topic)
-        store.putString(KEY_TOPICS, topics.joinToString(","))
         val courier = courierLounge.selectCourier()
         val call = when {
             courier == null -> Completable.error(NoAvailableCourierException())
@@ -42,6 +39,9 @@ class TopicManager(
         }
         return call
             .doOnComplete {
+                val topics = getSubscribedTopics().toMutableSet()
+                if (subscribed) topics.add(topic) else topics.remove(topic)
+                store.putString(KEY_TOPICS, topics.joinToString(","))
                 LogHelper.logger.debug("Topic", "Topic " + (if (subscribed) "subscribed" else "unsubscribed"), "Topic" to topic)
                 if (sendMessage) {
                     postOffice.sendMessage(TopicStatusMessage(topic, subscribed, courier!!.id), SendPriority.SOON)

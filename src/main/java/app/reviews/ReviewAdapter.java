@@ -164,10 +164,11 @@ android.R.color.darker_gray  , 20)));
         // shows no rows.
         if(comment.getReplies()!=null) {
             ReviewAdapter adapter = new ReviewAdapter(context, comment.getReplies());
-            // Reply rows share this adapter's reply, vote and delete callbacks.
+            // Reply rows share this adapter's reply, vote, delete and report callbacks.
             adapter.replyCallback = replyCallback;
             adapter.voteCallback = voteCallback;
             adapter.deleteCallback = deleteCallback;
+            adapter.reportCallback = reportCallback;
             vh.repliesList.setVisibility(View.VISIBLE);
             vh.repliesList.setLayoutManager(new LinearLayoutManager(context));
             vh.repliesList.setAdapter(adapter);

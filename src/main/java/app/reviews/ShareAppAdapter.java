@@ -47,34 +47,33 @@ public class ShareAppAdapter extends BaseAdapter {
 
         final ContentNode.Attributes.Link link = items.get(i);
 
-        // The click listener and icon are set only when a row is first inflated; a reused view is
-        // returned as it is.
+        // A row is inflated only once; a reused view gets this link's click listener and icon.
         if (view == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             // Inflated without a parent, so layout attributes on the root of item_app are not
             // applied.
             view = layoutInflater.inflate(R.layout.item_app, null);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The three store names go to shareContent; every other link opens its URL
-                    // outside the app.
-                    if (link.getLinkName().equals("appstore") ||
-                            link.getLinkName().equals("sibapp") ||
-                            link.getLinkName().equals("windowsstore")) {
-                        Utility.shareContent(activity, link.getLinkName(), link.getLinkUrl(), link.getLinkName(), "app");
-                    } else {
-                        Utility.openUrlExternal(activity, link.getLinkUrl());
-                    }
-
-                }
-            });
-
-            final AppCompatImageView appIcon = view.findViewById(R.id.market_icon);
-
-            appIcon.setImageResource(link.getIconResId());
         }
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The three store names go to shareContent; every other link opens its URL
+                // outside the app.
+                if (link.getLinkName().equals("appstore") ||
+                        link.getLinkName().equals("sibapp") ||
+                        link.getLinkName().equals("windowsstore")) {
+                    Utility.shareContent(activity, link.getLinkName(), link.getLinkUrl(), link.getLinkName(), "app");
+                } else {
+                    Utility.openUrlExternal(activity, link.getLinkUrl());
+                }
+
+            }
+        });
+
+        final AppCompatImageView appIcon = view.findViewById(R.id.market_icon);
+
+        appIcon.setImageResource(link.getIconResId());
 
         return view;
     }

@@ -39,9 +39,9 @@ class CommentsCallback implements Callback<ArrayList<Comment>> {
                 activity.comments = activity.adapter.appendPosts(result);
                 activity.currentPage++;
             }
-
-            activity.isLoading = false;
-            activity.progressBar.setVisibility(View.GONE);
         }
+
+        activity.isLoading = false;
+        activity.progressBar.setVisibility(View.GONE);
     }
 }
